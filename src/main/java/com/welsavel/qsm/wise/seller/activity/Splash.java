@@ -186,7 +186,7 @@ public class Splash extends BaseActivity {
             intent.putExtra("EndDate", getIntent().getStringExtra("EndDate"));
             intent.putExtra("ReportType", 0);
             intent.putExtra("ContactLogo", getIntent().getStringExtra("ContactLogo"));
-            intent.putExtra("PushType", getIntent().getStringExtra("PushType"));
+            intent.putExtra("PushType", getIntent().getIntExtra("PushType", 0));
             intent.putExtra("Productversion", getIntent().getStringExtra("Productversion"));
         }
         if (BusiUtil.isHouseholdApp()) {
@@ -223,6 +223,7 @@ public class Splash extends BaseActivity {
                 LocalUserInfo.getInstances(BaseActivity.baseAct).setId(UUID.randomUUID().toString());
                 sqlLocal = SqlBuilder.buildInsertJSON(LocalUserInfo.getInstances(BaseActivity.baseAct).getLocalLoginInfo(), "sys_local_user");
             } else {
+                LocalUserInfo.getInstances(BaseActivity.baseAct).setId(obj.getString("id"));
                 sqlLocal = SqlBuilder.buildUpdateJSON(LocalUserInfo.getInstances(BaseActivity.baseAct).getLocalLoginInfo(), "sys_local_user", "id");
             }
 
@@ -290,8 +291,7 @@ public class Splash extends BaseActivity {
                     //保存最后登陆的方式(用于桌面图标登录选卡)
                     if ("OneKeyAccount".equals(BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, "LastLoginType"))) {
                         BusiUtil.setSharedPreferencesValue(BaseActivity.baseContext, "LastLoginTypeForView", "OneKeyLogin");
-                    }
-                    if ("SCRMOpen".equals(BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, "LastLoginType"))) {
+                    } else if ("SCRMOpen".equals(BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, "LastLoginType"))) {
                         BusiUtil.setSharedPreferencesValue(BaseActivity.baseContext, "LastLoginTypeForView", "SCRMLogin");
                     } else {
                         BusiUtil.setSharedPreferencesValue(BaseActivity.baseContext, "LastLoginTypeForView", "AccountLogin");
@@ -438,6 +438,7 @@ public class Splash extends BaseActivity {
                                         intent.putExtra("IsFromSplash", true);
                                         intent.putExtra("type", "splash");
                                         startActivity(intent);
+                                        timer.cancel();
                                         canNext = false;
                                         finish();
                                     });
@@ -455,7 +456,7 @@ public class Splash extends BaseActivity {
                                         this.splashImage.setImageResource(com.welsavel.qsm.wise.seller.R.drawable.splash_0_5);
                                     } else if ((h >= 5 && h < 7) || (h == 7 && m < 30)) {
                                         this.splashImage.setImageResource(com.welsavel.qsm.wise.seller.R.drawable.splash_5_7);
-                                    } else if ((h > 8 && h < 11) || (h == 7 && m >= 30) || (h == 11 && m < 30)) {
+                                    } else if ((h >= 8 && h < 11) || (h == 7 && m >= 30) || (h == 11 && m < 30)) {
                                         this.splashImage.setImageResource(com.welsavel.qsm.wise.seller.R.drawable.splash_7_11);
                                     } else if ((h == 11 && m >= 30) || (h == 12 && m < 30)) {
                                         this.splashImage.setImageResource(com.welsavel.qsm.wise.seller.R.drawable.splash_11_12);

@@ -1,0 +1,139 @@
+package com.welsavel.qsm.app.core.bean;
+
+import com.welsavel.qsm.app.core.common.BusiUtil;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 当前登录会话
+ */
+public class UserLoginInfo {
+    private static UserLoginInfo instance;
+    private JSONObject loginInfo = new JSONObject();
+    private JSONObject permData = new JSONObject();
+    private JSONArray configData = new JSONArray();
+    private String settingStrFromRedis = "";
+    private String userLoginName = "";
+    private boolean loginFlag;
+
+    public static synchronized UserLoginInfo getInstances() {
+        if (instance == null) {
+            instance = new UserLoginInfo();
+        }
+        return instance;
+    }
+
+    public void clean() {
+        loginInfo = new JSONObject();
+        permData = new JSONObject();
+        configData = new JSONArray();
+        settingStrFromRedis = "";
+        userLoginName = "";
+        loginFlag = false;
+    }
+
+    public void setLoginInfo(JSONObject data) {
+        loginInfo = data == null ? new JSONObject() : data;
+    }
+
+    public JSONObject getLoginInfo() {
+        return loginInfo;
+    }
+
+    public void setLoginFlag(boolean loginFlag) {
+        this.loginFlag = loginFlag;
+    }
+
+    public void setPermData(JSONObject permData) {
+        this.permData = permData;
+    }
+
+    public JSONObject getPermData() {
+        return permData;
+    }
+
+    public void setSettingStrFromRedis(String settingStrFromRedis) {
+        this.settingStrFromRedis = settingStrFromRedis;
+    }
+
+    public String getSettingStrFromRedis() {
+        return settingStrFromRedis;
+    }
+
+    public void setConfigData(JSONArray configData) {
+        this.configData = configData;
+    }
+
+    public JSONArray getConfigData() {
+        return configData;
+    }
+
+    public String getUserLoginName() {
+        return userLoginName;
+    }
+
+    public void setUserLoginName(String userLoginName) {
+        this.userLoginName = userLoginName;
+    }
+
+    public String getToken() {
+        return loginInfo.has("Token") ? BusiUtil.getValue(loginInfo, "Token") : null;
+    }
+
+    public String getUserId() {
+        return BusiUtil.getValue(loginInfo, "UserId");
+    }
+
+    public String getContactId() {
+        return BusiUtil.getValue(loginInfo, "ContactId");
+    }
+
+    public String getSobId() {
+        return BusiUtil.getValue(loginInfo, "SOBId");
+    }
+
+    public String getBranchId() {
+        return BusiUtil.getValue(loginInfo, "BranchId");
+    }
+
+    public String getDeadLineDate() {
+        return BusiUtil.getValue(loginInfo, "DeadLineDate");
+    }
+
+    public String getPermFlag() {
+        return BusiUtil.getValue(loginInfo, "PermFlag");
+    }
+
+    public int getNowBillCount() {
+        return loginInfo.optInt("NowBillCount");
+    }
+
+    public int getNowMonthBillCount() {
+        return loginInfo.optInt("NowMonthBillCount");
+    }
+
+    public boolean getIsPay() {
+        return loginInfo.optBoolean("IsPay");
+    }
+
+    public boolean getIsDeadLine() {
+        return loginInfo.optBoolean("IsDeadLine");
+    }
+
+    public boolean getIsBasicVersion() {
+        return loginInfo.optBoolean("IsBasicVersion");
+    }
+
+    public boolean getIsManyStoreVersion() {
+        return loginInfo.optBoolean("IsManyStoreVersion");
+    }
+
+    public boolean getIsSysBranch() {
+        return loginInfo.optBoolean("IsSysBranch");
+    }
+
+    public boolean getIsAdmin() {
+        return loginInfo.optBoolean("IsAdmin");
+    }
+}

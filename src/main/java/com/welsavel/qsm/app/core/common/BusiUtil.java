@@ -1,0 +1,70 @@
+package com.welsavel.qsm.app.core.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welsavel.qsm.app.core.activity.BaseActivity;
+import com.welsavel.qsm.app.core.bean.UserLoginInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 业务工具
+ */
+public class BusiUtil {
+    public static String ProductType_Key = "ProductType";
+    /** 家庭版(订货端)包名 */
+    public static final String HOUSEHOLD_PACKAGE = "com.welsavel.qsm.wise.seller.household";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(APPConstants.SharedPreferences_URL, Context.MODE_PRIVATE);
+    }
+
+    public static String getSharedPreferencesValue(Context context, String key) {
+        return prefs(context).getString(key, "");
+    }
+
+    public static boolean getSharedPreferencesValue(Context context, String key, boolean def) {
+        return prefs(context).getBoolean(key, def);
+    }
+
+    public static boolean setSharedPreferencesValue(Context context, String key, String value) {
+        return prefs(context).edit().putString(key, value).commit();
+    }
+
+    public static boolean setSharedPreferencesValue(Context context, String key, boolean value) {
+        return prefs(context).edit().putBoolean(key, value).commit();
+    }
+
+    /** 产品类型：1 标准版，3 免费版，51 订货版 ... */
+    public static int getProductType() {
+        String type = getSharedPreferencesValue(BaseActivity.baseContext, ProductType_Key);
+        try {
+            return Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return 1;
+        }
+    }
+
+    public static String getValue(JSONObject obj, String key) {
+        if (obj == null || !obj.has(key) || obj.isNull(key)) {
+            return "";
+        }
+        return obj.optString(key, "");
+    }
+
+    public static boolean isHouseholdApp() {
+        return HOUSEHOLD_PACKAGE.equals(BaseActivity.baseContext.getPackageName());
+    }
+
+    public static String getAppId() {
+        return BaseActivity.baseContext.getPackageName();
+    }
+
+    /** 综合查询可查的单据类型（登录时 User/User/QueryResource 返回） */
+    public static JSONArray getOverallSearchBillPermission() {
+        JSONArray types = UserLoginInfo.getInstances().getPermData().optJSONArray("SearchBillTypes");
+        return types == null ? new JSONArray() : types;
+    }
+}

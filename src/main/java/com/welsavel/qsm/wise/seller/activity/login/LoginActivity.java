@@ -1,0 +1,25 @@
+package com.welsavel.qsm.wise.seller.activity.login;
+
+import android.os.Bundle;
+
+import com.welsavel.qsm.app.core.activity.BaseActivity;
+import com.welsavel.qsm.wise.seller.R;
+
+/**
+ * 账号登录
+ */
+public class LoginActivity extends BaseActivity {
+    public static boolean IsCanEditData = true;
+    public static String cursobid = "";
+    public static String curbranchid = "";
+    public static String LastBalanceDate = "";
+    public static String OnceBalanceTime = "";
+    public static String registerdate = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        mustLogin = false;
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login);
+    }
+}

@@ -1,0 +1,11 @@
+create table databasevertion(id text primary key, vertion integer);
+insert into databasevertion(id, vertion) values('ff55d778-151d-4295-aa85-f9e5ce7f656e', 1);
+create table sys_local_user(id text primary key, login_name text, login_password text, pwd_type integer, dead_line text, is_last_login integer default 0, IsShowTip int, IsShowTabTip int);
+create table local_user_quickmenu(id integer primary key autoincrement, userid text, menuid text, menuorder integer);
+create table local_menu(ID integer primary key, MenuId text, MenuName text, MenuIcon text, MenuDetail text, MenuRemark text, MenuOrder integer, ParentId integer, ListAct text, NewAct text, DetailAct text, CanAdd integer, MenuType integer);
+insert into local_menu values(54,'100201','销售订单','100201','','',0,1002,'list','add','',1,0);
+insert into local_menu values(55,'110201','进货订单','110201','','',0,1102,'list','add','',1,0);
+insert into local_menu values(58,'180101','安装单','180101','','',0,1801,'list','','',0,0);
+insert into local_menu values(61,'190101','网店订单','190101','','',0,1901,'list','','',0,0);
+insert into local_menu values(64,'130301','套餐','130301','','',0,1303,'list','add','',1,0);
+insert into local_menu values(66,'130401','特价','130401','','',0,1303,'list','add','',1,0);
