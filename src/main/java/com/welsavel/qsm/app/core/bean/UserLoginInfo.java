@@ -136,4 +136,15 @@ public class UserLoginInfo {
     public boolean getIsAdmin() {
         return loginInfo.optBoolean("IsAdmin");
     }
+
+    /** 系统设置（QueryAllSysConfig 列表中 ConfigKey 对应的 ConfigValue），没有时为 "" */
+    public String getConfigValue(String configKey) {
+        for (int i = 0; i < configData.length(); i++) {
+            JSONObject item = configData.optJSONObject(i);
+            if (item != null && configKey.equals(item.optString("ConfigKey"))) {
+                return item.optString("ConfigValue");
+            }
+        }
+        return "";
+    }
 }

@@ -14,6 +14,11 @@ import org.json.JSONObject;
  */
 public class BusiUtil {
     public static String ProductType_Key = "ProductType";
+    /** 菜单权限位 */
+    public static final int PERM_VIEW = 1;
+    public static final int PERM_ADD_EDIT = 2;
+    public static final int PERM_AUDIT = 4;
+    public static final int PERM_SET = 8;
     /** 家庭版(订货端)包名 */
     public static final String HOUSEHOLD_PACKAGE = "com.welsavel.qsm.wise.seller.household";
 
@@ -66,5 +71,11 @@ public class BusiUtil {
     public static JSONArray getOverallSearchBillPermission() {
         JSONArray types = UserLoginInfo.getInstances().getPermData().optJSONArray("SearchBillTypes");
         return types == null ? new JSONArray() : types;
+    }
+
+    /** 菜单权限：QueryResource 返回的 Menus 中该菜单的权限位 */
+    public static boolean getPermByMenuId(String menuId, int perm) {
+        JSONObject menus = UserLoginInfo.getInstances().getPermData().optJSONObject("Menus");
+        return menus != null && (menus.optInt(menuId) & perm) == perm;
     }
 }
