@@ -35,8 +35,12 @@ class CommonApi {
             }
             return who.optJSONObject("Perms") == null ? new JSONObject() : who.getJSONObject("Perms");
         });
-        s.on("User/Databorad/DataboradSettingRedis", (body, user) ->
-                new JSONObject().put("SettingStrFromRedis", StubServer.need(user).optString("DataboradSetting")));
+        s.on("User/Databorad/DataboradSettingRedis", (body, user) -> {
+            if (!StubServer.need(user).has("DataboradSetting")) {
+                throw new StubServer.Fail("未找到看板设置");
+            }
+            return new JSONObject().put("SettingStrFromRedis", user.getString("DataboradSetting"));
+        });
         s.on("User/SystemConfig/QueryAllSysConfig", (body, user) -> {
             JSONArray list = new JSONArray();
             for (JSONObject row : s.rows("sysconfig", "SOBId", StubServer.need(user).optString("SOBId"))) {
