@@ -137,4 +137,12 @@ public class BaseActivity extends Activity {
             canNext = true;
         }
     }
+
+    /** 金额小数位数 */
+    public static int MoneyDecimalDigits = 2;
+
+    /** 给页面发消息（SHOW_DIALOG：弹框） */
+    public void sendMessageToActivity(String msg, MessageType type) {
+        alert(msg);
+    }
 }

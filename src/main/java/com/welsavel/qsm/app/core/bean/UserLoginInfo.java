@@ -147,4 +147,40 @@ public class UserLoginInfo {
         }
         return "";
     }
+
+    public String getContactName() {
+        return BusiUtil.getValue(loginInfo, "ContactName");
+    }
+
+    public String getBranchName() {
+        return BusiUtil.getValue(loginInfo, "BranchName");
+    }
+
+    public String getBusiTel() {
+        return BusiUtil.getValue(loginInfo, "BusiTel");
+    }
+
+    public boolean getIsOpenMultiWarehouse() {
+        return "1".equals(getConfigValue("IsOpenMultiWarehouse"));
+    }
+
+    public boolean getIsOpenQPB() {
+        return "1".equals(getConfigValue("IsOpenQPB"));
+    }
+
+    public boolean getIsOpenSaleDetailDiscount() {
+        return "1".equals(getConfigValue("IsOpenSaleDetailDiscount"));
+    }
+
+    /** 数量小数位数，未设置时 2 */
+    public int getCountDecimalDigits() {
+        String digits = getConfigValue("CountDecimalDigits");
+        return digits.isEmpty() ? 2 : Integer.parseInt(digits);
+    }
+
+    /** 单价小数位数，未设置时 2 */
+    public int getPriceDecimalDigits() {
+        String digits = getConfigValue("PriceDecimalDigits");
+        return digits.isEmpty() ? 2 : Integer.parseInt(digits);
+    }
 }

@@ -78,4 +78,41 @@ public class BusiUtil {
         JSONObject menus = UserLoginInfo.getInstances().getPermData().optJSONObject("Menus");
         return menus != null && (menus.optInt(menuId) & perm) == perm;
     }
+
+    public static double getValue(JSONObject obj, String key, double def) {
+        if (obj == null || !obj.has(key) || obj.isNull(key)) {
+            return def;
+        }
+        return obj.optDouble(key, def);
+    }
+
+    public static String getValueFromMap(java.util.Map map, String key) {
+        Object value = map == null ? null : map.get(key);
+        return value == null || value == JSONObject.NULL ? "" : value.toString();
+    }
+
+    /** 商品属性 [{"PropertyName":"颜色","PropertyValue":"红"}] 显示为 "红/L" */
+    public static String formatPropertyList(String propertyList) {
+        StringBuilder text = new StringBuilder();
+        try {
+            JSONArray list = new JSONArray(propertyList);
+            for (int i = 0; i < list.length(); i++) {
+                String value = getValue(list.optJSONObject(i), "PropertyValue");
+                if (!value.isEmpty()) {
+                    text.append(text.length() > 0 ? "/" : "").append(value);
+                }
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        return text.toString();
+    }
+
+    /** 仓库名称：多门店版带门店名 */
+    public static String getNowVersionStr(String branchName, String warehouseName) {
+        if (getProductType() == 2 && !StringUtil.isStringEmpty(branchName)) {
+            return branchName + "-" + warehouseName;
+        }
+        return warehouseName;
+    }
 }
