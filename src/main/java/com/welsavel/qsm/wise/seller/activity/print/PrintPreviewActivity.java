@@ -2022,6 +2022,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                             ((TextView) findViewById(R.id.tv_now_amt)).setText(PrintUtil.getPrintKey("本次核销", "" + paperWidth, billType));
                             ((TextView) findViewById(R.id.all_str)).setText(PrintUtil.getPrintKey("合计", "" + paperWidth, billType));
                         }
+                    } else if ("1".equals(billType)) {
+                        // 销售单 80/808
+                        setContentView(R.layout.print_preview_sale);
+                        if (fontSizeEnlarge.equals("1")) {
+                            ((TextView) findViewById(R.id.busi_name)).setTextSize(20F);
+                            ((TextView) findViewById(R.id.contact)).setTextSize(18F);
+                            ((TextView) findViewById(R.id.send_address)).setTextSize(18F);
+                            ((TextView) findViewById(R.id.send_link)).setTextSize(18F);
+                            ((TextView) findViewById(R.id.send_tel)).setTextSize(18F);
+                        }
+                        if (UserLoginInfo.getInstances().getIsOpenSaleDetailDiscount()) {
+                            ((TextView) findViewById(R.id.tv_price)).setText(PrintUtil.getPrintKey("折后单价", "" + paperWidth, billType));
+                        } else {
+                            ((TextView) findViewById(R.id.tv_price)).setText(PrintUtil.getPrintKey("单价", "" + paperWidth, billType));
+                        }
                     }
                 } else {
                     if (58 == paperWidth) {
@@ -4226,6 +4241,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             } else if (sourceActivity.equals("SaleDetailActivity")) {
                 saleAndStorageBusiness.querySaleById(busiId, "", "1");
             } else if (sourceActivity.equals("SaleExchangeDetailActivity")) {
+                // showFormData clears the four exchange lists, so they are allocated here as on
+                // the PrintData path.
+                listDataTwo = new ArrayList<>();
+                listDataThree = new ArrayList<>();
+                listDataFour = new ArrayList<>();
                 saleAndStorageBusiness.querySaleExchangeById(busiId, "", "1");
             } else if (sourceActivity.equals("SaleReturnDetailActivity")) {
                 saleAndStorageBusiness.querySaleReturnById(busiId);
