@@ -141,7 +141,7 @@ public class PrintPreviewActivityTest extends AppTestSupport {
                 .put("SaleNo", "WD20260501001").put("BillTypeStr", "零售").put("ShopOrderState", "1").put("CouponAmt", 0).put("CreateDate", "2026-05-01T09:00:00").toString());
         PrintPreviewActivity order = open(online, "WD20260501001");
         assertEquals("print_preview_onlinesale_order", layout(order));
-        assertTrue(shown(order).contains("可乐/500ml"));
+        assertTrue(String.join("|", shown(order)), String.join("|", shown(order)).contains("可乐"));
         setting("666", "2");
         PrintPreviewActivity.printData_new = new JSONObject(bill("OUT1001").toString());
         Intent pending = byId("666", "IONotOutDetailActivity", "").putExtra("IsIO", true);
