@@ -8,4 +8,13 @@ public class StringUtil {
     public static boolean isStringNotEmpty(String s) {
         return !isStringEmpty(s);
     }
+
+    /** 手机号：1 开头 11 位 */
+    public static boolean isPhone(String s) {
+        return s != null && s.matches("1[3-9]\\d{9}");
+    }
+
+    public static boolean isEmail(String s) {
+        return s != null && s.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
 }

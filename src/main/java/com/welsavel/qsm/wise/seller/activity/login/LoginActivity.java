@@ -1,9 +1,11 @@
 package com.welsavel.qsm.wise.seller.activity.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.wise.seller.R;
+import com.welsavel.qsm.wise.seller.activity.forgetpassword.ForgetPasswordActivity;
 
 /**
  * 账号登录
@@ -21,5 +23,7 @@ public class LoginActivity extends BaseActivity {
         mustLogin = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
+        findViewById(R.id.tv_forget_password).setOnClickListener(view ->
+                startActivity(new Intent(this, ForgetPasswordActivity.class)));
     }
 }
