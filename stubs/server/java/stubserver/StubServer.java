@@ -59,6 +59,7 @@ public class StubServer {
         LoginApi.register(this);
         CommonApi.register(this);
         ForgetPasswordApi.register(this);
+        TrackSnApi.register(this);
     }
 
     /** Starts the server on the port (0: any free one) with the data in stubs/server/data. */

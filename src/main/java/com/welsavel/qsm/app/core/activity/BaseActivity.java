@@ -19,6 +19,12 @@ import com.welsavel.qsm.wise.seller.activity.login.LoginActivity;
 import com.welsavel.qsm.wise.seller.activity.login.LoginSelectActivity;
 
 import org.json.JSONObject;
+import android.app.Dialog;
+import android.widget.ImageView;
+import android.widget.Toast;
+import com.welsavel.qsm.app.core.common.AsyncImageLoader;
+import com.welsavel.qsm.app.core.common.StringUtil;
+import com.welsavel.qsm.wise.seller.R;
 
 /**
  * 页面基类
@@ -136,5 +142,35 @@ public class BaseActivity extends Activity {
             updateDialog = null;
             canNext = true;
         }
+    }
+
+    /** 帮助页已打开（摇一摇不再重复打开） */
+    public static boolean IsOpenHelpPage = false;
+
+    public void confirm(String msg, String okText, String cancelText,
+                        DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
+        confirm(msg, "", "", okText, cancelText, ok, cancel);
+    }
+
+    /** 提示消息：SHOW_DIALOG 弹框，其他吐司 */
+    public void sendMessageToActivity(String msg, MessageType type) {
+        if (type == MessageType.SHOW_DIALOG) {
+            alert(msg);
+        } else {
+            AndroidUtil.showToastMessage(this, msg, Toast.LENGTH_LONG);
+        }
+    }
+
+    /** 查看商品大图，点击关闭 */
+    public void showProductImage(String url) {
+        ImageView image = new ImageView(this);
+        image.setImageResource(R.drawable.no_photo);
+        if (StringUtil.isStringNotEmpty(url)) {
+            AsyncImageLoader.loadImageByPicasso(image, url, this);
+        }
+        Dialog dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(image);
+        image.setOnClickListener(v -> dialog.dismiss());
+        dialog.show();
     }
 }

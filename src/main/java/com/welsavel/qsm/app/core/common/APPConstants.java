@@ -23,4 +23,6 @@ public class APPConstants {
     public static String IsReadReceivePayBottom = "IsReadReceivePayBottom";
     /** DES 向量 */
     public static byte[] initVec = {1, 2, 3, 4, 5, 6, 7, 8};
+    /** 列表每页条数 */
+    public static int PageMiddleSize = 20;
 }

@@ -20,4 +20,13 @@ public class AsyncImageLoader {
     public static void loadImageByPicasso(ImageView imageView, String url, Context context) {
         Picasso.with(context).load(url).into(imageView);
     }
+
+    /** 加载图片，加载中和失败时显示 defaultResId */
+    public void loadDrawableByPicasso(ImageView imageView, String url, int defaultResId) {
+        if (hidePicture) {
+            imageView.setImageResource(defaultResId);
+            return;
+        }
+        Picasso.with(context).load(url).placeholder(defaultResId).error(defaultResId).into(imageView);
+    }
 }

@@ -7,7 +7,9 @@ import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.app.core.bean.UserLoginInfo;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Map;
 
 /**
  * 业务工具
@@ -77,5 +79,41 @@ public class BusiUtil {
     public static boolean getPermByMenuId(String menuId, int perm) {
         JSONObject menus = UserLoginInfo.getInstances().getPermData().optJSONObject("Menus");
         return menus != null && (menus.optInt(menuId) & perm) == perm;
+    }
+
+    /** 商品属性：[{PropertyName, PropertyValue}] 显示为 "值1,值2" */
+    public static String formatPropertyList(String propertyList) throws JSONException {
+        if (StringUtil.isStringEmpty(propertyList) || !propertyList.trim().startsWith("[")) {
+            return StringUtil.replaceNullStr(propertyList);
+        }
+        JSONArray list = new JSONArray(propertyList);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < list.length(); i++) {
+            String value = getValue(list.optJSONObject(i), "PropertyValue");
+            if (StringUtil.isStringNotEmpty(value)) {
+                text.append(text.length() > 0 ? "," : "").append(value);
+            }
+        }
+        return text.toString();
+    }
+
+    public static String getValueFromMap(Map<String, Object> map, String key) {
+        Object value = map.get(key);
+        return value == null || JSONObject.NULL.equals(value) ? "" : value.toString();
+    }
+
+    /**
+     * 能否查看该单据：管理员、本人开的或经手的单据可看；其他人的单据需 BasePerms 含 LookOtherBill，
+     * 多门店版非总部人员只能看本门店的。
+     */
+    public static boolean getLocalUserCanLookOtherBill(String billUserId, String busiUserId, String branchId) {
+        UserLoginInfo user = UserLoginInfo.getInstances();
+        String me = user.getUserId();
+        if (user.getIsAdmin() || me.equalsIgnoreCase(billUserId) || me.equalsIgnoreCase(busiUserId)) {
+            return true;
+        }
+        JSONArray basePerms = user.getPermData().optJSONArray("BasePerms");
+        boolean lookOther = basePerms != null && basePerms.toString().contains("\"LookOtherBill\"");
+        return lookOther && (!user.getIsManyStoreVersion() || user.getIsSysBranch() || user.getBranchId().equals(branchId));
     }
 }

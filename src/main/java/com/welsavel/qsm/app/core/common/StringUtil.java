@@ -17,4 +17,17 @@ public class StringUtil {
     public static boolean isEmail(String s) {
         return s != null && s.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
     }
+
+    public static int StringToInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** null 或 "null" 显示为空 */
+    public static String replaceNullStr(String s) {
+        return s == null || "null".equals(s) ? "" : s;
+    }
 }

@@ -57,6 +57,10 @@ public class TrackSnActivity extends BaseListActivity {
 		// onResume and removed in onStop.
 		sensorEventListener = new JoyinWiseSensorEventListener(sharkHandler);
 		initViews();
+		// Without view permission initViews has closed the screen: nothing is queried.
+		if (isFinishing()) {
+			return;
+		}
 		initData();
 	}
 
@@ -102,10 +106,9 @@ public class TrackSnActivity extends BaseListActivity {
 	private void initViews() {
 		//类似单据，一样把权限放在这里
 		if(!BusiUtil.getPermByMenuId(permMenuId, BusiUtil.PERM_VIEW)) {
-			// finish() does not return, so the rest of initViews and initData still run even
-			// without view permission.
 			AndroidUtil.showToastMessage(this, getResources().getString(R.string.no_perm), Toast.LENGTH_LONG);
 			finish();
+			return;
 		}
 		titleBarView = (TitleBarView) findViewById(R.id.titleBar);
 
@@ -298,7 +301,7 @@ public class TrackSnActivity extends BaseListActivity {
 				String associateId = "";
 				String BranchId = BusiUtil.getValueFromMap(listData.get(position), "BranchId");
 				String BusiUserId = BusiUtil.getValueFromMap(listData.get(position), "BusiUserId");
-				String BillUserId = BusiUtil.getValueFromMap(listData.get(position), "BusiUserId");
+				String BillUserId = BusiUtil.getValueFromMap(listData.get(position), TrackSnAdapter.PARAM_CreateUserId);
 				// AssociateId is read only for bill types 40 and 41.
 				if(41 == busiType || 40 == busiType) {
 					associateId = BusiUtil.getValueFromMap(listData.get(position), "AssociateId");

@@ -1,0 +1,62 @@
+package com.welsavel.qsm.wise.seller.h5;
+
+import android.content.Intent;
+
+import com.welsavel.qsm.app.core.activity.BaseActivity;
+import com.welsavel.qsm.wise.seller.activity.h5.H5WebActivity;
+
+/**
+ * 打开 H5 页面
+ */
+public class PageUtils {
+    /** 单据详情：H5 路由 + BillId */
+    private static void toBillDetail(String path, String busiId) {
+        Intent intent = new Intent(BaseActivity.baseAct, H5WebActivity.class);
+        intent.putExtra("IndexPath", path + "?BillId=" + busiId);
+        BaseActivity.baseAct.startActivity(intent);
+    }
+
+    public static void toBuyDetail(String busiId) {
+        toBillDetail("/buy/detail", busiId);
+    }
+
+    public static void toBuyReturnDetail(String busiId) {
+        toBillDetail("/buyreturn/detail", busiId);
+    }
+
+    public static void toSaleDetail(String busiId) {
+        toBillDetail("/sale/detail", busiId);
+    }
+
+    public static void toSaleReturnDetail(String busiId) {
+        toBillDetail("/salereturn/detail", busiId);
+    }
+
+    public static void toInvDetail(String busiId) {
+        toBillDetail("/inventory/detail", busiId);
+    }
+
+    public static void toAssemblyDetail(String busiId) {
+        toBillDetail("/assembly/detail", busiId);
+    }
+
+    public static void toTransferDetail(String busiId) {
+        toBillDetail("/transfer/detail", busiId);
+    }
+
+    public static void toIOOutDetail(String busiId) {
+        toBillDetail("/ioout/detail", busiId);
+    }
+
+    public static void toIOInDetail(String busiId) {
+        toBillDetail("/ioin/detail", busiId);
+    }
+
+    public static void toInstallDetail(String busiId) {
+        toBillDetail("/install/detail", busiId);
+    }
+
+    public static void toRepairDetail(String busiId) {
+        toBillDetail("/repair/detail", busiId);
+    }
+}
