@@ -254,7 +254,7 @@ public class TrackSnActivity extends BaseListActivity {
 
 	@Override
 	public void initListItemKey() {
-		// onItemClick reads BusiId, BusiType, BranchId, BusiUserId and HasWarehousePerm from
+		// onItemClick reads BusiId, BusiType, BranchId, CreateUserId, BusiUserId and HasWarehousePerm from
 		// listData rows, so those keys must stay listed.
 		listItemKey.add(TrackSnAdapter.PARAM_BusiDate);
 		listItemKey.add(TrackSnAdapter.PARAM_BusiId);
