@@ -60,6 +60,8 @@ public class StubServer {
         CommonApi.register(this);
         CommonBusinessApi.register(this);
         PrintPreviewApi.register(this);
+        ForgetPasswordApi.register(this);
+        TrackSnApi.register(this);
     }
 
     /** Starts the server on the port (0: any free one) with the data in stubs/server/data. */

@@ -7,7 +7,9 @@ import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.app.core.bean.UserLoginInfo;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Map;
 
 /**
  * 业务工具
@@ -93,6 +95,9 @@ public class BusiUtil {
 
     /** 商品属性 [{"PropertyName":"颜色","PropertyValue":"红"}] 显示为 "红/L" */
     public static String formatPropertyList(String propertyList) {
+        if (StringUtil.isStringEmpty(propertyList) || !propertyList.trim().startsWith("[")) {
+            return StringUtil.replaceNullStr(propertyList);
+        }
         StringBuilder text = new StringBuilder();
         try {
             JSONArray list = new JSONArray(propertyList);
@@ -114,5 +119,20 @@ public class BusiUtil {
             return branchName + "-" + warehouseName;
         }
         return warehouseName;
+    }
+
+    /**
+     * 能否查看该单据：管理员、本人开的或经手的单据可看；其他人的单据需 BasePerms 含 LookOtherBill，
+     * 多门店版非总部人员只能看本门店的。
+     */
+    public static boolean getLocalUserCanLookOtherBill(String billUserId, String busiUserId, String branchId) {
+        UserLoginInfo user = UserLoginInfo.getInstances();
+        String me = user.getUserId();
+        if (user.getIsAdmin() || me.equalsIgnoreCase(billUserId) || me.equalsIgnoreCase(busiUserId)) {
+            return true;
+        }
+        JSONArray basePerms = user.getPermData().optJSONArray("BasePerms");
+        boolean lookOther = basePerms != null && basePerms.toString().contains("\"LookOtherBill\"");
+        return lookOther && (!user.getIsManyStoreVersion() || user.getIsSysBranch() || user.getBranchId().equals(branchId));
     }
 }

@@ -82,4 +82,21 @@ public class StringUtil {
     public static String doubleToString(double d) {
         return objectToDoubleString(d);
     }
+    /** 手机号：1 开头 11 位 */
+    public static boolean isPhone(String s) {
+        return s != null && s.matches("1[3-9]\\d{9}");
+    }
+
+    public static boolean isEmail(String s) {
+        return s != null && s.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+");
+    }
+
+    public static int StringToInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
 }

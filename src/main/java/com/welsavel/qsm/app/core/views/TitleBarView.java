@@ -1,35 +1,32 @@
 package com.welsavel.qsm.app.core.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.welsavel.qsm.wise.seller.R;
+
 /**
- * 页面标题栏：返回、标题、右侧两个按钮
+ * 标题栏：左侧返回，中间标题，右侧按钮区
  */
 public class TitleBarView extends LinearLayout {
-    private final TextView titleView;
+    private final TextView btnLeft;
+    private final TextView tvTitle;
+    private final LinearLayout llBtnRightFirst;
     private final TextView btnRightFirst;
     private final TextView btnRightSecond;
 
     public TitleBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(context);
-        back.setText("返回");
-        back.setOnClickListener(v -> {
-            if (getContext() instanceof android.app.Activity) {
-                ((android.app.Activity) getContext()).finish();
-            }
-        });
-        addView(back);
-        titleView = new TextView(context);
-        titleView.setGravity(Gravity.CENTER);
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        LayoutInflater.from(context).inflate(R.layout.title_bar, this, true);
+        btnLeft = findViewById(R.id.btnLeft);
+        tvTitle = findViewById(R.id.tvTitle);
+        llBtnRightFirst = findViewById(R.id.llBtnRightFirst);
+        // 默认返回即关闭页面
+        btnLeft.setOnClickListener(v -> ((Activity) getContext()).finish());
         btnRightFirst = rightButton(context);
         btnRightSecond = rightButton(context);
     }
@@ -41,19 +38,36 @@ public class TitleBarView extends LinearLayout {
         return button;
     }
 
-    public void setTitle(String title) {
-        titleView.setText(title);
+    /** 左侧显示"返回" */
+    public void showBackText() {
+        btnLeft.setText("返回");
     }
 
-    public void setBtnRightFirst(int iconRes, View.OnClickListener listener, String text) {
+    public void setTitle(String title) {
+        tvTitle.setText(title);
+    }
+
+    public void setTitleCenter(String title) {
+        tvTitle.setText(title);
+    }
+
+    public void setBtnLeftOnClickListener(OnClickListener listener) {
+        btnLeft.setOnClickListener(listener);
+    }
+
+    public void setBtnRightFirstLLBackgroud(int colorId) {
+        llBtnRightFirst.setBackgroundColor(getResources().getColor(colorId));
+    }
+
+    public void setBtnRightFirst(int iconRes, OnClickListener listener, String text) {
         setButton(btnRightFirst, iconRes, listener, text);
     }
 
-    public void setBtnRightSecond(int iconRes, View.OnClickListener listener, String text) {
+    public void setBtnRightSecond(int iconRes, OnClickListener listener, String text) {
         setButton(btnRightSecond, iconRes, listener, text);
     }
 
-    private static void setButton(TextView button, int iconRes, View.OnClickListener listener, String text) {
+    private static void setButton(TextView button, int iconRes, OnClickListener listener, String text) {
         button.setText(text);
         button.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
         button.setOnClickListener(listener);

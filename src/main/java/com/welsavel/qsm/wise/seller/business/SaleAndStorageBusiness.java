@@ -67,4 +67,16 @@ public class SaleAndStorageBusiness extends BaseBusiness {
         json.put("IsPrint", isPrint);
         return json;
     }
+
+    /** 序列号跟踪：该序列号的全部出入记录，分页 */
+    public static String ACT_QueryAllSn = "SaleAndStorageBusiness.queryAllSn";
+
+    public void querySnAllTrack(String serialId, String productId, int page, int rp) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("SerialId", serialId);
+        json.put("ProductId", productId);
+        json.put("Page", page);
+        json.put("Rp", rp);
+        requestServer(json, "User/SerialNumber/QuerySnAllTrack", ACT_QueryAllSn);
+    }
 }

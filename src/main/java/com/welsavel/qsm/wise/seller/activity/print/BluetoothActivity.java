@@ -15,7 +15,7 @@ import com.welsavel.qsm.app.core.common.BusiUtil;
 import com.welsavel.qsm.app.core.common.WiseActions;
 import com.welsavel.qsm.app.core.views.TitleBarView;
 import com.welsavel.qsm.wise.seller.R;
-import com.welsavel.qsm.wise.seller.activity.h5.H5WebActivity;
+import com.welsavel.qsm.wise.seller.activity.help.PdaScanHelpActivity;
 
 import org.json.JSONObject;
 
@@ -38,11 +38,12 @@ public class BluetoothActivity extends BaseActivity {
         setContentView(R.layout.bluetooth);
         TitleBarView titleBar = findViewById(R.id.titleBar);
         titleBar.setTitle("蓝牙打印");
-        titleBar.setBtnRightFirst(R.drawable.title_print_set, view -> {
-            Intent help = new Intent(this, H5WebActivity.class);
-            help.putExtra("IndexPath", "/help/bluetoothprint");
-            startActivity(help);
-        }, "帮助");
+        // 蓝牙打印说明
+        findViewById(R.id.tv_help).setOnClickListener(view -> {
+            Intent intent = new Intent(this, PdaScanHelpActivity.class);
+            intent.putExtra("className", BluetoothActivity.class.getName());
+            startActivity(intent);
+        });
         deviceList = findViewById(R.id.ll_devices);
         address = BusiUtil.getSharedPreferencesValue(this, KEY_PRINTER_ADDRESS);
         showDevices();

@@ -61,12 +61,5 @@ public class BluetoothActivityTest extends AppTestSupport {
 
         BluetoothActivity again = Robolectric.buildActivity(BluetoothActivity.class, start).setup().get();
         assertTrue(((RadioButton) ((LinearLayout) again.findViewById(R.id.ll_devices)).getChildAt(1)).isChecked());
-        LinearLayout titleBar = again.findViewById(R.id.titleBar);
-        for (int i = 0; i < titleBar.getChildCount(); i++) {
-            if ("帮助".equals(((TextView) titleBar.getChildAt(i)).getText().toString())) titleBar.getChildAt(i).performClick();
-        }
-        Intent help = shadowOf(again).getNextStartedActivity();
-        assertEquals(H5WebActivity.class.getName(), help.getComponent().getClassName());
-        assertEquals("/help/bluetoothprint", help.getStringExtra("IndexPath"));
     }
 }
