@@ -137,4 +137,13 @@ public class BaseActivity extends Activity {
             canNext = true;
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.welsavel.qsm.app.core.permission.PermissionUtils.onRequestPermissionsResult(this, permissions, grantResults);
+    }
+
+    /** 按用户区分的设置项前缀 */
+    public static String suffix = "";
 }

@@ -147,4 +147,8 @@ public class UserLoginInfo {
         }
         return "";
     }
+
+    public boolean getIsSupportRFID() {
+        return loginInfo.optBoolean("IsSupportRFID");
+    }
 }

@@ -78,4 +78,14 @@ public class BusiUtil {
         JSONObject menus = UserLoginInfo.getInstances().getPermData().optJSONObject("Menus");
         return menus != null && (menus.optInt(menuId) & perm) == perm;
     }
+
+    public static String Log_Tag = "qsm";
+
+    public static int getSharedPreferencesValue(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
+
+    public static boolean setSharedPreferencesValue(Context context, String key, int value) {
+        return prefs(context).edit().putInt(key, value).commit();
+    }
 }

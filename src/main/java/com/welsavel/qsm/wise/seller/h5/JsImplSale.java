@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Description: 销售
  */
-class JsImplSale extends JsImplBase {
+public class JsImplSale extends JsImplBase {
     /**
      * Accepts only dotted identifier paths such as "app.onSn" or "$cb". Anything with parentheses,
      * quotes, spaces or a segment starting with a digit ("a.1b") fails, because the name is
