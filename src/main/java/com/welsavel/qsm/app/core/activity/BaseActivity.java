@@ -48,6 +48,7 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         baseAct = this;
         baseContext = getApplicationContext();
+        activityList.add(this);
         if (mustLogin && !isLogin) {
             startActivity(new Intent(this, LoginSelectActivity.class));
             finish();
@@ -146,4 +147,13 @@ public class BaseActivity extends Activity {
 
     /** 按用户区分的设置项前缀 */
     public static String suffix = "";
+
+    /** 打开着的页面，最后一个在最上面 */
+    public static java.util.List<BaseActivity> activityList = new java.util.ArrayList<>();
+
+    @Override
+    protected void onDestroy() {
+        activityList.remove(this);
+        super.onDestroy();
+    }
 }

@@ -151,4 +151,20 @@ public class UserLoginInfo {
     public boolean getIsSupportRFID() {
         return loginInfo.optBoolean("IsSupportRFID");
     }
+
+    public boolean getIsOpenIO() {
+        return "1".equals(getConfigValue("IsOpenIO"));
+    }
+
+    public String getBranchName() {
+        return BusiUtil.getValue(loginInfo, "BranchName");
+    }
+
+    public String getContactLogo() {
+        return BusiUtil.getValue(loginInfo, "ContactLogo");
+    }
+
+    public String getOnlineServiceUrl() {
+        return BusiUtil.getValue(loginInfo, "OnlineServiceUrl");
+    }
 }

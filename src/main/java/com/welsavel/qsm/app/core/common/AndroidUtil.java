@@ -43,4 +43,11 @@ public class AndroidUtil {
     public static String getPakeageName() {
         return BaseActivity.baseContext.getPackageName();
     }
+
+    /** 应用不在前台 */
+    public static boolean isAppRunBackground(Context context) {
+        android.app.ActivityManager.RunningAppProcessInfo info = new android.app.ActivityManager.RunningAppProcessInfo();
+        android.app.ActivityManager.getMyMemoryState(info);
+        return info.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+    }
 }

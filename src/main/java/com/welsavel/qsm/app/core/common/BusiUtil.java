@@ -88,4 +88,9 @@ public class BusiUtil {
     public static boolean setSharedPreferencesValue(Context context, String key, int value) {
         return prefs(context).edit().putInt(key, value).commit();
     }
+
+    /** 另一品牌的应用（包名 com.joyintech.wise.seller…） */
+    public static boolean isZHSMApp() {
+        return BaseActivity.baseContext.getPackageName().startsWith("com.joyintech.wise.seller");
+    }
 }

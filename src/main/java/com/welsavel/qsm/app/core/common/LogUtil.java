@@ -14,4 +14,10 @@ public class LogUtil {
     public static void show(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
+
+    /** 正式环境：连的不是本机（测试）服务 */
+    public static boolean isReal() {
+        String url = APPUrl.getServerUrl(com.welsavel.qsm.app.core.activity.BaseActivity.baseContext);
+        return !url.contains("127.0.0.1") && !url.contains("localhost");
+    }
 }
