@@ -93,4 +93,9 @@ public class BusiUtil {
     public static boolean isZHSMApp() {
         return BaseActivity.baseContext.getPackageName().startsWith("com.joyintech.wise.seller");
     }
+
+    /** 精臣（PT SDK）标签打印机 */
+    public static boolean isPTSDKPrint(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().startsWith("JC");
+    }
 }

@@ -21,8 +21,11 @@ import com.welsavel.qsm.wise.seller.activity.print.LabelPrintConfirmActivity;
 import com.welsavel.qsm.wise.seller.activity.scan.RFIDActivity;
 import com.welsavel.qsm.wise.seller.activity.scan.ScanSNActivity;
 import com.welsavel.qsm.wise.seller.activity.share.ShareProduct9ImagesToWeCommentActivity;
+import com.welsavel.qsm.wise.seller.labelprint.JCPrinter;
 import com.welsavel.qsm.wise.seller.labelprint.LabelPrintModel;
 import com.welsavel.qsm.wise.seller.order.goods.InviteCustomOpenInternetShopDialog;
+
+import com.dothantech.lpapi.LPAPI;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -99,6 +102,12 @@ public class JsBridgeTest extends AppTestSupport {
         LabelPrintConfirmActivity confirm = Robolectric.buildActivity(LabelPrintConfirmActivity.class, intent).setup().get();
         assertEquals(List.of("标签打印", "共3个标签", "T恤 红色 XL 单位：件 条码：6901\n袜子 单位：双\n帽子", "打印"),
                 texts(confirm.findViewById(android.R.id.content)));
+        JCPrinter.getLPAPIInstance().reset();
+        LPAPI.reachable.add("JC-B3S");
+        ((EditText) confirm.findViewById(R.id.label_printer)).setText("JC-B3S");
+        confirm.findViewById(R.id.btn_print).performClick();
+        assertEquals(3, LPAPI.bitmaps.size());
+        assertTrue(confirm.isFinishing());
 
         BusiUtil.setSharedPreferencesValue(RuntimeEnvironment.getApplication(), "LABEL_PRINT_FIRST", 2);
         product().printLabelForMain("{\"MainProductCount\":\"1\",\"SingleProductCount\":\"3\",\"ProductList\":[{\"ProductName\":\"礼盒\",\"ProductType\":\"5\","
