@@ -54,6 +54,7 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         baseAct = this;
         baseContext = getApplicationContext();
+        activityList.add(this);
         if (mustLogin && !isLogin) {
             startActivity(new Intent(this, LoginSelectActivity.class));
             finish();
@@ -175,5 +176,23 @@ public class BaseActivity extends Activity {
         dialog.setContentView(image);
         image.setOnClickListener(v -> dialog.dismiss());
         dialog.show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.welsavel.qsm.app.core.permission.PermissionUtils.onRequestPermissionsResult(this, permissions, grantResults);
+    }
+
+    /** 按用户区分的设置项前缀 */
+    public static String suffix = "";
+
+    /** 打开着的页面，最后一个在最上面 */
+    public static java.util.List<BaseActivity> activityList = new java.util.ArrayList<>();
+
+    @Override
+    protected void onDestroy() {
+        activityList.remove(this);
+        super.onDestroy();
     }
 }

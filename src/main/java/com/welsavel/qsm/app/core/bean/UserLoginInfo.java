@@ -152,6 +152,14 @@ public class UserLoginInfo {
         return BusiUtil.getValue(loginInfo, "ContactName");
     }
 
+    public boolean getIsSupportRFID() {
+        return loginInfo.optBoolean("IsSupportRFID");
+    }
+
+    public boolean getIsOpenIO() {
+        return "1".equals(getConfigValue("IsOpenIO"));
+    }
+
     public String getBranchName() {
         return BusiUtil.getValue(loginInfo, "BranchName");
     }
@@ -182,5 +190,13 @@ public class UserLoginInfo {
     public int getPriceDecimalDigits() {
         String digits = getConfigValue("PriceDecimalDigits");
         return digits.isEmpty() ? 2 : Integer.parseInt(digits);
+    }
+
+    public String getContactLogo() {
+        return BusiUtil.getValue(loginInfo, "ContactLogo");
+    }
+
+    public String getOnlineServiceUrl() {
+        return BusiUtil.getValue(loginInfo, "OnlineServiceUrl");
     }
 }

@@ -135,4 +135,24 @@ public class BusiUtil {
         boolean lookOther = basePerms != null && basePerms.toString().contains("\"LookOtherBill\"");
         return lookOther && (!user.getIsManyStoreVersion() || user.getIsSysBranch() || user.getBranchId().equals(branchId));
     }
+
+    public static String Log_Tag = "qsm";
+
+    public static int getSharedPreferencesValue(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
+
+    public static boolean setSharedPreferencesValue(Context context, String key, int value) {
+        return prefs(context).edit().putInt(key, value).commit();
+    }
+
+    /** 另一品牌的应用（包名 com.joyintech.wise.seller…） */
+    public static boolean isZHSMApp() {
+        return BaseActivity.baseContext.getPackageName().startsWith("com.joyintech.wise.seller");
+    }
+
+    /** 精臣（PT SDK）标签打印机 */
+    public static boolean isPTSDKPrint(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().startsWith("JC");
+    }
 }
