@@ -137,4 +137,14 @@ public class BaseActivity extends Activity {
             canNext = true;
         }
     }
+
+    /** 金额小数位数 */
+    public static int MoneyDecimalDigits = 2;
+
+    /** 把消息交给页面：SHOW_DIALOG 弹框提示 */
+    public void sendMessageToActivity(String msg, MessageType type) {
+        if (type == MessageType.SHOW_DIALOG) {
+            alert(msg);
+        }
+    }
 }

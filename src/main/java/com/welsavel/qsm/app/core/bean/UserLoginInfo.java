@@ -147,4 +147,39 @@ public class UserLoginInfo {
         }
         return "";
     }
+
+    /** 销售明细按折后单价 */
+    public boolean getIsOpenSaleDetailDiscount() {
+        return "1".equals(getConfigValue("IsOpenSaleDetailDiscount"));
+    }
+
+    /** 序列号管理 */
+    public boolean getIsOpenSN() {
+        return "1".equals(getConfigValue("IsOpenSN"));
+    }
+
+    /** 多仓库 */
+    public boolean getIsOpenMultiWarehouse() {
+        return "1".equals(getConfigValue("IsOpenMultiWarehouse"));
+    }
+
+    public int getCountDecimalDigits() {
+        return com.welsavel.qsm.app.core.common.StringUtil.strToInteger(getConfigValue("CountDecimalDigits"));
+    }
+
+    public int getPriceDecimalDigits() {
+        return com.welsavel.qsm.app.core.common.StringUtil.strToInteger(getConfigValue("PriceDecimalDigits"));
+    }
+
+    public String getContactName() {
+        return BusiUtil.getValue(loginInfo, "ContactName");
+    }
+
+    public String getBranchName() {
+        return BusiUtil.getValue(loginInfo, "BranchName");
+    }
+
+    public String getBusiTel() {
+        return BusiUtil.getValue(loginInfo, "BusiTel");
+    }
 }

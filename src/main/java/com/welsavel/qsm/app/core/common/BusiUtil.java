@@ -78,4 +78,67 @@ public class BusiUtil {
         JSONObject menus = UserLoginInfo.getInstances().getPermData().optJSONObject("Menus");
         return menus != null && (menus.optInt(menuId) & perm) == perm;
     }
+
+    public static String Log_Tag = "QSM";
+
+    public static String getValueFromIntent(android.content.Intent intent, String key) {
+        String value = intent.getStringExtra(key);
+        return value == null ? "" : value;
+    }
+
+    public static String getValueFromMap(java.util.Map<String, Object> map, String key) {
+        Object value = map == null ? null : map.get(key);
+        return value == null || JSONObject.NULL.equals(value) ? "" : value.toString();
+    }
+
+    /** 属性列表 [{"PropertyValue":"红"},{"PropertyValue":"XL"}] 显示为 红/XL */
+    public static String formatPropertyList(String propertyList) {
+        if (StringUtil.isStringEmpty(propertyList)) {
+            return "";
+        }
+        try {
+            JSONArray list = new JSONArray(propertyList);
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < list.length(); i++) {
+                sb.append(i > 0 ? "/" : "").append(list.getJSONObject(i).optString("PropertyValue"));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return propertyList;
+        }
+    }
+
+    /** 门店版显示门店，其它版本显示仓库 */
+    public static String getNowVersionStr(String branchName, String warehouseName) {
+        return getProductType() == 2 ? branchName : warehouseName;
+    }
+
+    /** 精臣(JC)标签打印机 */
+    public static boolean isPTSDKPrint(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().startsWith("JC");
+    }
+
+    /** AM 标签打印机（com.module.mprinter） */
+    public static boolean isAMSDKPrint(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().startsWith("AM");
+    }
+
+    /** YP-1 标签打印机 */
+    public static boolean isYP1Print(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().replace("-", "").startsWith("YP1");
+    }
+
+    /** 云打印机 */
+    public static boolean isCloudPrint(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().startsWith("CLOUD");
+    }
+
+    /** 分段发送之间的停顿，标签打印机缓存小，停得久一些 */
+    public static void sleep(String deviceName) {
+        try {
+            Thread.sleep(isPTSDKPrint(deviceName) || isAMSDKPrint(deviceName) || isYP1Print(deviceName) ? 100 : 10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }
