@@ -2173,7 +2173,12 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         if (requestCode == 1) {
             // -1 is RESULT_OK. Any other result for request 1 closes the screen.
             if (resultCode == -1) {
-                requestSetting();
+                // Image labels connect straight away, as openBluetooth does.
+                if ("100".equals(busiType)) {
+                    connectPrinter();
+                } else {
+                    requestSetting();
+                }
             }else{
                 this.finish();
             }
@@ -4333,7 +4338,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                     // is 1 while the remainder of a cut serial is still pending,
                                     // and returns to 0 once it is taken.
                                     if (snSplitCount > 0) {
-                                        JSONObject tempSNObject = SNList.getJSONObject(j - snSplitCount);
+                                        // Each cut serial took one extra row before this one.
+                                        JSONObject tempSNObject = SNList.getJSONObject(j - 1 - snSplitCount);
                                         if (tempSNObject.getString("SerialNo").length() <= dataLineLength) {
                                             SerialNo = tempSNObject.getString("SerialNo");
                                         } else if (snSecondHalf != 0) {
@@ -4342,6 +4348,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                             snSecondHalf = 0;
                                         } else {
                                             SerialNo = tempSNObject.getString("SerialNo").substring(0, dataLineLength);
+                                            snSplitCount++;
                                             snSecondHalf = 1;
                                         }
                                     } else {
@@ -5877,7 +5884,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			}
 		}
 
-		if (this.accountInfo.has("AccountId"))
+		if (this.accountInfo != null && this.accountInfo.has("AccountId"))
 		{
 			// The stored-value balance is printed only when AccountId contains this fixed id
 			// string.
