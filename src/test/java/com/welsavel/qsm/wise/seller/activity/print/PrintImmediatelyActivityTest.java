@@ -131,7 +131,7 @@ public class PrintImmediatelyActivityTest extends AppTestSupport {
     }
 
     private static int width(String line) {
-        return line.replaceAll("[\\u0000-\\u001f]", "").replaceAll("\u001b3", "").getBytes(GBK).length;
+        return line.getBytes(GBK).length;
     }
 
     @Test
@@ -152,7 +152,6 @@ public class PrintImmediatelyActivityTest extends AppTestSupport {
 
         settings("1").put("WidthType", "1").put("PrintCount", "2");
         text = print("1", sale);
-        System.out.println(text);
         assertTrue(text.contains(String.format("%48s", "").substring(0, 18) + "王记商行\n"));
         assertEquals(2, count(text, CUT));
         assertEquals(2, count(text, "【6909876543210】薯片/大包\n"));
@@ -170,7 +169,6 @@ public class PrintImmediatelyActivityTest extends AppTestSupport {
         assertTrue(text.contains("优惠券"));
         JSONObject exchange = server.table("saleexchanges").getJSONObject(0);
         text = print("14", exchange);
-        System.out.println(text);
         assertTrue(text.contains("退货商品") && text.contains("换出商品"));
         assertFalse(text.contains("换入商品"));
         waitFor(() -> "1".equals(order.optString("IsPrinted")) && "1".equals(shop.optString("IsPrinted"))
@@ -182,10 +180,9 @@ public class PrintImmediatelyActivityTest extends AppTestSupport {
         JSONObject sale = server.table("sales").getJSONObject(0);
         for (String[] a4 : Arrays.asList(new String[]{"A4"}, new String[]{"A4", "A4RUS"}, new String[]{"A4", "A4English"})) {
             String text = print("1", sale, a4);
-            System.out.println(text);
             int tableWidth = -1;
             for (String line : text.split("\n")) {
-                String clean = line.replaceAll("[\\u0000-\\u001f]|\u001b3", "");
+                String clean = line.replace("\u001b3\u0000", "").replaceAll("[\\u0000-\\u001f]", "");
                 if (clean.trim().startsWith("┌") || clean.trim().startsWith("│") || clean.trim().startsWith("├") || clean.trim().startsWith("└")) {
                     if (tableWidth < 0) tableWidth = width(clean);
                     assertEquals(line, tableWidth, width(clean));
