@@ -2,7 +2,7 @@ package stubserver;
 
 import org.json.JSONObject;
 
-/** Print settings per user and bill type, and the bill details the print preview loads by id. */
+/** Print settings per user and bill type, the bill details the print screens load by id, and the printed mark. */
 class PrintPreviewApi {
     static void register(StubServer s) {
         s.on("Print/PrintSet/GetSettingByUserIdAndType", (body, user) -> {
@@ -27,6 +27,17 @@ class PrintPreviewApi {
         bill(s, "Sale/SaleExchange/QuerySaleExchangeById", "14");
         s.on("Finance/ReceivePay/DetailReceivePay", (body, user) ->
                 detail(s, StubServer.need(user), body.optString("BillId"), "1".equals(body.optString("Type")) ? "7" : "8"));
+        s.on("User/Print/SetPrinted", (body, user) -> {
+            // the marking codes: 1 sale, 2 return, 3 order, 5 exchange, 13 online-shop order
+            String type = body.optString("BillType");
+            String billType = "3".equals(type) ? "9" : "5".equals(type) ? "14" : type;
+            JSONObject bill = (JSONObject) detail(s, StubServer.need(user), body.optString("BillId"), billType);
+            if (!bill.optString("5".equals(type) ? "ExchangeNo" : "SaleNo").equals(body.optString("BillNo"))) {
+                throw new StubServer.Fail("单号不符");
+            }
+            bill.put("IsPrinted", body.optString("IsPrinted"));
+            return null;
+        });
     }
 
     /** A query by bill id: the bill must be one of the user's account set, of that type. */

@@ -199,4 +199,9 @@ public class UserLoginInfo {
     public String getOnlineServiceUrl() {
         return BusiUtil.getValue(loginInfo, "OnlineServiceUrl");
     }
+
+    /** 序列号管理 */
+    public boolean getIsOpenSN() {
+        return "1".equals(getConfigValue("IsOpenSN"));
+    }
 }

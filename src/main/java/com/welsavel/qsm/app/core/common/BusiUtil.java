@@ -155,4 +155,33 @@ public class BusiUtil {
     public static boolean isPTSDKPrint(String deviceName) {
         return deviceName != null && deviceName.toUpperCase().startsWith("JC");
     }
+
+    public static String getValueFromIntent(android.content.Intent intent, String key) {
+        String value = intent.getStringExtra(key);
+        return value == null ? "" : value;
+    }
+
+    /** AM 标签打印机（com.module.mprinter） */
+    public static boolean isAMSDKPrint(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().startsWith("AM");
+    }
+
+    /** YP-1 标签打印机 */
+    public static boolean isYP1Print(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().replace("-", "").startsWith("YP1");
+    }
+
+    /** 云打印机 */
+    public static boolean isCloudPrint(String deviceName) {
+        return deviceName != null && deviceName.toUpperCase().startsWith("CLOUD");
+    }
+
+    /** 分段发送之间的停顿，标签打印机缓存小，停得久一些 */
+    public static void sleep(String deviceName) {
+        try {
+            Thread.sleep(isPTSDKPrint(deviceName) || isAMSDKPrint(deviceName) || isYP1Print(deviceName) ? 100 : 10);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
 }

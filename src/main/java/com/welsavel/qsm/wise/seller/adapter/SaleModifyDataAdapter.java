@@ -28,4 +28,6 @@ public class SaleModifyDataAdapter {
     public static final String PARAM_SaleUserName = "SaleUserName";
     public static final String PARAM_TotalReceiveAmt = "TotalReceiveAmt";
     public static final String PARAM_WarehouseName = "WarehouseName";
+    public static final String PARAM_Deposit = "Deposit";
+    public static final String PARAM_CreateUserName = "CreateUserName";
 }

@@ -17,6 +17,7 @@ public class SaleAndStorageBusiness extends BaseBusiness {
     public static String ACT_queryBuyById = "SaleAndStorageBusiness.queryBuyById";
     public static String ACT_Transfer_QueryTransferById = "ACT_Transfer_QueryTransferById";
     public static String ACT_BuyReturn_QueryBuyReturnById = "ACT_BuyReturn_QueryBuyReturnById";
+    public static String ACT_SetPrinted = "SaleAndStorageBusiness.ACT_SetPrinted";
 
     public SaleAndStorageBusiness(BaseActivity activity) {
         super(activity);
@@ -78,5 +79,15 @@ public class SaleAndStorageBusiness extends BaseBusiness {
         json.put("Page", page);
         json.put("Rp", rp);
         requestServer(json, "User/SerialNumber/QuerySnAllTrack", ACT_QueryAllSn);
+    }
+
+    /** 标记单据已打印；billType：1 销售，2 退货，3 预订，5 换货，13 网店订单 */
+    public void setPrinted(String isPrinted, String billId, String billNo, String billType) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("IsPrinted", isPrinted);
+        json.put("BillId", billId);
+        json.put("BillNo", billNo);
+        json.put("BillType", billType);
+        requestServer(json, "User/Print/SetPrinted", ACT_SetPrinted);
     }
 }
