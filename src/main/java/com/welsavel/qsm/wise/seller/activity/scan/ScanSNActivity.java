@@ -1,5 +1,6 @@
 package com.welsavel.qsm.wise.seller.activity.scan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.welsavel.qsm.app.core.common.AndroidUtil;
 import com.welsavel.qsm.app.core.common.StringUtil;
 import com.welsavel.qsm.wise.seller.R;
 import com.welsavel.qsm.wise.seller.activity.goods.select.event.ShowSelectedSNEvent;
+import com.welsavel.qsm.wise.seller.activity.help.PdaScanHelpActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
@@ -59,6 +61,17 @@ public class ScanSNActivity extends BaseActivity {
             EventBus.getDefault().post(new ShowSelectedSNEvent(snList.toString()));
             finish();
         });
+        // PDA 扫描说明，看完回来（结果 21）接着扫
+        findViewById(R.id.pda_help).setOnClickListener(v ->
+                startActivityForResult(new Intent(this, PdaScanHelpActivity.class).putExtra("className", "2"), 21));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 21 && data != null && PdaScanHelpActivity.class.getName().equals(data.getStringExtra("className"))) {
+            findViewById(R.id.sn_input).requestFocus();
+        }
     }
 
     private boolean addSn(String sn) {
