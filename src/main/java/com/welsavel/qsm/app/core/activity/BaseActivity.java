@@ -137,4 +137,9 @@ public class BaseActivity extends Activity {
             canNext = true;
         }
     }
+
+    /** 免费版：本次打开还需要展示开单菜单广告（关闭后当次不再请求） */
+    public static boolean freeIsNeedShowAd = true;
+    /** 序列号开关（主页查询结果） */
+    public static boolean isOpenSn = false;
 }

@@ -147,4 +147,114 @@ public class UserLoginInfo {
         }
         return "";
     }
+
+    /** 改写一项系统设置（如主页查询到的出入库、序列号开关） */
+    public void setConfigValue(String configKey, String configValue) {
+        for (int i = 0; i < configData.length(); i++) {
+            JSONObject item = configData.optJSONObject(i);
+            if (item != null && configKey.equals(item.optString("ConfigKey"))) {
+                try {
+                    item.put("ConfigValue", configValue);
+                } catch (org.json.JSONException ignored) {
+                }
+                return;
+            }
+        }
+        try {
+            configData.put(new JSONObject().put("ConfigKey", configKey).put("ConfigValue", configValue));
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
+    public boolean getIsOpenIO() {
+        return "1".equals(getConfigValue("IsOpenIO"));
+    }
+
+    public boolean getIsOpenSN() {
+        return "1".equals(getConfigValue("IsOpenSN"));
+    }
+
+    public boolean getIsOpenQPB() {
+        return "1".equals(getConfigValue("IsOpenQPB"));
+    }
+
+    public boolean getIsOpenPublicShop() {
+        return "1".equals(getConfigValue("IsOpenPublicShop"));
+    }
+
+    public boolean getIsOpenMallDistribution() {
+        return "1".equals(getConfigValue("IsOpenMallDistribution"));
+    }
+
+    public boolean getIsOpenWeChatSub() {
+        return "1".equals(getConfigValue("IsOpenWeChatSub"));
+    }
+
+    public boolean getIsOpenWeChatSubByOfficialAccount() {
+        return "1".equals(getConfigValue("IsOpenWeChatSubByOfficialAccount"));
+    }
+
+    public boolean getIsOpenQuickSale() {
+        return "1".equals(getConfigValue("IsOpenQuickSale"));
+    }
+
+    public boolean getIsOpenCoupon() {
+        return "1".equals(getConfigValue("IsOpenCoupon"));
+    }
+
+    public boolean getIsOpenMallPoints() {
+        return "1".equals(getConfigValue("IsOpenMallPoints"));
+    }
+
+    public boolean getIsOpenClientPoints() {
+        return "1".equals(getConfigValue("IsOpenClientPoints"));
+    }
+
+    public boolean getIsOpenDelivery() {
+        return "1".equals(getConfigValue("IsOpenDelivery"));
+    }
+
+    public boolean getIsOpenOnlineProductClass() {
+        return "1".equals(getConfigValue("IsOpenOnlineProductClass"));
+    }
+
+    public boolean getPARAM_IsOpenMutiPropertyMerge() {
+        return "1".equals(getConfigValue("IsOpenMutiPropertyMerge"));
+    }
+
+    public boolean getIsShowLeaveMessage() {
+        return "1".equals(getConfigValue("IsShowLeaveMessage"));
+    }
+
+    public boolean getIsOpenLogisticsHelper() {
+        return "1".equals(getConfigValue("IsOpenLogisticsHelper"));
+    }
+
+    public String getCustomFunctionConfig() {
+        return getConfigValue("CustomFunctionConfig");
+    }
+
+    /** 单价小数位，未设置时 2 位 */
+    public int getPriceDecimalDigits() {
+        try {
+            return Integer.parseInt(getConfigValue("PriceDecimalDigits"));
+        } catch (NumberFormatException e) {
+            return 2;
+        }
+    }
+
+    /** 应用市场审核中 */
+    public boolean getAppIsChecking() {
+        return loginInfo.optBoolean("AppIsChecking");
+    }
+
+    /** 在线客户商城白名单账套 */
+    public boolean getIsOnlineClientStoreWhiteList() {
+        return loginInfo.optBoolean("IsOnlineClientStoreWhiteList");
+    }
+
+    /** 特殊行业账套 */
+    public boolean getIsYYMJ() {
+        return loginInfo.optBoolean("IsYYMJ");
+    }
 }

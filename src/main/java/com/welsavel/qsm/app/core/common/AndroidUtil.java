@@ -43,4 +43,28 @@ public class AndroidUtil {
     public static String getPakeageName() {
         return BaseActivity.baseContext.getPackageName();
     }
+
+    public static void hideSoftInputFromWindow(android.app.Activity activity) {
+        if (activity == null || activity.getCurrentFocus() == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    }
+
+    /** 渠道名（清单 meta-data CHANNEL），没有时为 "" */
+    public static String getChannelName(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta == null || meta.getString("CHANNEL") == null ? "" : meta.getString("CHANNEL");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

@@ -78,4 +78,19 @@ public class BusiUtil {
         JSONObject menus = UserLoginInfo.getInstances().getPermData().optJSONObject("Menus");
         return menus != null && (menus.optInt(menuId) & perm) == perm;
     }
+
+    /** 基础权限：零售价、成本价 */
+    public static final String Perm_LSPrice = "LSPrice";
+    public static final String Perm_CBPrice = "CBPrice";
+
+    /** 基础权限：QueryResource 返回的 BasePerms 中是否有该项 */
+    public static boolean getBasePerm(String perm) {
+        JSONArray perms = UserLoginInfo.getInstances().getPermData().optJSONArray("BasePerms");
+        for (int i = 0; perms != null && i < perms.length(); i++) {
+            if (perm.equals(perms.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

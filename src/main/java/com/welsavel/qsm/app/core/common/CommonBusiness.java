@@ -578,4 +578,13 @@ public class CommonBusiness extends BaseBusiness {
 		// The request body is an empty JSON object.
 		requestServer(json, "User/Main/GetMainActivity", ACT_GetMainActivity);
 	}
+
+	/** 查询序列号开关 */
+	public static String ACT_Query_Is_Open_Sn = "CommonBusiness.queryIsOpenSn";
+
+	public void queryIsOpenSn() throws JSONException {
+		JSONObject json = new JSONObject();
+		json.put("UserId", UserLoginInfo.getInstances().getUserId());
+		requestServer(json, "User/SN/QueryIsOpenSN", ACT_Query_Is_Open_Sn);
+	}
 }

@@ -165,6 +165,7 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
         if(contentPad != null){
             contentPad.hidden();
         }
+        popupShowing = false;
     }
     @Override
     public void onClick(View v) {
@@ -216,8 +217,6 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
                     popLayout.width   = WindowManager.LayoutParams.MATCH_PARENT;
                     popLayout.windowAnimations = R.style.popwin_bottom_anim_style;
 
-                    // Only the close icon and the outer area clear popupShowing; hidePopupWindow
-                    // hides the pad but leaves the flag set.
                     guideView.findViewById(R.id.iv_close_tip).setOnClickListener(v1 -> {
                         contentPad.hidden();
                         popupShowing = false;

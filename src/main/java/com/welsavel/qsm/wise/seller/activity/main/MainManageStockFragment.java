@@ -164,13 +164,11 @@ public class MainManageStockFragment extends MainBaseFragment implements
 		return rootView;
 	}
 
-	/**
-	 * This leaves popupShowing unchanged. Only the close-icon and ll_out listeners clear it.
-	 */
 	public void hidePopupWindow() {
 		if (contentPad != null) {
 			contentPad.hidden();
 		}
+		popupShowing = false;
 	}
 
 	@Override
