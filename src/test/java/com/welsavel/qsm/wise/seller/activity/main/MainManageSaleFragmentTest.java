@@ -48,8 +48,14 @@ public class MainManageSaleFragmentTest extends AppTestSupport {
         return Robolectric.buildActivity(MainWithFragmentsCommonActivity.class, next).setup();
     }
 
+    /** The view in the current tab (the top bar outside it). */
+    static View find(MainWithFragmentsActivity main, int id) {
+        View v = main.getCurrentFragment().getView().findViewById(id);
+        return v != null ? v : main.findViewById(id);
+    }
+
     static boolean shown(MainWithFragmentsActivity main, int id) {
-        View v = main.findViewById(id);
+        View v = find(main, id);
         for (View p = v; p != null && p.getId() != R.id.fl_main_content; p = (View) p.getParent()) {
             if (p.getVisibility() != View.VISIBLE) return false;
         }
@@ -57,12 +63,12 @@ public class MainManageSaleFragmentTest extends AppTestSupport {
     }
 
     static String text(MainWithFragmentsActivity main, int id) {
-        return String.join("|", texts(main.findViewById(id)));
+        return String.join("|", texts(find(main, id)));
     }
 
     /** Opens an H5 list: the intent the screen started, by the H5 action. */
     static Intent opened(MainWithFragmentsActivity main, int id) {
-        main.findViewById(id).performClick();
+        find(main, id).performClick();
         Intent it = shadowOf(main).getNextStartedActivity();
         assertEquals(WiseActions.H5WebActivity_Action, it.getAction());
         return it;
@@ -134,14 +140,14 @@ public class MainManageSaleFragmentTest extends AppTestSupport {
         assertTrue(shown(main, R.id.rl_ad_area));
         assertFalse(main.getTopBarView().isRedDotVisible());
 
-        main.findViewById(R.id.iv_ad_image).performClick();
+        find(main, R.id.iv_ad_image).performClick();
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8090/activity/upgrade", pay.getStringExtra("Url"));
         assertEquals("升级专业版", pay.getStringExtra("Title"));
         waitFor(() -> ad.optInt("ClickCount") == 1, 5000);
 
-        main.findViewById(R.id.ib_close_btn).performClick();
+        find(main, R.id.ib_close_btn).performClick();
         assertFalse(shown(main, R.id.rl_ad_area));
         int asked = count("User/Activity/GetBillMenuAd");
         controller.pause().resume();
@@ -165,7 +171,7 @@ public class MainManageSaleFragmentTest extends AppTestSupport {
     @Test
     public void guideOverlayOpensForTheProductTypeAndClosesByButtonOrBack() throws Exception {
         MainWithFragmentsCommonActivity main = openMain("13700000003", "123456");
-        main.findViewById(R.id.ll_guide_tip).performClick();
+        find(main, R.id.ll_guide_tip).performClick();
         waitFor(() -> server.rows("pagelogs", "FunId", "MB416").size() == 1, 5000);
         List<View> shown = overlays(main);
         assertEquals(1, shown.size());
@@ -174,7 +180,7 @@ public class MainManageSaleFragmentTest extends AppTestSupport {
         shown.get(0).findViewById(R.id.iv_close_tip).performClick();
         assertTrue(overlays(main).isEmpty());
 
-        main.findViewById(R.id.ll_guide_tip).performClick();
+        find(main, R.id.ll_guide_tip).performClick();
         assertEquals(1, overlays(main).size());
         main.onBackPressed();
         assertTrue(overlays(main).isEmpty());
