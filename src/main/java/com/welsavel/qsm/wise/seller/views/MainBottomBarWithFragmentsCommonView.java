@@ -57,10 +57,6 @@ public class MainBottomBarWithFragmentsCommonView extends LinearLayout {
         this.listener = listener;
     }
 
-    public View getTab(int index) {
-        return tabs[index];
-    }
-
     public void setTabVisible(int index, boolean visible) {
         tabs[index].setVisibility(visible ? View.VISIBLE : View.GONE);
     }

@@ -35,10 +35,6 @@ public class PopupWindowFlowMenuView extends LinearLayout {
         labelView.setText(label);
     }
 
-    public String getLabel() {
-        return labelView.getText().toString();
-    }
-
     public void resetMenu() {
         select(false);
     }

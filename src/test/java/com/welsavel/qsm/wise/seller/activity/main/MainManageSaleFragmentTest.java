@@ -155,7 +155,7 @@ public class MainManageSaleFragmentTest extends AppTestSupport {
         assertEquals(asked, count("User/Activity/GetBillMenuAd"));
 
         // no ad on the stand-in: the area stays hidden
-        server.table("activities").remove(2);
+        ad.put("EndDate", "2020-01-01");
         BaseActivity.freeIsNeedShowAd = true;
         main.finish();
         MainWithFragmentsCommonActivity again = openMain("13900000002", "654321");
