@@ -721,8 +721,8 @@ public class MainManageStockFragment extends MainBaseFragment implements
 
 	/**
 	 * Unlike refreshMenuVisibility, this sets VISIBLE as well as GONE, so it can re-show the out
-	 * and in entries after an IO state change. It touches only the normal-area entries, never the
-	 * delivery-area ones, and skips everything for product type 3 or the basic version.
+	 * and in entries after an IO state change, in the normal and the delivery area. It skips
+	 * everything for product type 3 or the basic version.
 	 */
 	@Override
 	public void handleQueryIOStateOnSuccess(BusinessData businessData)
@@ -737,11 +737,13 @@ public class MainManageStockFragment extends MainBaseFragment implements
 				getView().findViewById(R.id.item_111)
 						.setVisibility(View.VISIBLE);
 				rootView.findViewById(R.id.ll_menu_area_1_2).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.ll_delivery_menu_area_1_2).setVisibility(View.VISIBLE);
 			} else {
 
 				getView().findViewById(R.id.item_111)
 						.setVisibility(View.GONE);
 				rootView.findViewById(R.id.ll_menu_area_1_2).setVisibility(View.GONE);
+				rootView.findViewById(R.id.ll_delivery_menu_area_1_2).setVisibility(View.GONE);
 			}
 
 			if (UserLoginInfo.getInstances().getIsOpenIO()
@@ -749,10 +751,12 @@ public class MainManageStockFragment extends MainBaseFragment implements
 				getView().findViewById(R.id.item_112)
 						.setVisibility(View.VISIBLE);
 				rootView.findViewById(R.id.ll_menu_area_1_3).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.ll_delivery_menu_area_1_3).setVisibility(View.VISIBLE);
 			} else {
 				getView().findViewById(R.id.item_112)
 						.setVisibility(View.GONE);
 				rootView.findViewById(R.id.ll_menu_area_1_3).setVisibility(View.GONE);
+				rootView.findViewById(R.id.ll_delivery_menu_area_1_3).setVisibility(View.GONE);
 			}
 
 		}

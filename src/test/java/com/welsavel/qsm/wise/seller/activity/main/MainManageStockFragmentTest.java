@@ -87,20 +87,21 @@ public class MainManageStockFragmentTest extends AppTestSupport {
 
     @Test
     public void ioAndSerialNumberSwitchesFromTheHostsQueriesShowOrHideTheirRows() throws Exception {
-        MainWithFragmentsCommonActivity main = openStock("13700000003");
-        assertTrue(shown(main, R.id.item_111));
-        assertTrue(shown(main, R.id.ll_menu_area_1_2));
-        assertFalse(shown(main, R.id.item_110));
-
         config("IsOpenIO", "0");
+        config("IsOpenDelivery", "1");
+        MainWithFragmentsCommonActivity main = openStock("13700000003");
+        for (int id : new int[]{R.id.item_111, R.id.item_112, R.id.item_110, R.id.ll_delivery_menu_area_1_2, R.id.ll_delivery_menu_area_1_3}) {
+            assertFalse(shown(main, id));
+        }
+
+        config("IsOpenIO", "1");
         config("IsOpenSN", "1");
         main.getBottomBarView().getChildAt(0).performClick();
         main.getBottomBarView().getChildAt(1).performClick();
-        waitFor(() -> shown(main, R.id.item_110) && !shown(main, R.id.item_111), 10000);
-        assertFalse(shown(main, R.id.item_112));
-        assertFalse(shown(main, R.id.ll_menu_area_1_2));
-        assertFalse(shown(main, R.id.ll_menu_area_1_3));
-        assertTrue(shown(main, R.id.ll_menu_area_1_1));
+        waitFor(() -> shown(main, R.id.item_110) && shown(main, R.id.item_111), 10000);
+        assertTrue(shown(main, R.id.item_112));
+        assertTrue(shown(main, R.id.ll_delivery_menu_area_1_2));
+        assertTrue(shown(main, R.id.ll_delivery_menu_area_1_3));
     }
 
     @Test
