@@ -62,6 +62,7 @@ public class StubServer {
         PrintPreviewApi.register(this);
         ForgetPasswordApi.register(this);
         TrackSnApi.register(this);
+        MainApi.register(this);
     }
 
     /** Starts the server on the port (0: any free one) with the data in stubs/server/data. */

@@ -99,4 +99,8 @@ public class StringUtil {
         }
     }
 
+    /** 金额：千分位，digits 位小数 */
+    public static String parseMoneySplitView(String amount, int digits) {
+        return parseMoneySplitEdit(amount, digits);
+    }
 }

@@ -8,4 +8,6 @@ public class WiseActions {
     public static final String Bluetooth_Action = "com.welsavel.qsm.wise.seller.action.Bluetooth";
     /** 直接打印 */
     public static final String PrintImmediatelyActivity_Action = "com.welsavel.qsm.wise.seller.action.PrintImmediately";
+    /** H5 页面 */
+    public static final String H5WebActivity_Action = "com.welsavel.qsm.wise.seller.action.H5WebActivity";
 }
