@@ -9,3 +9,15 @@ insert into local_menu values(58,'180101','安装单','180101','','',0,1801,'lis
 insert into local_menu values(61,'190101','网店订单','190101','','',0,1901,'list','','',0,0);
 insert into local_menu values(64,'130301','套餐','130301','','',0,1303,'list','add','',1,0);
 insert into local_menu values(66,'130401','特价','130401','','',0,1303,'list','add','',1,0);
+insert into local_menu values(1,'100101','销售开单','100101','','',1,1001,'list','add','',1,0);
+insert into local_menu values(2,'100102','销售退货','100102','','',2,1001,'list','add','',1,0);
+insert into local_menu values(3,'110101','进货','110101','','',1,1101,'list','add','',1,0);
+insert into local_menu values(4,'110301','出库','110301','','',1,1104,'list','','',0,0);
+insert into local_menu values(5,'110302','入库','110302','','',2,1104,'list','','',0,0);
+insert into local_menu values(6,'110402','批号效期','110402','','',3,1104,'list','','',0,0);
+insert into local_menu values(7,'100601','客户','100601','','',1,1201,'list','add','',1,0);
+insert into local_menu values(8,'120301','日常收支','120301','','',1,1203,'list','add','',1,0);
+insert into local_menu values(9,'120302','转账','120302','','',2,1203,'list','add','',1,0);
+insert into local_menu values(10,'120303','核销','120303','','',3,1203,'list','add','',1,0);
+insert into local_menu values(11,'120304','费用分摊','120304','','',4,1203,'list','add','',1,0);
+insert into local_menu values(12,'180301','分销员','180301','','',1,1803,'list','','',0,0);

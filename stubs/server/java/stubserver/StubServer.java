@@ -58,6 +58,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         LoginApi.register(this);
         CommonApi.register(this);
+        MainApi.register(this);
     }
 
     /** Starts the server on the port (0: any free one) with the data in stubs/server/data. */

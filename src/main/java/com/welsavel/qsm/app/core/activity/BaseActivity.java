@@ -137,4 +137,17 @@ public class BaseActivity extends Activity {
             canNext = true;
         }
     }
+
+    /** 专属客服（工作台加载后缓存） */
+    public static String kf_name = "";
+    public static String kf_gzh_link = "";
+    public static String kf_photo = "";
+    public static String kf_tel = "";
+    public static boolean kf_is_add = false;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        com.welsavel.qsm.app.core.permission.PermissionUtils.onRequestPermissionsResult(requestCode, grantResults);
+    }
 }

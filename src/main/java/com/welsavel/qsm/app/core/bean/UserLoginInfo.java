@@ -147,4 +147,90 @@ public class UserLoginInfo {
         }
         return "";
     }
+
+    public boolean getIsOpenQPB() {
+        return "1".equals(getConfigValue("IsOpenQPB"));
+    }
+
+    public boolean getIsOpenSN() {
+        return "1".equals(getConfigValue("IsOpenSN"));
+    }
+
+    public boolean getIsOpenIO() {
+        return "1".equals(getConfigValue("IsOpenIO"));
+    }
+
+    public boolean getIsOpenWriteOff() {
+        return "1".equals(getConfigValue("IsOpenWriteOff"));
+    }
+
+    public boolean getIsOpenCostSharing() {
+        return "1".equals(getConfigValue("IsOpenCostSharing"));
+    }
+
+    public boolean getIsOpenDelivery() {
+        return "1".equals(getConfigValue("IsOpenDelivery"));
+    }
+
+    public boolean getIsOpenRoyalty() {
+        return "1".equals(getConfigValue("IsOpenRoyalty"));
+    }
+
+    public boolean getIsOpenWarehousePosition() {
+        return "1".equals(getConfigValue("IsOpenWarehousePosition"));
+    }
+
+    public boolean getIsOpenWeChatSub() {
+        return "1".equals(getConfigValue("IsOpenWeChatSub"));
+    }
+
+    public boolean getIsOpenWeChatSubByOfficialAccount() {
+        return "1".equals(getConfigValue("IsOpenWeChatSubByOfficialAccount"));
+    }
+
+    public boolean getIsOpenMallDistribution() {
+        return "1".equals(getConfigValue("IsOpenMallDistribution"));
+    }
+
+    public boolean getIsOpenMallPoints() {
+        return "1".equals(getConfigValue("IsOpenMallPoints"));
+    }
+
+    public boolean getIsOpenClientPoints() {
+        return "1".equals(getConfigValue("IsOpenClientPoints"));
+    }
+
+    public boolean getIsOpenProductWarehouseManage() {
+        return "1".equals(getConfigValue("IsOpenProductWarehouseManage"));
+    }
+
+    /** 应用商店审核期间（登录返回） */
+    public boolean getAppIsChecking() {
+        return loginInfo.optBoolean("AppIsChecking");
+    }
+
+    public String getContactCode() {
+        return BusiUtil.getValue(loginInfo, "ContactCode");
+    }
+
+    public String getRegisterTime() {
+        return loginInfo.has("RegisterTime") ? BusiUtil.getValue(loginInfo, "RegisterTime") : null;
+    }
+
+    /** 1：尚未同意云服务条款（登录返回，同意后服务端保存设置 50） */
+    public int getIsFirstLogin_ForCloudServer() {
+        return loginInfo.optInt("IsFirstLogin_ForCloudServer");
+    }
+
+    public void setIsFirstLogin_ForCloudServer(int value) {
+        try {
+            loginInfo.put("IsFirstLogin_ForCloudServer", value);
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
+    /** 网店违规商品审核状态（登录返回，0 无） */
+    public int getViolationAuditStatus() {
+        return loginInfo.optInt("ViolationAuditStatus");
+    }
 }

@@ -43,4 +43,30 @@ public class AndroidUtil {
     public static String getPakeageName() {
         return BaseActivity.baseContext.getPackageName();
     }
+
+    /** 渠道名（res/values/strings_main.xml 的 channel_name） */
+    public static String getChannelName(Context context) {
+        return context.getString(com.welsavel.qsm.wise.seller.R.string.channel_name);
+    }
+
+    /** 默认头像 */
+    public static Integer getDefaultIcon() {
+        return com.welsavel.qsm.wise.seller.R.drawable.default_icon;
+    }
+
+    public static void hideSoftInputFromWindow(android.app.Activity activity) {
+        android.view.View focus = activity == null ? null : activity.getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static int getScreenWidth(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -20,4 +20,13 @@ public class AsyncImageLoader {
     public static void loadImageByPicasso(ImageView imageView, String url, Context context) {
         Picasso.with(context).load(url).into(imageView);
     }
+
+    /** 加载头像等小图，placeholder 为空时不设占位图 */
+    public static void loadImageByPicassoForLogo(Context context, ImageView imageView, String url, Integer placeholder) {
+        com.squareup.picasso.RequestCreator request = Picasso.with(context).load(url);
+        if (placeholder != null) {
+            request.placeholder(placeholder).error(placeholder);
+        }
+        request.into(imageView);
+    }
 }

@@ -78,4 +78,88 @@ public class BusiUtil {
         JSONObject menus = UserLoginInfo.getInstances().getPermData().optJSONObject("Menus");
         return menus != null && (menus.optInt(menuId) & perm) == perm;
     }
+
+    public static int getSharedPreferencesValue(Context context, String key, int def) {
+        return prefs(context).getInt(key, def);
+    }
+
+    public static boolean setSharedPreferencesValue(Context context, String key, int value) {
+        return prefs(context).edit().putInt(key, value).commit();
+    }
+
+    /** 业务流程方案权限：QueryResource 返回的 Flows 中有该流程 */
+    public static boolean checkPermByFlowId(String flowId) {
+        JSONArray flows = UserLoginInfo.getInstances().getPermData().optJSONArray("Flows");
+        for (int i = 0; flows != null && i < flows.length(); i++) {
+            if (flowId.equals(flows.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 工作台“功能”各区域对应的 local_menu 上级菜单 */
+    private static final String[][] WORKBENCH_PARENTS = {{"1001", "1002"}, {"1101", "1102"}, {"1104", "1106"},
+            {"1201"}, {"1202", "1203"}, {"1303", "1803"}, {"1801", "1802"}, {"1901"}};
+
+    /**
+     * 工作台“功能”菜单：按区域读取 local_menu，留下有查看权限、所需开关已开的菜单，
+     * 每个非空区域新建一个菜单视图
+     */
+    public static void initWorkbenchData() throws org.json.JSONException {
+        JSONArray[] lists = new JSONArray[WORKBENCH_PARENTS.length];
+        com.welsavel.qsm.wise.seller.views.CommonMutiMenuView[] views = new com.welsavel.qsm.wise.seller.views.CommonMutiMenuView[lists.length];
+        for (int i = 0; i < lists.length; i++) {
+            lists[i] = new JSONArray();
+            for (String parentId : WORKBENCH_PARENTS[i]) {
+                JSONArray rows = com.welsavel.qsm.app.core.db.LoginUserDBHelper.queryJSONArray(
+                        "select MenuId, MenuName, MenuIcon, ListAct, NewAct from local_menu where ParentId = ? order by MenuOrder, ID", new String[]{parentId});
+                for (int j = 0; j < rows.length(); j++) {
+                    String menuId = rows.getJSONObject(j).getString("MenuId");
+                    if (getPermByMenuId(menuId, PERM_VIEW) && isMenuSwitchOn(menuId)) {
+                        lists[i].put(rows.getJSONObject(j));
+                    }
+                }
+            }
+            views[i] = lists[i].length() > 0 ? new com.welsavel.qsm.wise.seller.views.CommonMutiMenuView(BaseActivity.baseAct, lists[i]) : null;
+        }
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList1 = lists[0];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList2 = lists[1];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList21 = lists[2];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList3 = lists[3];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList4 = lists[4];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList41 = lists[5];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList5 = lists[6];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.menuList6 = lists[7];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView1 = views[0];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView2 = views[1];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView21 = views[2];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView3 = views[3];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView4 = views[4];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView41 = views[5];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView5 = views[6];
+        com.welsavel.qsm.wise.seller.activity.main.common.CommonManageFragment.CommonMutiMenuView6 = views[7];
+    }
+
+    /** 依赖流程开关的菜单，开关关闭时不显示 */
+    private static boolean isMenuSwitchOn(String menuId) {
+        UserLoginInfo info = UserLoginInfo.getInstances();
+        switch (menuId) {
+            case MenuId.outMenuId:
+            case MenuId.inMenuId:
+                return info.getIsOpenIO();
+            case MenuId.qpbMenuId:
+                return info.getIsOpenQPB();
+            case MenuId.deliveryMenuId:
+                return info.getIsOpenDelivery();
+            case MenuId.clearanceMenuId:
+                return info.getIsOpenWriteOff();
+            case MenuId.costSharingMenuId:
+                return info.getIsOpenCostSharing();
+            case MenuId.distributionUserManageMenuId:
+                return info.getIsOpenMallDistribution();
+            default:
+                return true;
+        }
+    }
 }

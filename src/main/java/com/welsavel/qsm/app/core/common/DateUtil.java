@@ -26,4 +26,25 @@ public class DateUtil {
         c.add(Calendar.DAY_OF_MONTH, days);
         return c.getTime();
     }
+
+    public static String format(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
+    }
+
+    public static String formatDateTime(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
+    }
+
+    public static Date parseTimeStrToDate(String str) {
+        return parseDateStrToDate(str);
+    }
+
+    public static Long getLongByDateTimeStr(String str) {
+        return parseDateStrToDate(str).getTime();
+    }
+
+    /** 按 pattern 重新格式化日期字符串 */
+    public static String getDateStrByStr(String str, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(parseDateStrToDate(str));
+    }
 }

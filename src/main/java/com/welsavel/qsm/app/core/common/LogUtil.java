@@ -10,4 +10,9 @@ public class LogUtil {
     public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
+
+    /** 正式环境（服务替身不是正式环境） */
+    public static boolean isReal() {
+        return false;
+    }
 }

@@ -89,4 +89,19 @@ public class LoginUserDBHelper extends SQLiteOpenHelper {
             db.endTransaction();
         }
     }
+
+    /** 所有行，列名为键 */
+    public static org.json.JSONArray queryJSONArray(String sql, String[] args) throws JSONException {
+        org.json.JSONArray rows = new org.json.JSONArray();
+        try (Cursor c = db().rawQuery(sql, args)) {
+            while (c.moveToNext()) {
+                JSONObject obj = new JSONObject();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    obj.put(c.getColumnName(i), c.isNull(i) ? JSONObject.NULL : c.getString(i));
+                }
+                rows.put(obj);
+            }
+        }
+        return rows;
+    }
 }

@@ -243,6 +243,7 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                     lowSalesNumber.set(response.getJSONObject("Data").getInt("LowSalesNumber"));
                     countDownLatch.countDown();// 计数器-1
                 }, error -> {
+                    countDownLatch.countDown();
                 }, requestParams, "User/Warning/GetWarningInfo");
                 // 高库存
                 JSONObject requesHighInventoryParams = new JSONObject().put("Type", 5);
@@ -250,6 +251,7 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                     highInventoryNumber.set(response.getJSONObject("Data").getInt("HighInventoryNumber"));
                     countDownLatch.countDown();// 计数器-1
                 }, error -> {
+                    countDownLatch.countDown();
                 }, requesHighInventoryParams, "User/Warning/GetWarningInfo");
                 // 低库存
                 JSONObject requestLowInventoryParams = new JSONObject().put("Type", 6);
@@ -257,6 +259,7 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                     lowerInventoryNumber.set(response.getJSONObject("Data").getInt("LowerInventoryNumber"));
                     countDownLatch.countDown();// 计数器-1
                 }, error -> {
+                    countDownLatch.countDown();
                 }, requestLowInventoryParams, "User/Warning/GetWarningInfo");
                 // 负库存
                 JSONObject requestInventoryMinusParams = new JSONObject().put("Type", 11);
@@ -264,6 +267,7 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                     inventoryMinusNumber.set(response.getJSONObject("Data").getInt("NegInventoryNumber"));
                     countDownLatch.countDown();// 计数器-1
                 }, error -> {
+                    countDownLatch.countDown();
                 }, requestInventoryMinusParams, "User/Warning/GetWarningInfo");
                 // 商品效期&批次
                 if(haveQPB){
@@ -273,6 +277,7 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                         batchInventoryNumber.set(response.getJSONObject("Data").getInt("BatchExpireNumber"));
                         countDownLatch.countDown();// 计数器-1
                     }, error -> {
+                        countDownLatch.countDown();
                     }, batchRequestParams, "User/Warning/GetWarningInfo");
                 }
                 // 短信通知
@@ -284,6 +289,7 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                         modernCommerceSecretaryCount.set(response.getJSONObject("Data").getInt("SmsCountState"));
                         countDownLatch.countDown();// 计数器-1
                     }, error -> {
+                        countDownLatch.countDown();
                     }, smsRequestParams, "User/Warning/GetWarningInfo");
                 }
                 // 多仓管理
@@ -293,11 +299,11 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                         warehouseCount.set(response.getJSONObject("Data").getInt("ProductWarehouseCount"));
                         countDownLatch.countDown();// 计数器-1
                     }, error -> {
+                        countDownLatch.countDown();
                     }, requestlowerInventoryParams, "User/Warning/GetWarningInfo");
                 }
 
-                // Only success callbacks count down; the error callbacks leave the latch
-                // unchanged.
+                // Success and error callbacks both count down.
                 countDownLatch.await(); // 等待所有请求返回
 
                 // Views are touched only on the UI thread. warningLoaded is set at the end of this
@@ -623,8 +629,7 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 int deliveryCount = 0;
 
                 // Keys checked with has() are optional and default to 0. The other keys are
-                // required: a missing one throws into the catch below before any view is changed
-                // or dealLoaded is set.
+                // required: a missing one throws into the catch below before any view is changed.
                 if (dealObject.has("DeliveryCount"))
                     deliveryCount = dealObject.getInt("DeliveryCount");
 
@@ -963,9 +968,11 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dealLoaded = true;
             }
 
         }, error -> {
+            dealLoaded = true;
         }, requestParams, "User/Dataindex/QueryNeedDealCount");
     }
 

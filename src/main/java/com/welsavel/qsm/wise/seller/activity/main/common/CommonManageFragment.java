@@ -360,7 +360,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             // Child 0 is never removed, so the first child of the area stays in place.
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
 
@@ -380,7 +380,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             int viewSize = ll_menu_area.getChildCount();
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
 
@@ -398,7 +398,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             int viewSize = ll_menu_area.getChildCount();
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
 
@@ -416,7 +416,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             int viewSize = ll_menu_area.getChildCount();
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
 
@@ -434,7 +434,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             int viewSize = ll_menu_area.getChildCount();
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
 
@@ -452,7 +452,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             int viewSize = ll_menu_area.getChildCount();
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
             //异步请求变更成主线程变更
@@ -469,7 +469,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             int viewSize = ll_menu_area.getChildCount();
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
 
@@ -487,7 +487,7 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             int viewSize = ll_menu_area.getChildCount();
             if(viewSize > 1) {
                 for (int i = 1; i < viewSize; i++) {
-                    ll_menu_area.removeViewAt(i);
+                    ll_menu_area.removeViewAt(1);
                 }
             }
 
