@@ -22,6 +22,7 @@ public class PlanMenuItem extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlanMenuItem);
         String flowId = a.getString(R.styleable.PlanMenuItem_flowId);
         ((TextView) findViewById(R.id.tv_menu_item_text)).setText(a.getString(R.styleable.PlanMenuItem_planTitle));
+        setShowLine(a.getBoolean(R.styleable.PlanMenuItem_showLine, true));
         a.recycle();
         setOnClickListener(v -> PageUtils.toH5(H5Path.Flow_Plan + "?FlowId=" + flowId));
     }
