@@ -37,7 +37,7 @@ public class MainBottomBarWithFragmentsCommonView extends LinearLayout {
     public void setOnTabClickListener(OnTabClickListener listener) {
         for (int i = 0; i < tabs.length; i++) {
             int index = i;
-            ((View) tabs[i].getParent()).setOnClickListener(v -> {
+            tabs[i].setOnClickListener(v -> {
                 setSelected(index);
                 listener.onTabClick(index);
             });
