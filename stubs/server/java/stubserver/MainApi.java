@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
-/** Main screen (sale and stock tabs): counts over the logged-in user's account set, the bill-menu ad, the IO/SN switches. */
+/** Main screen (sale and stock tabs): counts over the logged-in user's account set, the bill-menu ad, the SN switch. */
 class MainApi {
     static void register(StubServer s) {
         s.on("User/Dataindex/MarketingSMSRemainder", (body, user) -> {
@@ -90,7 +90,6 @@ class MainApi {
         });
         s.on("User/OrderPlusShopIndex/GetOnlineShopBaseData", (body, user) -> new JSONObject()
                 .put("ShelfProductCount", count(s, "products", user, "OnShelf", "true")));
-        s.on("User/IO/QueryIOState", (body, user) -> new JSONObject().put("IsOpenIO", config(s, user, "IsOpenIO")));
         s.on("User/SN/QueryIsOpenSN", (body, user) -> new JSONObject().put("IsOpenSN", config(s, user, "IsOpenSN")));
     }
 

@@ -62,6 +62,7 @@ public class StubServer {
         PrintPreviewApi.register(this);
         ForgetPasswordApi.register(this);
         TrackSnApi.register(this);
+        DealApi.register(this);
         MainApi.register(this);
     }
 

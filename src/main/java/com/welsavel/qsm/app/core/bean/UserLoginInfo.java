@@ -280,4 +280,49 @@ public class UserLoginInfo {
     public boolean getIsYYMJ() {
         return loginInfo.optBoolean("IsYYMJ");
     }
+
+    public boolean getIsOpenWriteOff() {
+        return "1".equals(getConfigValue("IsOpenWriteOff"));
+    }
+
+    public boolean getIsOpenCostSharing() {
+        return "1".equals(getConfigValue("IsOpenCostSharing"));
+    }
+
+    public boolean getIsOpenRoyalty() {
+        return "1".equals(getConfigValue("IsOpenRoyalty"));
+    }
+
+    public boolean getIsOpenWarehousePosition() {
+        return "1".equals(getConfigValue("IsOpenWarehousePosition"));
+    }
+
+    public boolean getIsOpenProductWarehouseManage() {
+        return "1".equals(getConfigValue("IsOpenProductWarehouseManage"));
+    }
+
+    public String getContactCode() {
+        return BusiUtil.getValue(loginInfo, "ContactCode");
+    }
+
+    public String getRegisterTime() {
+        return loginInfo.has("RegisterTime") ? BusiUtil.getValue(loginInfo, "RegisterTime") : null;
+    }
+
+    /** 1：尚未同意云服务条款（登录返回，同意后服务端保存设置 50） */
+    public int getIsFirstLogin_ForCloudServer() {
+        return loginInfo.optInt("IsFirstLogin_ForCloudServer");
+    }
+
+    public void setIsFirstLogin_ForCloudServer(int value) {
+        try {
+            loginInfo.put("IsFirstLogin_ForCloudServer", value);
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
+    /** 网店违规商品审核状态（登录返回，0 无） */
+    public int getViolationAuditStatus() {
+        return loginInfo.optInt("ViolationAuditStatus");
+    }
 }

@@ -67,4 +67,17 @@ public class AndroidUtil {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** 默认头像 */
+    public static Integer getDefaultIcon() {
+        return com.welsavel.qsm.wise.seller.R.drawable.default_icon;
+    }
+
+    public static int getScreenWidth(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
 }

@@ -13,6 +13,7 @@ import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.app.core.common.WiseActions;
 import com.welsavel.qsm.wise.seller.activity.h5.H5WebActivity;
 import com.welsavel.qsm.wise.seller.AppTestSupport;
+import com.welsavel.qsm.wise.seller.activity.main.common.MainWithFragmentsCommonActivity;
 import com.welsavel.qsm.wise.seller.R;
 import com.welsavel.qsm.wise.seller.activity.pay.ProductPayActivity;
 import com.welsavel.qsm.wise.seller.views.PopupWindowFlowMenuView;

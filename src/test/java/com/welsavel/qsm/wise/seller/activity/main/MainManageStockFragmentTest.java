@@ -11,7 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welsavel.qsm.app.core.common.MenuId;
 import com.welsavel.qsm.wise.seller.AppTestSupport;
+import com.welsavel.qsm.wise.seller.activity.main.common.MainWithFragmentsCommonActivity;
 import com.welsavel.qsm.wise.seller.R;
 import com.welsavel.qsm.wise.seller.views.SecondMenuView;
 
@@ -79,7 +81,7 @@ public class MainManageStockFragmentTest extends AppTestSupport {
         assertFalse(shown(again, R.id.ll_product_tip_area));
 
         // another user with product rights still gets the tip
-        server.row("users", "UserId", "U3002").getJSONObject("Perms").getJSONObject("Menus").put("140101", 1);
+        server.row("users", "UserId", "U3002").getJSONObject("Perms").getJSONObject("Menus").put(MenuId.productMenuId, 1);
         again.finish();
         MainWithFragmentsCommonActivity other = openStock("13700000004");
         assertTrue(shown(other, R.id.ll_product_tip_area));
