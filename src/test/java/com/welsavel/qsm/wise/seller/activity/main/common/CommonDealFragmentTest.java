@@ -31,7 +31,7 @@ public class CommonDealFragmentTest extends MainTestSupport {
 
     @Test
     public void todoTabListsCountsAndWarningsWithBadgeAndTapOpensList() throws Exception {
-        server.row("products", "ProductId", "P2").put("LastSaleDate", LocalDate.now().toString()).put("LastSalePrice", 2);
+        server.row("products", "ProductId", "P12").put("LastSaleDate", LocalDate.now().toString()).put("LastSalePrice", 2);
         MainWithFragmentsCommonActivity act = startMain();
         TextView badge = act.findViewById(R.id.tv_bottom_deal_count);
         waitTicking(() -> badge.getVisibility() == View.VISIBLE, 10000);
@@ -55,7 +55,7 @@ public class CommonDealFragmentTest extends MainTestSupport {
         server.on("User/Dataindex/QueryNeedDealCount", (body, user) -> {
             throw new StubServer.Fail("服务繁忙");
         });
-        server.row("products", "ProductId", "P1").put("LastSaleDate", "not a date");
+        server.row("products", "ProductId", "P11").put("LastSaleDate", "not a date");
         MainWithFragmentsCommonActivity act = startMain();
         TextView badge = act.findViewById(R.id.tv_bottom_deal_count);
         waitTicking(() -> badge.getVisibility() == View.VISIBLE, 10000);
