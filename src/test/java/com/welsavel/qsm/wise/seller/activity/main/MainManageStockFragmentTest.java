@@ -29,7 +29,7 @@ public class MainManageStockFragmentTest extends AppTestSupport {
 
     private MainWithFragmentsCommonActivity openStock(String phone) {
         MainWithFragmentsCommonActivity main = openMain(phone, "123456");
-        main.getBottomBarView().getChildAt(1).performClick();
+        main.findViewById(R.id.tv_bottom_tab_stock).performClick();
         assertEquals("库存", text(main, R.id.main_top_bar));
         return main;
     }
@@ -98,8 +98,8 @@ public class MainManageStockFragmentTest extends AppTestSupport {
 
         config("IsOpenIO", "1");
         config("IsOpenSN", "1");
-        main.getBottomBarView().getChildAt(0).performClick();
-        main.getBottomBarView().getChildAt(1).performClick();
+        main.findViewById(R.id.tv_bottom_tab_sale).performClick();
+        main.findViewById(R.id.tv_bottom_tab_stock).performClick();
         waitFor(() -> shown(main, R.id.item_110) && shown(main, R.id.item_111), 10000);
         assertTrue(shown(main, R.id.item_112));
         assertTrue(shown(main, R.id.ll_delivery_menu_area_1_2));

@@ -31,6 +31,7 @@ public class CommonManageFragmentTest extends MainTestSupport {
     public void workbenchShowsPlansStaffCardAndFunctionMenusRebuiltOnSwitchChange() throws Exception {
         MainWithFragmentsCommonActivity act = startMain();
         act.findViewById(R.id.tv_bottom_tab_manage).performClick();
+        View tab = act.getCurrentFragment().getView(); // the other tabs reuse some area ids
         View card = act.findViewById(R.id.ll_kf);
         waitFor(() -> card.getVisibility() == View.VISIBLE, 10000);
         // business sub-tab: plans by the user's flows F1001, F1002, F1004
@@ -57,24 +58,25 @@ public class CommonManageFragmentTest extends MainTestSupport {
         act.findViewById(R.id.ll_top_btn_area_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, act.findViewById(R.id.ll_busi_area).getVisibility());
-        assertEquals(List.of("销售", "销售开单", "销售退货", "销售预订"), texts(act.findViewById(R.id.ll_menu_area_1)));
-        assertEquals(View.GONE, act.findViewById(R.id.ll_menu_area_21).getVisibility());
-        assertEquals(List.of("资金", "收款", "付款", "日常收支", "转账"), texts(act.findViewById(R.id.ll_menu_area_4)));
+        assertEquals(List.of("销售", "销售开单", "销售退货", "销售预订"), texts(tab.findViewById(R.id.ll_menu_area_1)));
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_menu_area_21).getVisibility());
+        assertEquals(List.of("资金", "收款", "付款", "日常收支", "转账"), texts(tab.findViewById(R.id.ll_menu_area_4)));
 
         // a switch turned on elsewhere: the menus are rebuilt on return
         UserLoginInfo.getInstances().getConfigData().put(new JSONObject().put("ConfigKey", "IsOpenIO").put("ConfigValue", "1"));
         UserLoginInfo.getInstances().getConfigData().remove(0);
         main.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("库存", "出库", "入库"), texts(act.findViewById(R.id.ll_menu_area_21)));
-        LinearLayout area1 = act.findViewById(R.id.ll_menu_area_1);
+        assertEquals(List.of("库存", "出库", "入库"), texts(tab.findViewById(R.id.ll_menu_area_21)));
+        LinearLayout area1 = tab.findViewById(R.id.ll_menu_area_1);
         assertEquals(2, area1.getChildCount());
         assertTrue(area1.getChildAt(1) instanceof CommonMutiMenuView);
-        ((CommonMutiMenuView) ((LinearLayout) act.findViewById(R.id.ll_menu_area_21)).getChildAt(1)).getChildAt(0).performClick();
+        ((CommonMutiMenuView) ((LinearLayout) tab.findViewById(R.id.ll_menu_area_21)).getChildAt(1)).getChildAt(0).performClick();
         assertEquals("/bill/outstorage/list", shadowOf(act).getNextStartedActivity().getStringExtra("IndexPath"));
 
         // the chosen sub-tab is kept for the next visit
         MainWithFragmentsCommonActivity again = openMain();
+        again.findViewById(R.id.tv_bottom_tab_manage).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_function_area).getVisibility());
         assertFalse(paths().contains("User/SystemConfig/SaveSysConfig"));
     }

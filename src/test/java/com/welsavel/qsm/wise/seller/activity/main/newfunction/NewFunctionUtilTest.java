@@ -93,7 +93,9 @@ public class NewFunctionUtilTest extends MainTestSupport {
         assertEquals("http://127.0.0.1:8090/Activity/WebDetail?id=7&ContactId=C1001&UserId=U1001&GetSource=3", page.getStringExtra("Url"));
 
         // the service staff card, once the workbench has loaded the staff
+        act.findViewById(R.id.tv_bottom_tab_manage).performClick();
         waitFor(() -> !com.welsavel.qsm.app.core.activity.BaseActivity.kf_name.isEmpty(), 10000);
+        act.findViewById(R.id.tv_bottom_tab_deal).performClick();
         act.findViewById(R.id.tv_bottom_tab_manage).performClick();
         Dialog wx = dialogWith(R.id.tv_kf_name);
         assertEquals("小美", ((TextView) wx.findViewById(R.id.tv_kf_name)).getText().toString());
