@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Main screen: to-do counts, warnings, customer feedback, service staff, cloud terms, home popup. */
+/** Main screen, to-do and workbench tabs: to-do counts, warnings, customer feedback, service staff, cloud terms, home popup. */
 class DealApi {
     /** QueryNeedDealCount key -> bill type counted while its State is 0 (not yet handled or audited). */
     static final Map<String, String> PENDING = new LinkedHashMap<>();
