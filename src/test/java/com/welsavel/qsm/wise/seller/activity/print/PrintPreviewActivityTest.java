@@ -183,6 +183,7 @@ public class PrintPreviewActivityTest extends AppTestSupport {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         preview.findViewById(R.id.print_model).performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(preview).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(preview).clearNextStartedActivities(); // the request also stays among the plain started intents
         shadowOf(preview).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null);
         Intent[] after = new Intent[1];
         waitFor(() -> (after[0] = shadowOf(preview).getNextStartedActivity()) != null, 5000);
