@@ -133,16 +133,6 @@ class CommonBusinessApi {
             String w = body.optString("WarehouseId");
             return p.put("StockQty", w.isEmpty() ? total : stocks.optDouble(w, 0)).put("TotalQty", total);
         });
-        s.on("User/Main/GetMainActivity", (body, user) -> {
-            String today = LocalDate.now().toString();
-            JSONArray list = new JSONArray();
-            for (JSONObject a : s.rows("giftactivities", "SOBId", StubServer.need(user).optString("SOBId"))) {
-                if (a.optString("StartDate").compareTo(today) <= 0 && a.optString("EndDate").compareTo(today) >= 0) {
-                    list.put(a);
-                }
-            }
-            return list;
-        });
     }
 
     /** Employees of the user's SOB, filtered as the request asks, one page of them. */

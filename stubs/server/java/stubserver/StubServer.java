@@ -62,6 +62,8 @@ public class StubServer {
         PrintPreviewApi.register(this);
         ForgetPasswordApi.register(this);
         TrackSnApi.register(this);
+        DealApi.register(this);
+        MainApi.register(this);
     }
 
     /** Starts the server on the port (0: any free one) with the data in stubs/server/data. */

@@ -178,6 +178,18 @@ public class BaseActivity extends Activity {
         dialog.show();
     }
 
+    /** 免费版：本次打开还需要展示开单菜单广告（关闭后当次不再请求） */
+    public static boolean freeIsNeedShowAd = true;
+    /** 序列号开关（主页查询结果） */
+    public static boolean isOpenSn = false;
+
+    /** 专属客服（工作台加载后缓存） */
+    public static String kf_name = "";
+    public static String kf_gzh_link = "";
+    public static String kf_photo = "";
+    public static String kf_tel = "";
+    public static boolean kf_is_add = false;
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -156,10 +156,6 @@ public class UserLoginInfo {
         return loginInfo.optBoolean("IsSupportRFID");
     }
 
-    public boolean getIsOpenIO() {
-        return "1".equals(getConfigValue("IsOpenIO"));
-    }
-
     public String getBranchName() {
         return BusiUtil.getValue(loginInfo, "BranchName");
     }
@@ -170,6 +166,32 @@ public class UserLoginInfo {
 
     public boolean getIsOpenMultiWarehouse() {
         return "1".equals(getConfigValue("IsOpenMultiWarehouse"));
+    }
+
+    /** 改写一项系统设置（如主页查询到的出入库、序列号开关） */
+    public void setConfigValue(String configKey, String configValue) {
+        for (int i = 0; i < configData.length(); i++) {
+            JSONObject item = configData.optJSONObject(i);
+            if (item != null && configKey.equals(item.optString("ConfigKey"))) {
+                try {
+                    item.put("ConfigValue", configValue);
+                } catch (org.json.JSONException ignored) {
+                }
+                return;
+            }
+        }
+        try {
+            configData.put(new JSONObject().put("ConfigKey", configKey).put("ConfigValue", configValue));
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
+    public boolean getIsOpenIO() {
+        return "1".equals(getConfigValue("IsOpenIO"));
+    }
+
+    public boolean getIsOpenSN() {
+        return "1".equals(getConfigValue("IsOpenSN"));
     }
 
     public boolean getIsOpenQPB() {
@@ -200,8 +222,119 @@ public class UserLoginInfo {
         return BusiUtil.getValue(loginInfo, "OnlineServiceUrl");
     }
 
-    /** 序列号管理 */
-    public boolean getIsOpenSN() {
-        return "1".equals(getConfigValue("IsOpenSN"));
+    public boolean getIsOpenPublicShop() {
+        return "1".equals(getConfigValue("IsOpenPublicShop"));
+    }
+
+    public boolean getIsOpenMallDistribution() {
+        return "1".equals(getConfigValue("IsOpenMallDistribution"));
+    }
+
+    public boolean getIsOpenWeChatSub() {
+        return "1".equals(getConfigValue("IsOpenWeChatSub"));
+    }
+
+    public boolean getIsOpenWeChatSubByOfficialAccount() {
+        return "1".equals(getConfigValue("IsOpenWeChatSubByOfficialAccount"));
+    }
+
+    public boolean getIsOpenQuickSale() {
+        return "1".equals(getConfigValue("IsOpenQuickSale"));
+    }
+
+    public boolean getIsOpenCoupon() {
+        return "1".equals(getConfigValue("IsOpenCoupon"));
+    }
+
+    public boolean getIsOpenMallPoints() {
+        return "1".equals(getConfigValue("IsOpenMallPoints"));
+    }
+
+    public boolean getIsOpenClientPoints() {
+        return "1".equals(getConfigValue("IsOpenClientPoints"));
+    }
+
+    public boolean getIsOpenDelivery() {
+        return "1".equals(getConfigValue("IsOpenDelivery"));
+    }
+
+    public boolean getIsOpenOnlineProductClass() {
+        return "1".equals(getConfigValue("IsOpenOnlineProductClass"));
+    }
+
+    public boolean getPARAM_IsOpenMutiPropertyMerge() {
+        return "1".equals(getConfigValue("IsOpenMutiPropertyMerge"));
+    }
+
+    public boolean getIsShowLeaveMessage() {
+        return "1".equals(getConfigValue("IsShowLeaveMessage"));
+    }
+
+    public boolean getIsOpenLogisticsHelper() {
+        return "1".equals(getConfigValue("IsOpenLogisticsHelper"));
+    }
+
+    public String getCustomFunctionConfig() {
+        return getConfigValue("CustomFunctionConfig");
+    }
+
+    /** 应用市场审核中 */
+    public boolean getAppIsChecking() {
+        return loginInfo.optBoolean("AppIsChecking");
+    }
+
+    /** 在线客户商城白名单账套 */
+    public boolean getIsOnlineClientStoreWhiteList() {
+        return loginInfo.optBoolean("IsOnlineClientStoreWhiteList");
+    }
+
+    /** 特殊行业账套 */
+    public boolean getIsYYMJ() {
+        return loginInfo.optBoolean("IsYYMJ");
+    }
+
+    public boolean getIsOpenWriteOff() {
+        return "1".equals(getConfigValue("IsOpenWriteOff"));
+    }
+
+    public boolean getIsOpenCostSharing() {
+        return "1".equals(getConfigValue("IsOpenCostSharing"));
+    }
+
+    public boolean getIsOpenRoyalty() {
+        return "1".equals(getConfigValue("IsOpenRoyalty"));
+    }
+
+    public boolean getIsOpenWarehousePosition() {
+        return "1".equals(getConfigValue("IsOpenWarehousePosition"));
+    }
+
+    public boolean getIsOpenProductWarehouseManage() {
+        return "1".equals(getConfigValue("IsOpenProductWarehouseManage"));
+    }
+
+    public String getContactCode() {
+        return BusiUtil.getValue(loginInfo, "ContactCode");
+    }
+
+    public String getRegisterTime() {
+        return loginInfo.has("RegisterTime") ? BusiUtil.getValue(loginInfo, "RegisterTime") : null;
+    }
+
+    /** 1：尚未同意云服务条款（登录返回，同意后服务端保存设置 50） */
+    public int getIsFirstLogin_ForCloudServer() {
+        return loginInfo.optInt("IsFirstLogin_ForCloudServer");
+    }
+
+    public void setIsFirstLogin_ForCloudServer(int value) {
+        try {
+            loginInfo.put("IsFirstLogin_ForCloudServer", value);
+        } catch (org.json.JSONException ignored) {
+        }
+    }
+
+    /** 网店违规商品审核状态（登录返回，0 无） */
+    public int getViolationAuditStatus() {
+        return loginInfo.optInt("ViolationAuditStatus");
     }
 }

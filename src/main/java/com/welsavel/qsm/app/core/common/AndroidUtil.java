@@ -50,4 +50,41 @@ public class AndroidUtil {
         android.app.ActivityManager.getMyMemoryState(info);
         return info.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
     }
+
+    public static void hideSoftInputFromWindow(android.app.Activity activity) {
+        if (activity == null || activity.getCurrentFocus() == null) {
+            return;
+        }
+        android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    }
+
+    /** 渠道名（清单 meta-data CHANNEL），没有时为 "" */
+    public static String getChannelName(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta == null || meta.getString("CHANNEL") == null ? "" : meta.getString("CHANNEL");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 默认头像 */
+    public static Integer getDefaultIcon() {
+        return com.welsavel.qsm.wise.seller.R.drawable.default_icon;
+    }
+
+    public static int getScreenWidth(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(android.app.Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
 }

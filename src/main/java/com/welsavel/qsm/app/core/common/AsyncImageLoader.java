@@ -29,4 +29,13 @@ public class AsyncImageLoader {
         }
         Picasso.with(context).load(url).placeholder(defaultResId).error(defaultResId).into(imageView);
     }
+
+    /** 加载头像等小图，placeholder 为空时不设占位图 */
+    public static void loadImageByPicassoForLogo(Context context, ImageView imageView, String url, Integer placeholder) {
+        com.squareup.picasso.RequestCreator request = Picasso.with(context).load(url);
+        if (placeholder != null) {
+            request.placeholder(placeholder).error(placeholder);
+        }
+        request.into(imageView);
+    }
 }

@@ -180,4 +180,9 @@ public class StringUtil {
         }
         return s.length();
     }
+
+    /** 金额：千分位，digits 位小数 */
+    public static String parseMoneySplitView(String amount, int digits) {
+        return parseMoneySplitEdit(amount, digits);
+    }
 }

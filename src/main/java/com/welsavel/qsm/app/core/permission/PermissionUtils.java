@@ -2,13 +2,16 @@ package com.welsavel.qsm.app.core.permission;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.PackageManager;
+
+import com.welsavel.qsm.app.core.activity.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 运行时权限：请求码决定申请哪些权限（1 存储，7 相机）
+ * 运行时权限：请求码决定申请哪些权限（1 存储，4 电话，7 相机）
  */
 public class PermissionUtils {
     private static PermissionListener listener;
@@ -17,10 +20,14 @@ public class PermissionUtils {
         if (7 == requestCode) {
             return new String[]{Manifest.permission.CAMERA};
         }
+        if (4 == requestCode) {
+            return new String[]{Manifest.permission.CALL_PHONE};
+        }
         return new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
     }
 
-    public static void requestPermissions(Activity activity, PermissionListener permissionListener, int requestCode) {
+    public static void requestPermissions(Context context, PermissionListener permissionListener, int requestCode) {
+        Activity activity = context instanceof Activity ? (Activity) context : BaseActivity.baseAct;
         listener = permissionListener;
         activity.requestPermissions(permissions(requestCode), requestCode);
     }

@@ -3,13 +3,17 @@ package com.welsavel.qsm.wise.seller.h5;
 import android.content.Intent;
 import android.net.Uri;
 
+import android.net.Uri;
+
 import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.app.core.bean.UserLoginInfo;
 import com.welsavel.qsm.app.core.common.StringUtil;
+import com.welsavel.qsm.app.core.common.MenuId;
+import com.welsavel.qsm.wise.seller.activity.h5.H5Path;
 import com.welsavel.qsm.wise.seller.activity.h5.H5WebActivity;
 
 /**
- * 打开 H5 页面
+ * 页面跳转：列表等页面都是 H5 页面，按路由打开 H5WebActivity
  */
 public class PageUtils {
     /** 单据详情：H5 路由 + BillId */
@@ -61,10 +65,9 @@ public class PageUtils {
         toBillDetail("/repair/detail", busiId);
     }
 
-    private static void toH5(String indexPath) {
-        Intent intent = new Intent(BaseActivity.baseAct, H5WebActivity.class);
-        intent.putExtra("IndexPath", indexPath);
-        BaseActivity.baseAct.startActivity(intent);
+    /** 打开 H5 页面 */
+    public static void toH5(String indexPath) {
+        toH5(indexPath, null);
     }
 
     /** 打印模版库 */
@@ -75,6 +78,137 @@ public class PageUtils {
     /** 某类单据的打印设置 */
     public static void toPrintSetPage(String billType) {
         toH5("/print/set?BillType=" + billType);
+    }
+
+    /** 打开 H5 页面：IndexPath 与 routerPath 为同一路由，routerPara 为路由参数（JSON 串，可空） */
+    public static void toH5(String path, String routerPara) {
+        Intent intent = new Intent(BaseActivity.baseAct, H5WebActivity.class);
+        intent.putExtra("IndexPath", path);
+        intent.putExtra("routerPath", path);
+        if (routerPara != null) {
+            intent.putExtra("routerPara", routerPara);
+        }
+        BaseActivity.baseAct.startActivity(intent);
+    }
+
+    /** 网店订单 */
+    public static void toOnlineOrderList() {
+        toH5("/bill/onlinestoreorder/list", null);
+    }
+
+    /** 销售预订 */
+    public static void toSaleOrderList() {
+        toH5("/bill/saleorder/list", null);
+    }
+
+    /** 待审核客户 */
+    public static void toClientAuditList() {
+        toH5("/basic/client/auditlist", null);
+    }
+
+    /** 待审核分销员 */
+    public static void toDistributionAuditList() {
+        toH5("/bill/distributor/list", "{\"AuditState\": \"0\"}");
+    }
+
+    /** 应用市场 */
+    public static void toMarketHome() {
+        toH5("/other/market/index", null);
+    }
+
+    /** 进货预订 */
+    public static void toBuyOrderList() {
+        toH5("/bill/buyorder/list", null);
+    }
+
+    /** 出库单，showAllBill 为 false 时只看待出库 */
+    public static void toOutList(boolean showAllBill) {
+        toH5("/bill/outstorage/list", "{\"ShowAllBill\": \"" + (showAllBill ? 1 : 0) + "\"}");
+    }
+
+    /** 入库单（待入库） */
+    public static void toInList() {
+        toH5("/bill/instorage/list", "{\"ShowAllBill\": \"0\"}");
+    }
+
+    /** 配送单 */
+    public static void toDelivery() {
+        toH5("/bill/deliveryorder/list", null);
+    }
+
+    /** 菜单的列表页 */
+    public static void toMenuList(String menuId) {
+        switch (menuId) {
+            case MenuId.saleMenuId:
+                // 开启出入库时需送货的销售单在出库列表中处理
+                if (UserLoginInfo.getInstances().getIsOpenIO()) {
+                    toOutList(true);
+                } else {
+                    toH5("/bill/sale/list");
+                }
+                break;
+            case MenuId.saleOrderMenuId:
+                toSaleOrderList();
+                break;
+            case MenuId.buyOrderMenuId:
+                toBuyOrderList();
+                break;
+            case MenuId.outMenuId:
+                toOutList(true);
+                break;
+            case MenuId.clientMenuId:
+                toClientAuditList();
+                break;
+            case MenuId.receiveMenuId:
+                toH5("/basic/clientreceive/receivelist");
+                break;
+            case MenuId.payMenuId:
+                toH5("/basic/supplierrepay/paylist");
+                break;
+            default:
+                toH5("/menu/" + menuId + "/list");
+        }
+    }
+
+    public static void toShareProduct() {
+        toH5(H5Path.Share_Product);
+    }
+
+    public static void toSaleList(boolean needSend) {
+        toH5("/bill/sale/list" + (needSend ? "?needSend=1" : ""));
+    }
+
+    public static void toSaleReturnList() {
+        toMenuList(MenuId.saleReturnMenuId);
+    }
+
+    public static void toClientReceiveList() {
+        toMenuList(MenuId.clientReceiveMenuId);
+    }
+
+    public static void toBuyList() {
+        toMenuList(MenuId.buyMenuId);
+    }
+
+    public static void toSupplierPayList() {
+        toMenuList(MenuId.supplierPayMenuId);
+    }
+
+    public static void toServiceAI() {
+        toH5(H5Path.Service_AI);
+    }
+
+    public static void toOnlineAsk() {
+        toH5(H5Path.Service_OnlineAsk);
+    }
+
+    public static void toOpenBrowser(String url) {
+        BaseActivity.baseAct.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /** 客服微信链接（小程序）：由系统打开 */
+    public static void openMiniProgram(String path) {
+        toOpenBrowser(path);
     }
 
     /** 在线客服（微信客服链接，没有时用账套的在线客服地址） */

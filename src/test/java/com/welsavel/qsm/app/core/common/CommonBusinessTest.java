@@ -228,8 +228,8 @@ public class CommonBusinessTest extends AppTestSupport {
     }
 
     @Test
-    public void mainActivityListsTheRunningGiftActivitiesOfTheSob() throws Exception {
+    public void mainActivityIsTheRunningHomeActivity() throws Exception {
         login();
-        assertEquals("GA1", col(data(CommonBusiness.ACT_GetMainActivity, () -> cb.getMainActivity()), "ActivityId"));
+        assertEquals("Invite2026", ((JSONObject) data(CommonBusiness.ACT_GetMainActivity, () -> cb.getMainActivity())).getString("ActivityName"));
     }
 }

@@ -21,7 +21,7 @@ import com.welsavel.qsm.wise.seller.activity.h5.H5WebActivity;
 import com.welsavel.qsm.wise.seller.activity.login.LoginActivity;
 import com.welsavel.qsm.wise.seller.activity.login.LoginSelectActivity;
 import com.welsavel.qsm.wise.seller.activity.main.DeadLineActivity;
-import com.welsavel.qsm.wise.seller.activity.main.MainWithFragmentsCommonActivity;
+import com.welsavel.qsm.wise.seller.activity.main.common.MainWithFragmentsCommonActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -23,7 +23,7 @@ import com.welsavel.qsm.wise.seller.activity.h5.H5WebActivity;
 import com.welsavel.qsm.wise.seller.activity.h5.VueCommonActivity;
 import com.welsavel.qsm.wise.seller.activity.help.HelpCenterActivity;
 import com.welsavel.qsm.wise.seller.activity.main.AdActivity;
-import com.welsavel.qsm.wise.seller.activity.main.MainWithFragmentsCommonActivity;
+import com.welsavel.qsm.wise.seller.activity.main.common.MainWithFragmentsCommonActivity;
 import com.welsavel.qsm.wise.seller.activity.pay.ProductPayActivity;
 import com.welsavel.qsm.wise.seller.activity.setting.config.ConfigActivity;
 import com.welsavel.qsm.wise.seller.event.ShowRedDotEvent;

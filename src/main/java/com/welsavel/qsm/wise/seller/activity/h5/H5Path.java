@@ -15,4 +15,10 @@ public class H5Path {
     public static final String Mall_Points_Index = "/bill/integral/main";
     public static final String Bill_WriteOff_List = "/bill/writeoff/list";
     public static final String Bill_WriteOff_Detail = "/bill/writeoff/detail";
+    public static final String Service_ShareFeedBack_List = "/service/sharefeedback/list";
+    public static final String Service_AI = "/service/ai";
+    public static final String Service_OnlineAsk = "/service/onlineask";
+    public static final String Share_Product = "/product/share";
+    public static final String Warning_List = "/warning/list";
+    public static final String Flow_Plan = "/other/flowplan";
 }

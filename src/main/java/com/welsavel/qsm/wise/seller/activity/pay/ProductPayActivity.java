@@ -8,7 +8,7 @@ import com.welsavel.qsm.app.core.common.StringUtil;
 import com.welsavel.qsm.wise.seller.R;
 
 /**
- * 购买产品中心：打开 Url（没有时为购买页）
+ * 购买、活动页面：打开 Url（没有时为购买页），标题 Title
  */
 public class ProductPayActivity extends BaseActivity {
     @Override
@@ -16,6 +16,9 @@ public class ProductPayActivity extends BaseActivity {
         mustLogin = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web);
+        if (getIntent().hasExtra("Title")) {
+            setTitle(getIntent().getStringExtra("Title"));
+        }
         String url = getIntent().getStringExtra("Url");
         WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);

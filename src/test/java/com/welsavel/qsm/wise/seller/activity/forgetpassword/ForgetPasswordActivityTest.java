@@ -21,7 +21,7 @@ import com.welsavel.qsm.wise.seller.R;
 import com.welsavel.qsm.wise.seller.activity.login.CancleUserActivity;
 import com.welsavel.qsm.wise.seller.activity.login.LoginActivity;
 import com.welsavel.qsm.wise.seller.activity.login.LoginSelectActivity;
-import com.welsavel.qsm.wise.seller.activity.main.MainWithFragmentsCommonActivity;
+import com.welsavel.qsm.wise.seller.activity.main.common.MainWithFragmentsCommonActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
