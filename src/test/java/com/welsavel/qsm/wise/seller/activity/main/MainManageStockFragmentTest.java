@@ -49,7 +49,8 @@ public class MainManageStockFragmentTest extends AppTestSupport {
         server.table("batches").getJSONObject(0).put("ExpireDate", LocalDate.now().plusDays(10).toString());
         MainWithFragmentsCommonActivity main = openStock("13700000003");
         waitFor(() -> text(main, R.id.item_109).endsWith("库存总额：6,250.00") && text(main, R.id.item_916).endsWith("1个批次临期")
-                && text(main, R.id.tv_not_out_count_1).equals("2笔"), 10000);
+                && text(main, R.id.tv_not_out_count_1).equals("2笔")
+                && "已上架：2".equals(((SecondMenuView) find(main, R.id.item_513)).getRightText()), 10000);
         assertFalse(shown(main, R.id.ll_menu_area_1));
         assertEquals("1笔", text(main, R.id.tv_buyorder_count_1));
         assertEquals("1笔", text(main, R.id.tv_not_in_count_1));
@@ -96,6 +97,10 @@ public class MainManageStockFragmentTest extends AppTestSupport {
             assertFalse(shown(main, id));
         }
 
+        // the first answers are in before the switches change
+        waitFor(() -> paths().contains("User/IO/QueryIOState") && paths().contains("User/SN/QueryIsOpenSN"), 5000);
+        Thread.sleep(300);
+        waitFor(() -> true, 0);
         config("IsOpenIO", "1");
         config("IsOpenSN", "1");
         main.findViewById(R.id.tv_bottom_tab_sale).performClick();
