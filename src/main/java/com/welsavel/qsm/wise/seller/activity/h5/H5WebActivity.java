@@ -23,7 +23,12 @@ public class H5WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web);
         WebView webView = findViewById(R.id.webView);
-        commonBus = openH5(this, webView, getString(R.string.h5_url) + getIntent().getStringExtra("IndexPath"));
+        commonBus = openH5(this, webView, pageUrl());
+    }
+
+    /** 要打开的地址 */
+    protected String pageUrl() {
+        return getString(R.string.h5_url) + getIntent().getStringExtra("IndexPath");
     }
 
     @Override
