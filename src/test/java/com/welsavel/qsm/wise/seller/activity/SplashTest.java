@@ -69,7 +69,7 @@ public class SplashTest extends AppTestSupport {
 
     @Test
     public void splashAdvertIsTappableAndOpensAdWithContactId() throws Exception {
-        server.table("activities").getJSONObject(1).put("EndDate", "2099-12-31");
+        server.table("activities").getJSONObject(1).put("EndDate", "2099-12-31").put("ActivityBigImage", server.url() + "img/spring.png");
         pref("LastContactId", "C1001");
         Splash splash = startSplash(new Intent());
         ImageView image = splash.findViewById(com.welsavel.qsm.wise.R.id.activity_splash);
