@@ -21,8 +21,13 @@ public class DealMenuItem extends LinearLayout {
     }
 
     public void setView(String menuId, String html, boolean isFirst) {
+        setView(html, isFirst, v -> PageUtils.toMenuList(menuId));
+    }
+
+    /** 文字（html）、首行不显示上方分隔线、点击动作 */
+    protected void setView(String html, boolean isFirst, OnClickListener onClick) {
         ((TextView) findViewById(R.id.tv_menu_item_text)).setText(Html.fromHtml(html));
         findViewById(R.id.v_menu_item_line).setVisibility(isFirst ? View.GONE : View.VISIBLE);
-        setOnClickListener(v -> PageUtils.toMenuList(menuId));
+        setOnClickListener(onClick);
     }
 }
