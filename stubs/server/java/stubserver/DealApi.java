@@ -11,49 +11,43 @@ import java.util.Map;
 
 /** Main screen, to-do and workbench tabs: to-do counts, warnings, customer feedback, service staff, cloud terms, home popup. */
 class DealApi {
-    /** QueryNeedDealCount key -> bill type counted while its State is 0 (not yet handled or audited). */
+    /** QueryNeedDealCount key -> bill type (print type code, or a name where it has none) counted while unhandled. */
     static final Map<String, String> PENDING = new LinkedHashMap<>();
 
     static {
-        PENDING.put("OnlineSaleCount", "OnlineOrder");
-        PENDING.put("SaleOrderCount", "SaleOrder");
-        PENDING.put("SaleDeliverCount", "Sale");
-        PENDING.put("BuyOrderCount", "BuyOrder");
-        PENDING.put("InStorageCount", "InStorage");
-        PENDING.put("OutStorageCount", "OutStorage");
+        PENDING.put("OnlineSaleCount", "13");
+        PENDING.put("SaleOrderCount", "9");
+        PENDING.put("BuyOrderCount", "10");
+        PENDING.put("InStorageCount", "5");
+        PENDING.put("OutStorageCount", "6");
         PENDING.put("DeliveryCount", "Delivery");
         PENDING.put("PointRecordUnAuditCount", "PointExchange");
-        PENDING.put("UnAuditClientReceive", "Receive");
-        PENDING.put("UnAuditSupplierPayment", "Payment");
+        PENDING.put("UnAuditClientReceive", "7");
+        PENDING.put("UnAuditSupplierPayment", "8");
         PENDING.put("UnAuditIncomeAndPay", "IncomeAndPay");
         PENDING.put("UnAuditAccountTran", "AccountTran");
-        PENDING.put("UnAuditWriteOff", "WriteOff");
+        PENDING.put("UnAuditWriteOff", "11");
         PENDING.put("UnAuditCostSharing", "CostSharing");
     }
 
     static void register(StubServer s) {
         s.on("User/Dataindex/QueryNeedDealCount", (body, user) -> {
             String sob = StubServer.need(user).optString("SOBId");
-            JSONObject data = new JSONObject();
+            JSONObject data = new JSONObject().put("SaleDeliverCount", MainApi.toSend(s, user));
             for (Map.Entry<String, String> e : PENDING.entrySet()) {
-                int n = 0;
-                for (JSONObject bill : s.rows("mainbills", "SOBId", sob)) {
-                    if (e.getValue().equals(bill.optString("BillType")) && bill.optInt("State") == 0) {
-                        n++;
-                    }
-                }
-                data.put(e.getKey(), n);
+                data.put(e.getKey(), MainApi.bills(s, user, e.getValue()));
             }
-            int noAuditClient = 0, noAuditDistributor = 0, clientArrears = 0, supplierArrears = 0;
-            for (JSONObject c : s.rows("contacts", "SOBId", sob)) {
-                boolean client = "Client".equals(c.optString("ContactType"));
-                if (client && c.optInt("AuditState") == 0) noAuditClient++;
-                if ("Distributor".equals(c.optString("ContactType")) && c.optInt("AuditState") == 0) noAuditDistributor++;
-                if (client && c.optDouble("Arrears") > 0) clientArrears++;
-                if ("Supplier".equals(c.optString("ContactType")) && c.optDouble("Arrears") > 0) supplierArrears++;
+            int clientArrears = 0;
+            for (JSONObject c : s.rows("clients", "SOBId", sob)) {
+                JSONArray debts = c.optJSONArray("Debts");
+                double owed = 0;
+                for (int i = 0; debts != null && i < debts.length(); i++) owed += debts.getJSONObject(i).optDouble("Amount");
+                if (owed > 0) clientArrears++;
             }
-            return data.put("NoAuditClientCount", noAuditClient).put("NoAuditDistributionCount", noAuditDistributor)
-                    .put("ClientArrearsCount", clientArrears).put("SupplierArrearsCount", supplierArrears);
+            return data.put("NoAuditClientCount", MainApi.count(s, "clients", user, "AuditState", "0"))
+                    .put("NoAuditDistributionCount", MainApi.count(s, "distributors", user, "AuditState", "0"))
+                    .put("ClientArrearsCount", clientArrears)
+                    .put("SupplierArrearsCount", count(s.rows("suppliers", "SOBId", sob), c -> c.optDouble("Arrears") > 0));
         });
         s.on("User/Warning/GetWarningInfo", (body, user) -> {
             String sob = StubServer.need(user).optString("SOBId");
@@ -83,13 +77,10 @@ class DealApi {
                     return new JSONObject().put("BatchUpcomingExpireNumber", upcoming).put("BatchExpireNumber", expired);
                 }
                 case 12: {
-                    JSONObject sms = s.row("sms", "SOBId", sob);
-                    int balance = sms == null ? 0 : sms.optInt("Balance");
-                    int failed = 0;
-                    JSONArray sent = sms == null ? new JSONArray() : sms.optJSONArray("Sent");
-                    for (int i = 0; sent != null && i < sent.length(); i++) {
-                        JSONObject one = sent.getJSONObject(i);
-                        if (!one.optBoolean("Ok") && !LocalDate.parse(one.getString("Time").substring(0, 10)).isBefore(today.minusDays(7))) failed++;
+                    int balance = 0, failed = 0;
+                    for (JSONObject one : s.rows("smsrecords", "SOBId", sob)) {
+                        balance += one.optInt("Count");
+                        if (one.has("Ok") && !one.optBoolean("Ok") && !LocalDate.parse(one.getString("Time").substring(0, 10)).isBefore(today.minusDays(7))) failed++;
                     }
                     return new JSONObject().put("SmsFailCount", failed).put("SmsCountState", balance <= 0 ? 2 : balance < 50 ? 1 : 0);
                 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.time.LocalDateTime;
 import java.util.Random;
 
-/** Forgot password: the name check against 七色米 accounts, the reset code (kept, not sent) and the reset. */
+/** Forgot password: the name check against 七色米 accounts, the reset code (kept, not sent) and the reset, by phone or e-mail. */
 class ForgetPasswordApi {
     private static final Random random = new Random();
 
@@ -24,7 +24,7 @@ class ForgetPasswordApi {
         });
         s.on("User/Login/FindPhoneSendSms", (body, user) -> {
             String account = body.optString("Phone");
-            if (s.row("users", "LoginName", account) == null) {
+            if (user(s, account) == null) {
                 throw new StubServer.Fail("该手机号或邮箱未注册");
             }
             removeCodes(s, account);
@@ -35,7 +35,7 @@ class ForgetPasswordApi {
         });
         s.on("User/Login/SetNewPasswordBySms", (body, user) -> {
             String account = body.optString("Phone");
-            JSONObject found = s.row("users", "LoginName", account);
+            JSONObject found = user(s, account);
             if (found == null) {
                 throw new StubServer.Fail("找回密码失败，该账号不存在");
             }
@@ -45,8 +45,14 @@ class ForgetPasswordApi {
             }
             found.put("Password", body.optString("NewPassword"));
             removeCodes(s, account);
-            return null;
+            return new StubServer.Said("密码重置成功，请使用新密码登录");
         });
+    }
+
+    /** The user with that login name (phone) or e-mail. */
+    static JSONObject user(StubServer s, String account) {
+        JSONObject found = s.row("users", "LoginName", account);
+        return found != null || account.isEmpty() ? found : s.row("users", "Email", account);
     }
 
     private static void removeCodes(StubServer s, String account) throws Exception {

@@ -31,10 +31,14 @@ class LoginApi {
                     throw new StubServer.Fail("该手机号暂未注册");
                 }
             } else {
-                found = s.row("users", "LoginName", name);
+                found = ForgetPasswordApi.user(s, name);
                 if (found == null || !found.optString("Password").equals(body.optString("Password"))) {
                     throw new StubServer.Fail("账号或密码错误");
                 }
+            }
+            // a paid edition past its deadline is kept out; the free edition (3) has none
+            if (found.optInt("ProductVersion", 1) != 3 && found.optString("DeadLineDate").compareTo(LocalDate.now().toString()) < 0) {
+                throw new StubServer.Fail("您的账号已于" + found.optString("DeadLineDate") + "到期，请续费后再登录");
             }
             return loginData(s, found);
         });

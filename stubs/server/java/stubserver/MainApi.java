@@ -16,21 +16,15 @@ class MainApi {
             return new JSONObject().put("SmsCount", String.valueOf(left));
         });
         s.on("User/OrderPlusShopIndex/GetOnlineShopData", (body, user) -> new JSONObject()
-                .put("NoHandleOrderCount", bills(s, user, "Online"))
+                .put("NoHandleOrderCount", bills(s, user, "13"))
                 .put("MessageCount", count(s, "shopmessages", user, "State", "0")));
         s.on("User/Dataindex/SaleCountData", (body, user) -> {
-            int needSend = 0;
-            for (JSONObject b : s.rows("bills", "SOBId", sob(user))) {
-                if ("Sale".equals(b.optString("BillType")) && 1 == b.optInt("NeedSend") && 0 == b.optInt("SendState")) {
-                    needSend++;
-                }
-            }
             return new JSONObject()
-                    .put("SaleDeliverCount", String.valueOf(needSend))
-                    .put("SaleOrderCount", String.valueOf(bills(s, user, "SaleOrder")))
+                    .put("SaleDeliverCount", String.valueOf(toSend(s, user)))
+                    .put("SaleOrderCount", String.valueOf(bills(s, user, "9")))
                     .put("NoAuditUserCount", String.valueOf(count(s, "clients", user, "AuditState", "0")))
                     .put("NoAuditDistributionCount", String.valueOf(count(s, "distributors", user, "AuditState", "0")))
-                    .put("OnlineSaleCount", String.valueOf(bills(s, user, "Online")));
+                    .put("OnlineSaleCount", String.valueOf(bills(s, user, "13")));
         });
         // the app writes these two paths with a double slash; the backend's router reads it as one
         s.on("User//WechatSub/GetSubTotal", (body, user) -> {
@@ -66,9 +60,9 @@ class MainApi {
             return null;
         });
         s.on("User/Dataindex/BuyCountData", (body, user) -> new JSONObject()
-                .put("BuyOrderCount", String.valueOf(bills(s, user, "BuyOrder")))
-                .put("OutStorageCount", String.valueOf(bills(s, user, "OutStorage")))
-                .put("InStorageCount", String.valueOf(bills(s, user, "InStorage")))
+                .put("BuyOrderCount", String.valueOf(bills(s, user, "10")))
+                .put("OutStorageCount", String.valueOf(bills(s, user, "6")))
+                .put("InStorageCount", String.valueOf(bills(s, user, "5")))
                 .put("DeliveryCount", String.valueOf(bills(s, user, "Delivery"))));
         s.on("User/Dataindex/StockAmtData", (body, user) -> {
             BigDecimal amt = BigDecimal.ZERO;
@@ -97,11 +91,22 @@ class MainApi {
         return StubServer.need(user).optString("SOBId");
     }
 
-    /** Unhandled bills (State 0) of that type in the user's account set. */
+    /** Unhandled bills (State 0; a bill without State is handled) of that type in the user's account set. */
     static int bills(StubServer s, JSONObject user, String billType) throws StubServer.Fail {
         int n = 0;
         for (JSONObject b : s.rows("bills", "SOBId", sob(user))) {
-            if (billType.equals(b.optString("BillType")) && 0 == b.optInt("State")) {
+            if (billType.equals(b.optString("BillType")) && 0 == b.optInt("State", 1)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Sales (type 1) that need delivery and are not sent yet. */
+    static int toSend(StubServer s, JSONObject user) throws StubServer.Fail {
+        int n = 0;
+        for (JSONObject b : s.rows("bills", "SOBId", sob(user))) {
+            if ("1".equals(b.optString("BillType")) && 1 == b.optInt("NeedSend") && 0 == b.optInt("SendState")) {
                 n++;
             }
         }

@@ -40,6 +40,15 @@ public class StubServer {
         }
     }
 
+    /** A success reply that tells the user something, with no data. */
+    public static class Said {
+        final String message;
+
+        public Said(String message) {
+            this.message = message;
+        }
+    }
+
     private final HttpServer http;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, JSONObject> sessions = Collections.synchronizedMap(new HashMap<>());
@@ -141,8 +150,8 @@ public class StubServer {
                 synchronized (this) {
                     result = endpoint.handle(text.isEmpty() ? new JSONObject() : new JSONObject(text), user);
                 }
-                reply.put("IsSuccess", true).put("Message", "");
-                if (result != null) {
+                reply.put("IsSuccess", true).put("Message", result instanceof Said ? ((Said) result).message : "");
+                if (result != null && !(result instanceof Said)) {
                     reply.put("Data", result);
                 }
             }

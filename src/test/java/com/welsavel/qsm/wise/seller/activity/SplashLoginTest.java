@@ -188,6 +188,20 @@ public class SplashLoginTest extends AppTestSupport {
     }
 
     @Test
+    public void expiredPaidAccountIsRefusedButTheFreeEditionGoesOn() throws Exception {
+        String yesterday = LocalDate.now().minusDays(1).toString();
+        user("U1001").put("DeadLineDate", yesterday);
+        rememberLogin("13800000001", "123456");
+        Intent next = runSplash(new Intent());
+        assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("您的账号已于" + yesterday + "到期，请续费后再登录", next.getStringExtra("ErrorMsg"));
+
+        user("U2001").put("DeadLineDate", yesterday);
+        rememberLogin("13900000002", "654321");
+        assertEquals(MAIN, runSplash(new Intent()).getComponent().getClassName());
+    }
+
+    @Test
     public void failingDashboardSettingToastsAndSplashStays() throws Exception {
         user("U1001").remove("DataboradSetting");
         rememberLogin("13800000001", "123456");

@@ -121,7 +121,7 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
         field(R.id.etPhone).setText("1380000");
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals("手机号或邮箱不合法", ShadowToast.getTextOfLatestToast());
-        field(R.id.etPhone).setText("13800000001");
+        field(R.id.etPhone).setText("wang@example.com");
         field(R.id.veri_code).setText("12345");
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals("验证码为6位", ShadowToast.getTextOfLatestToast());
@@ -131,17 +131,18 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
         field(R.id.etNewPassword).setText("12345");
         screen.findViewById(R.id.btn_login).performClick();
         assertEquals("新密码长度需介于6~20个字符之间的非空格字符", ShadowToast.getTextOfLatestToast());
-        pref("13800000001PhonePassword", "123456");
+        pref("wang@example.comPhonePassword", "123456");
         field(R.id.etNewPassword).setText("abc12345");
         screen.findViewById(R.id.btn_login).performClick();
         Intent login = nextStarted(screen, 5000);
         assertEquals(1, count("User/Login/SetNewPasswordBySms"));
+        assertEquals("密码重置成功，请使用新密码登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("IsFromForgetPassword", false));
         assertTrue(screen.isFinishing());
         Context app = RuntimeEnvironment.getApplication();
-        assertEquals("", BusiUtil.getSharedPreferencesValue(app, "13800000001PhonePassword"));
-        assertEquals("13800000001", BusiUtil.getSharedPreferencesValue(app, "Phone"));
+        assertEquals("", BusiUtil.getSharedPreferencesValue(app, "wang@example.comPhonePassword"));
+        assertEquals("wang@example.com", BusiUtil.getSharedPreferencesValue(app, "Phone"));
 
         rememberLogin("13800000001", "123456");
         Intent old = runSplash(new Intent());

@@ -36,12 +36,12 @@ public class CommonDealFragmentTest extends MainTestSupport {
         TextView badge = act.findViewById(R.id.tv_bottom_deal_count);
         waitTicking(() -> badge.getVisibility() == View.VISIBLE, 10000);
         assertEquals(List.of("1笔网店预订待处理", "2笔销售预订待处理", "1位客户待审核", "1笔销售需送货待处理", "1笔进货预订待处理",
-                "1位客户欠款待收", "1位供应商欠款待付", "1笔收款待审核"), texts(act.findViewById(R.id.ll_main_deal_area)));
+                "2位客户欠款待收", "1位供应商欠款待付", "1笔收款待审核"), texts(act.findViewById(R.id.ll_main_deal_area)));
         assertEquals(List.of("2个商品低库存预警，1个商品高库存预警", "1种商品出现负库存", "最近7天低价销售了1个商品"),
                 texts(act.findViewById(R.id.ll_main_warning_area)));
-        assertEquals("9", ((TextView) act.findViewById(R.id.tv_total_deal_count)).getText().toString());
+        assertEquals("10", ((TextView) act.findViewById(R.id.tv_total_deal_count)).getText().toString());
         assertEquals("5", ((TextView) act.findViewById(R.id.tv_total_warning_count)).getText().toString());
-        assertEquals("14", badge.getText().toString());
+        assertEquals("15", badge.getText().toString());
         // the main screen shows no terms tip or violation result for this account
         assertNull(dialogWith(R.id.btn_confirm));
         assertNull(dialogWith(R.id.tv_tip1));
