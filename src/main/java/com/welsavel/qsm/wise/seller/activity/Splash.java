@@ -251,7 +251,8 @@ public class Splash extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (UserLoginInfo.getInstances().getIsPay() && !UserLoginInfo.getInstances().getIsDeadLine() && !UserLoginInfo.getInstances().getIsBasicVersion() && DateUtil.parseDateStrToDate(UserLoginInfo.getInstances().getDeadLineDate()).compareTo(DateUtil.addDay(new Date(), APPConstants.COUNTDOWN_DAY)) <= 0 && !UserLoginInfo.getInstances().getIsBasicVersion() && BusiUtil.getProductType() != 3 || !UserLoginInfo.getInstances().getIsPay() && !UserLoginInfo.getInstances().getIsBasicVersion() && !UserLoginInfo.getInstances().getIsDeadLine() && DateUtil.parseDateStrToDate(UserLoginInfo.getInstances().getDeadLineDate()).compareTo(DateUtil.addDay(new Date(), APPConstants.COUNTDOWN_DAY)) <= 0 && BusiUtil.getProductType() != 3) {
+        //登录页已提示过即将到期（IsBecomingDue 由登录页带回），不再回到登录页
+        if (!getIntent().getBooleanExtra("IsBecomingDue", false) && (UserLoginInfo.getInstances().getIsPay() && !UserLoginInfo.getInstances().getIsDeadLine() && !UserLoginInfo.getInstances().getIsBasicVersion() && DateUtil.parseDateStrToDate(UserLoginInfo.getInstances().getDeadLineDate()).compareTo(DateUtil.addDay(new Date(), APPConstants.COUNTDOWN_DAY)) <= 0 && !UserLoginInfo.getInstances().getIsBasicVersion() && BusiUtil.getProductType() != 3 || !UserLoginInfo.getInstances().getIsPay() && !UserLoginInfo.getInstances().getIsBasicVersion() && !UserLoginInfo.getInstances().getIsDeadLine() && DateUtil.parseDateStrToDate(UserLoginInfo.getInstances().getDeadLineDate()).compareTo(DateUtil.addDay(new Date(), APPConstants.COUNTDOWN_DAY)) <= 0 && BusiUtil.getProductType() != 3)) {
             goToDueLogin();
         } else {
             goMainPage();

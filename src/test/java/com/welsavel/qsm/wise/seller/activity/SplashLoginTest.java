@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.app.core.bean.UserLoginInfo;
@@ -50,6 +51,20 @@ public class SplashLoginTest extends AppTestSupport {
         }
     }
 
+    /** The selector Splash opened, then its account-login entry, as the user taps it. */
+    private LoginActivity openLogin(Intent selector) {
+        LoginSelectActivity select = Robolectric.buildActivity(LoginSelectActivity.class, selector).setup().get();
+        select.findViewById(R.id.btn_account_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+    }
+
+    private Intent logIn(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return runSplash(nextStarted(login, 1000));
+    }
+
     private AlertDialog dialogShown() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000);
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -87,6 +102,28 @@ public class SplashLoginTest extends AppTestSupport {
         Intent next = runSplash(new Intent());
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("账号或密码错误", next.getStringExtra("ErrorMsg"));
+    }
+
+    @Test
+    public void freshInstallLogsInFromTheSelectorWithAnAccountAndKeepsThePush() {
+        Intent selector = runSplash(new Intent().putExtra("PushType", 41).putExtra("SOBId", "SOB1"));
+        Intent main = logIn(openLogin(selector), "13800000001", "123456");
+        assertEquals(MAIN, main.getComponent().getClassName());
+        assertEquals(41, main.getIntExtra("PushType", 0));
+        assertEquals("SOB1", main.getStringExtra("SOBId"));
+    }
+
+    @Test
+    public void accountLoginNeedsBothFieldsAndAWrongPasswordComesBackOnTheSelector() {
+        pref("Phone", "13800000001"); // kept after a password reset
+        LoginActivity login = openLogin(new Intent());
+        assertEquals("13800000001", ((EditText) login.findViewById(R.id.etPhone)).getText().toString());
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        Intent selector = logIn(login, "13800000001", "000000");
+        LoginSelectActivity screen = Robolectric.buildActivity(LoginSelectActivity.class, selector).setup().get();
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("账号或密码错误"));
     }
 
     @Test
@@ -180,11 +217,16 @@ public class SplashLoginTest extends AppTestSupport {
 
     @Test
     public void deadlineSoonOpensTheLoginSelectorBecomingDue() throws Exception {
-        user("U1001").put("DeadLineDate", LocalDate.now().plusDays(APPConstants.COUNTDOWN_DAY - 1).toString());
+        String due = LocalDate.now().plusDays(APPConstants.COUNTDOWN_DAY - 1).toString();
+        user("U1001").put("DeadLineDate", due);
         rememberLogin("13800000001", "123456");
         Intent next = runSplash(new Intent());
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IsBecomingDue", false));
+        // told on the selector, the user can still log in
+        LoginSelectActivity select = Robolectric.buildActivity(LoginSelectActivity.class, next).setup().get();
+        assertTrue(texts(select.getWindow().getDecorView()).contains("您的服务将于" + due + "到期，请及时续费"));
+        assertEquals(MAIN, logIn(openLogin(next), "13800000001", "123456").getComponent().getClassName());
     }
 
     @Test
