@@ -16,6 +16,7 @@ import com.welsavel.qsm.wise.seller.AppTestSupport;
 import com.welsavel.qsm.wise.seller.R;
 import com.welsavel.qsm.wise.seller.activity.login.LoginSelectActivity;
 import com.welsavel.qsm.wise.seller.activity.main.AdActivity;
+import com.welsavel.qsm.wise.seller.activity.main.common.MainWithFragmentsCommonActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -82,6 +83,20 @@ public class SplashTest extends AppTestSupport {
         assertEquals("splash", ad.getStringExtra("type"));
         waitFor(() -> server.table("pagelogs").length() == 2, 5000);
         assertEquals("MB00001", server.table("pagelogs").getJSONObject(1).getString("FunId"));
+    }
+
+    @Test
+    public void backFromTheSplashAdvertGoesOnIntoTheApp() throws Exception {
+        server.table("activities").getJSONObject(1).put("EndDate", "2099-12-31").put("ActivityBigImage", server.url() + "img/spring.png");
+        rememberLogin("13800000001", "123456");
+        Splash splash = startSplash(new Intent());
+        ImageView image = splash.findViewById(com.welsavel.qsm.wise.R.id.activity_splash);
+        waitFor(image::hasOnClickListeners, 10000);
+        image.performClick();
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ad.onBackPressed();
+        assertTrue(ad.isFinishing());
+        assertEquals(MainWithFragmentsCommonActivity.class.getName(), runSplash(nextStarted(ad, 1000)).getComponent().getClassName());
     }
 
     @Test
