@@ -350,8 +350,18 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
             rootView.findViewById(R.id.ll_menu_area_0).setVisibility(View.GONE);
         }
 
-        // An empty list leaves this area untouched, so it keeps whatever visibility the layout
-        // gives it.
+        // 菜单为空的区域：清空旧菜单并隐藏（开关关闭后菜单可能变空）
+        int[] areaIds = {R.id.ll_menu_area_1, R.id.ll_menu_area_2, R.id.ll_menu_area_21, R.id.ll_menu_area_3,
+                R.id.ll_menu_area_4, R.id.ll_menu_area_41, R.id.ll_menu_area_5, R.id.ll_menu_area_6};
+        JSONArray[] menuLists = {menuList1, menuList2, menuList21, menuList3, menuList4, menuList41, menuList5, menuList6};
+        for (int i = 0; i < areaIds.length; i++) {
+            if (menuLists[i].length() == 0) {
+                LinearLayout ll_menu_area = (LinearLayout) rootView.findViewById(areaIds[i]);
+                ll_menu_area.removeViews(1, ll_menu_area.getChildCount() - 1);
+                ll_menu_area.setVisibility(View.GONE);
+            }
+        }
+
         if(menuList1.length() > 0) {
             LinearLayout ll_menu_area = (LinearLayout) rootView.findViewById(R.id.ll_menu_area_1);
 

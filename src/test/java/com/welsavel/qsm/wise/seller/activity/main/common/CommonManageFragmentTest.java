@@ -80,4 +80,22 @@ public class CommonManageFragmentTest extends MainTestSupport {
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_function_area).getVisibility());
         assertFalse(paths().contains("User/SystemConfig/SaveSysConfig"));
     }
+
+    @Test
+    public void switchThatEmptiesAMenuListClearsAndHidesItsArea() {
+        MainWithFragmentsCommonActivity act = startMain();
+        act.findViewById(R.id.tv_bottom_tab_manage).performClick();
+        LinearLayout area = act.getCurrentFragment().getView().findViewById(R.id.ll_menu_area_21);
+        act.findViewById(R.id.ll_top_btn_area_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserLoginInfo.getInstances().setConfigValue("IsOpenIO", "1");
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("库存", "出库", "入库"), texts(area));
+        UserLoginInfo.getInstances().setConfigValue("IsOpenIO", "0");
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, area.getVisibility());
+        assertEquals(1, area.getChildCount());
+    }
 }
