@@ -254,8 +254,8 @@ public class TrackSnActivity extends BaseListActivity {
 
 	@Override
 	public void initListItemKey() {
-		// onItemClick reads BusiId, BusiType, BranchId, CreateUserId, BusiUserId and HasWarehousePerm from
-		// listData rows, so those keys must stay listed.
+		// onItemClick reads BusiId, BusiType, BranchId, CreateUserId, BusiUserId, AssociateId and
+		// HasWarehousePerm from listData rows, so those keys must stay listed.
 		listItemKey.add(TrackSnAdapter.PARAM_BusiDate);
 		listItemKey.add(TrackSnAdapter.PARAM_BusiId);
 		listItemKey.add(TrackSnAdapter.PARAM_BusiNo);
@@ -269,6 +269,7 @@ public class TrackSnActivity extends BaseListActivity {
 		listItemKey.add(TrackSnAdapter.PARAM_BranchId);
 		listItemKey.add(TrackSnAdapter.PARAM_CreateUserId);
 		listItemKey.add("BusiUserId");
+		listItemKey.add("AssociateId");
 		listItemKey.add(TrackSnAdapter.PARAM_HasWarehousePerm);
 	}
 

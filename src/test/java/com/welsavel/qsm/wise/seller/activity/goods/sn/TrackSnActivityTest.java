@@ -135,6 +135,17 @@ public class TrackSnActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void servicePersonOfInstallBillOpensIt() throws Exception {
+        user().put("IsAdmin", false);
+        server.table("serialtracks").put(new JSONObject(server.table("serialtracks").getJSONObject(0).toString())
+                .put("BusiType", 40).put("BusiId", "INST-0125").put("BusiDate", "2026-01-25").put("AssociateId", "U1003,U1001"));
+        open("S1001", "1");
+        waitForRows(6);
+        screen.onItemClick(list(), null, 0, 0);
+        assertEquals("/install/detail?BillId=INST-0125", shadowOf(screen).getNextStartedActivity().getStringExtra("IndexPath"));
+    }
+
+    @Test
     public void tappingPictureOpensBigPicture() {
         open("S1001", "1");
         waitForRows(5);
