@@ -630,7 +630,7 @@ public class PushPageUtil {
                         if (1 == pushType && StringUtil.isStringNotEmpty(path)) {
                             it.setAction(path);
                         } else if (2 == pushType && StringUtil.isStringNotEmpty(path)){
-                            if(BaseActivity.activityList != null && BaseActivity.activityList.get(BaseActivity.activityList.size()-1) instanceof H5WebActivity){
+                            if(BaseActivity.activityList != null && !BaseActivity.activityList.isEmpty() && BaseActivity.activityList.get(BaseActivity.activityList.size()-1) instanceof H5WebActivity){
                                 BaseActivity.activityList.get(BaseActivity.activityList.size()-1).finish();
                             }
 
@@ -653,7 +653,7 @@ public class PushPageUtil {
                         }else if(4 ==  pushType){
                             JSONObject jo = new JSONObject(json.getString("pageparam"));
                             if(jo.has("MoudleType") && 3 == BusiUtil.getProductType()) {
-                                if(BaseActivity.activityList != null && BaseActivity.activityList.get(BaseActivity.activityList.size()-1) instanceof H5OtherWebActivity){
+                                if(BaseActivity.activityList != null && !BaseActivity.activityList.isEmpty() && BaseActivity.activityList.get(BaseActivity.activityList.size()-1) instanceof H5OtherWebActivity){
                                     BaseActivity.activityList.get(BaseActivity.activityList.size()-1).finish();
                                 }
                                 it.setAction(WiseActions.H5OtherWebActivity_Action);

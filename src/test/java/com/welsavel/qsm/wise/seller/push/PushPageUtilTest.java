@@ -152,6 +152,17 @@ public class PushPageUtilTest extends AppTestSupport {
     }
 
     @Test
+    public void loggedInMarketingPushesOpenWithEveryScreenClosed() throws Exception {
+        login();
+        pref(BusiUtil.ProductType_Key, "3");
+        BaseActivity.activityList.clear();
+        String m = "{\"ismarketingpush\":1,\"productversion\":\"3\",\"pushtype\":";
+        assertEquals("/other/activity/index", push(m + "2,\"path\":\"/other/activity/index\"}").getStringExtra("IndexPath"));
+        Intent intro = push(m + "4,\"pageparam\":\"{\\\"MoudleType\\\":\\\"SerialNumber\\\"}\"}");
+        assertEquals("/other/introducepage/detail", intro.getStringExtra("IndexPath"));
+    }
+
+    @Test
     public void marketingPushesOpenWhatTheirBranchNamesLoggedInAndNot() throws Exception {
         pref(BusiUtil.ProductType_Key, "3");
         String m = "{\"ismarketingpush\":1,\"productversion\":\"3\",\"pushtype\":";
