@@ -134,7 +134,7 @@ public class PushPageUtilTest extends AppTestSupport {
     }
 
     @Test
-    public void notLoggedInPushStartsSplashWhichPassesItToTheMainScreenAfterLogin() {
+    public void notLoggedInPushStartsSplashThenTheMainScreenOpensItsPageOnce() {
         Intent splash = push("{\"pushtype\":\"41\",\"productversion\":\"1\",\"busiid\":\"S9\",\"busitype\":\"3\",\"yesterday\":\"2026-05-01\",\"nowday\":\"2026-05-02\"}");
         assertEquals("com.welsavel.qsm.wise.seller", splash.getComponent().getPackageName());
         assertEquals(Splash.class.getName(), splash.getComponent().getClassName());
@@ -149,6 +149,12 @@ public class PushPageUtilTest extends AppTestSupport {
         assertEquals("3", main.getStringExtra("BillType"));
         assertEquals("2026-05-02", main.getStringExtra("StartDate"));
         assertEquals("2026-05-01", main.getStringExtra("EndDate"));
+        Robolectric.buildActivity(MainWithFragmentsCommonActivity.class, main).setup();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/bill/sale/detail", page.getStringExtra("IndexPath"));
+        assertEquals("S9", page.getStringExtra("SaleId"));
+        Robolectric.buildActivity(MainWithFragmentsCommonActivity.class, main).setup();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -2,17 +2,21 @@ package com.welsavel.qsm.wise.seller.activity.main;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.app.core.bean.BusinessData;
 import com.welsavel.qsm.app.core.bean.UserLoginInfo;
+import com.welsavel.qsm.app.core.common.BusiUtil;
 import com.welsavel.qsm.app.core.common.CommonBusiness;
 import com.welsavel.qsm.app.core.common.MessageType;
 import com.welsavel.qsm.wise.seller.R;
+import com.welsavel.qsm.wise.seller.push.PushPageUtil;
 import com.welsavel.qsm.wise.seller.views.MainTopBarView;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 主页面：顶栏 + 各标签页（fragment），查询出入库、序列号开关并交给各页
@@ -32,6 +36,27 @@ public class MainWithFragmentsActivity extends BaseActivity {
         topBarView = findViewById(R.id.main_top_bar);
         fragments = createFragments();
         showFragment(0);
+        openPushPage();
+    }
+
+    /** 未登录时收到的推送，登录后随 Splash 带到主页面：交给 PushPageUtil 打开对应页面，只打开一次 */
+    private void openPushPage() {
+        Intent push = getIntent();
+        if (!push.hasExtra("PushType")) {
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject().put("pushtype", push.getIntExtra("PushType", 0))
+                    .put("productversion", String.valueOf(BusiUtil.getProductType()))
+                    .put("yesterday", push.getStringExtra("EndDate"))
+                    .put("busiid", push.getStringExtra("BillId")).put("busitype", push.getStringExtra("BillType"))
+                    .put("path", push.getStringExtra("Path"))
+                    .put("pageparam", new JSONObject().put("MoudleType", push.getStringExtra("MoudleType")).toString());
+            push.removeExtra("PushType");
+            new PushPageUtil().excuPushData(json, this, push.getBooleanExtra("IsMarketingPush", false) ? 1 : 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     /** 各标签页，null 为尚未提供的页 */
