@@ -165,7 +165,34 @@ public class PageUtils {
             case MenuId.payMenuId:
                 toH5("/basic/supplierrepay/paylist");
                 break;
-            default:
+            case MenuId.orderSaleMunuId:
+                toOnlineOrderList();
+                break;
+            case MenuId.inMenuId:
+                toInList();
+                break;
+            case MenuId.deliveryMenuId:
+                toDelivery();
+                break;
+            case MenuId.distributionUserManageMenuId:
+                toDistributionAuditList();
+                break;
+            case MenuId.pointsExchangeMenuId:
+                toH5(H5Path.Mall_Points_Index, "{\"Type\": \"1\"}");
+                break;
+            case MenuId.incomeAndPayMenuId:
+                toH5("/basic/incomeandpay/list");
+                break;
+            case MenuId.accountTranMunuId:
+                toH5("/basic/transfer/list");
+                break;
+            case MenuId.clearanceMenuId:
+                toH5(H5Path.Bill_WriteOff_List);
+                break;
+            case MenuId.costSharingMenuId:
+                toH5("/bill/costsharing/list");
+                break;
+            default: // 没有已知路由的菜单
                 toH5("/menu/" + menuId + "/list");
         }
     }

@@ -46,6 +46,8 @@ public class CommonDealFragmentTest extends MainTestSupport {
         assertNull(dialogWith(R.id.btn_confirm));
         assertNull(dialogWith(R.id.tv_tip1));
 
+        ((LinearLayout) act.findViewById(R.id.ll_main_deal_area)).getChildAt(0).performClick();
+        assertEquals("/bill/onlinestoreorder/list", shadowOf(act).getNextStartedActivity().getStringExtra("IndexPath"));
         ((LinearLayout) act.findViewById(R.id.ll_main_deal_area)).getChildAt(1).performClick();
         assertEquals("/bill/saleorder/list", shadowOf(act).getNextStartedActivity().getStringExtra("IndexPath"));
     }
