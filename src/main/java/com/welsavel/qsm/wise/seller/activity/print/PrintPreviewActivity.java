@@ -170,8 +170,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             // startActivity is called on the UI thread.
             runOnUiThread(() ->
             {
-                // The task runs only once because the timer is cancelled here. After that,
-                // scheduling on printTimer again throws IllegalStateException.
+                // The task runs only once because the timer is cancelled here; onActivityResult
+                // schedules each later run on a new timer.
                 printTimer.cancel();
 
                 Intent intent = new Intent();
@@ -2930,9 +2930,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    // Starts printTimerTask straight away (delay 0) and then repeats it every 3000
-                    // ms.
-                    printTimer.schedule(printTimerTask, 0, 3 * 1000);
+                    // Runs printTimerTask straight away (delay 0). A cancelled Timer and a TimerTask
+                    // once scheduled take no second schedule, so each time Bluetooth is turned on a
+                    // new timer runs it through a new task.
+                    printTimer = new Timer();
+                    printTimer.schedule(new TimerTask() { @Override public void run() { printTimerTask.run(); } }, 0, 3 * 1000);
                 }
                 break;
         }

@@ -166,7 +166,7 @@ public class PrintPreviewActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void printOtherwiseOpensBluetoothAfterAskingToTurnItOnAndClosingClearsData() throws Exception {
+    public void printOtherwiseOpensBluetoothAfterAskingToTurnItOnEachTimeAndClosingClearsData() throws Exception {
         setting("3", "2");
         PrintPreviewActivity.printData_new = new JSONObject(bill("B1001").toString());
         ActivityController<PrintPreviewActivity> c = Robolectric.buildActivity(PrintPreviewActivity.class,
@@ -180,15 +180,17 @@ public class PrintPreviewActivityTest extends AppTestSupport {
         assertEquals("3", next.getStringExtra("Type"));
         assertTrue(BluetoothActivity.printData_new.getString("BusiName").contains("进货单"));
 
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        preview.findViewById(R.id.print_model).performClick();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(preview).getNextStartedActivityForResult().intent.getAction());
-        shadowOf(preview).clearNextStartedActivities(); // the request also stays among the plain started intents
-        shadowOf(preview).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null);
-        Intent[] after = new Intent[1];
-        waitFor(() -> (after[0] = shadowOf(preview).getNextStartedActivity()) != null, 5000);
-        assertEquals(WiseActions.Bluetooth_Action, after[0].getAction());
-        assertEquals("3", after[0].getStringExtra("Type"));
+        for (int time = 0; time < 2; time++) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+            preview.findViewById(R.id.print_model).performClick();
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(preview).getNextStartedActivityForResult().intent.getAction());
+            shadowOf(preview).clearNextStartedActivities(); // the request also stays among the plain started intents
+            shadowOf(preview).receiveResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), Activity.RESULT_OK, null);
+            Intent[] after = new Intent[1];
+            waitFor(() -> (after[0] = shadowOf(preview).getNextStartedActivity()) != null, 5000);
+            assertEquals(WiseActions.Bluetooth_Action, after[0].getAction());
+            assertEquals("3", after[0].getStringExtra("Type"));
+        }
 
         c.pause().stop().destroy();
         assertNull(PrintPreviewActivity.printData_new);
