@@ -68,14 +68,20 @@ public class SplashTest extends AppTestSupport {
         assertEquals(LoginSelectActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void splashAdvertIsTappableAndOpensAdWithContactId() throws Exception {
+    /** Starts Splash with the spring advert showing and taps it. */
+    private Splash tapAdvert() throws Exception {
         server.table("activities").getJSONObject(1).put("EndDate", "2099-12-31").put("ActivityBigImage", server.url() + "img/spring.png");
-        pref("LastContactId", "C1001");
         Splash splash = startSplash(new Intent());
         ImageView image = splash.findViewById(com.welsavel.qsm.wise.R.id.activity_splash);
         waitFor(image::hasOnClickListeners, 10000);
         image.performClick();
+        return splash;
+    }
+
+    @Test
+    public void splashAdvertIsTappableAndOpensAdWithContactId() throws Exception {
+        pref("LastContactId", "C1001");
+        Splash splash = tapAdvert();
         Intent ad = shadowOf(splash).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), ad.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8090/activity/spring?ContactId=C1001", ad.getStringExtra("AdUrl"));
@@ -87,12 +93,8 @@ public class SplashTest extends AppTestSupport {
 
     @Test
     public void backFromTheSplashAdvertGoesOnIntoTheApp() throws Exception {
-        server.table("activities").getJSONObject(1).put("EndDate", "2099-12-31").put("ActivityBigImage", server.url() + "img/spring.png");
         rememberLogin("13800000001", "123456");
-        Splash splash = startSplash(new Intent());
-        ImageView image = splash.findViewById(com.welsavel.qsm.wise.R.id.activity_splash);
-        waitFor(image::hasOnClickListeners, 10000);
-        image.performClick();
+        Splash splash = tapAdvert();
         AdActivity ad = Robolectric.buildActivity(AdActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         ad.onBackPressed();
         assertTrue(ad.isFinishing());
