@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welsavel.qsm.app.core.activity.BaseActivity;
@@ -14,6 +15,8 @@ import com.welsavel.qsm.app.core.bean.UserLoginInfo;
 import com.welsavel.qsm.app.core.common.APPUrl;
 import com.welsavel.qsm.app.core.common.BusiUtil;
 import com.welsavel.qsm.wise.seller.activity.Splash;
+import com.welsavel.qsm.wise.seller.activity.login.LoginActivity;
+import com.welsavel.qsm.wise.seller.activity.login.LoginSelectActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +107,20 @@ public abstract class AppTestSupport {
     /** Launches Splash with the intent and waits until it starts the next screen. */
     public static Intent runSplash(Intent intent) {
         return nextStarted(startSplash(intent), 15000);
+    }
+
+    /** The selector Splash opened, then its account-login entry, as the user taps it. */
+    protected static LoginActivity openLogin(Intent selector) {
+        LoginSelectActivity select = Robolectric.buildActivity(LoginSelectActivity.class, selector).setup().get();
+        select.findViewById(R.id.btn_account_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
+    }
+
+    protected static Intent logIn(LoginActivity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return runSplash(nextStarted(login, 1000));
     }
 
     public static Intent nextStarted(Activity activity, long millis) {

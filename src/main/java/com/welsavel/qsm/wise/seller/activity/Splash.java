@@ -188,6 +188,12 @@ public class Splash extends BaseActivity {
             intent.putExtra("ContactLogo", getIntent().getStringExtra("ContactLogo"));
             intent.putExtra("PushType", getIntent().getIntExtra("PushType", 0));
             intent.putExtra("Productversion", getIntent().getStringExtra("Productversion"));
+            intent.putExtra("IsMarketingPush", getIntent().getBooleanExtra("IsMarketingPush", false));
+            intent.putExtra("Path", getIntent().getStringExtra("Path"));
+            intent.putExtra("MessageId", getIntent().getStringExtra("MessageId"));
+            intent.putExtra("MoudleType", getIntent().getStringExtra("MoudleType"));
+            intent.putExtra("BillId", getIntent().getStringExtra("BillId"));
+            intent.putExtra("BillType", getIntent().getStringExtra("BillType"));
         }
         if (BusiUtil.isHouseholdApp()) {
             intent.setClass(BaseActivity.baseContext, LoginOrRegisterSelectActivity.class);

@@ -51,20 +51,6 @@ public class SplashLoginTest extends AppTestSupport {
         }
     }
 
-    /** The selector Splash opened, then its account-login entry, as the user taps it. */
-    private LoginActivity openLogin(Intent selector) {
-        LoginSelectActivity select = Robolectric.buildActivity(LoginSelectActivity.class, selector).setup().get();
-        select.findViewById(R.id.btn_account_login).performClick();
-        return Robolectric.buildActivity(LoginActivity.class, shadowOf(select).getNextStartedActivity()).setup().get();
-    }
-
-    private Intent logIn(LoginActivity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        return runSplash(nextStarted(login, 1000));
-    }
-
     private AlertDialog dialogShown() {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 15000);
         return ShadowAlertDialog.getLatestAlertDialog();

@@ -158,6 +158,15 @@ public class PushPageUtilTest extends AppTestSupport {
     }
 
     @Test
+    public void marketingPushBeforeAccountLoginFromTheSelectorOpensItsPath() {
+        Intent splash = push("{\"ismarketingpush\":1,\"productversion\":\"1\",\"pushtype\":2,\"path\":\"/marketing/winter/index\"}");
+        Intent main = logIn(openLogin(runSplash(splash)), "13800000001", "123456");
+        assertEquals(MainWithFragmentsCommonActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainWithFragmentsCommonActivity.class, main).setup();
+        assertEquals("/marketing/winter/index", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("IndexPath"));
+    }
+
+    @Test
     public void loggedInMarketingPushesOpenWithEveryScreenClosed() throws Exception {
         login();
         pref(BusiUtil.ProductType_Key, "3");
