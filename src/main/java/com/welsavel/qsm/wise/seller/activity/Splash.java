@@ -782,6 +782,12 @@ public class Splash extends BaseActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void startPlainLogin() {
         Intent intent = new Intent();
         startLoginActivity(intent);

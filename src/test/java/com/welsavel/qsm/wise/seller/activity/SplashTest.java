@@ -3,6 +3,7 @@ package com.welsavel.qsm.wise.seller.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,14 @@ public class SplashTest extends AppTestSupport {
         assertEquals("12", LoginUserDBHelper.queryJSONObject("select vertion from databasevertion", null).getString("vertion"));
         assertEquals("12", LoginUserDBHelper.queryJSONObject("select count(*) n from local_menu where ID between 93 and 105", null).getString("n"));
         assertEquals("销售预订", LoginUserDBHelper.queryJSONObject("select MenuName from local_menu where ID = 54", null).getString("MenuName"));
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItMovesOnOpensNothingLater() {
+        Splash splash = Robolectric.buildActivity(Splash.class, new Intent()).setup().pause().stop().destroy().get();
+        long end = System.currentTimeMillis() + 4000;
+        waitFor(() -> System.currentTimeMillis() > end, 5000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -104,6 +104,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 				if (businessData.getData().getBoolean(BusinessData.RP_IsSuccess)) {
 					if (ForgetPasswordBusiness.ACT_FindPhoneSendSms.equals(businessData
 						.getActionName())) {
+						handler.removeCallbacks(countdownRunnable);
 						handler.postDelayed(countdownRunnable, 1000);
 						getVerifyCodeButton
 							.setBackgroundColor(getResources().getColor(R.color.no_click_color));
@@ -148,6 +149,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
+		super.onDestroy();
 	}
 
 	@Override
@@ -421,7 +428,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 	/**
 	 * Checks run in order, and the first failure focuses its field and stops. The field takes a
 	 * phone number or an email. The code must be exactly 6 characters. The password must be 6 to
-	 * 20 characters inclusive, so 5 is rejected and 20 is accepted.
+	 * 20 characters inclusive, so 5 is rejected and 20 is accepted, and the confirmation must
+	 * match it.
 	 */
 	private void submitNewPassword() {
 		String phone = phoneInput.getText().toString();
@@ -460,6 +468,11 @@ public class ForgetPasswordActivity extends BaseActivity {
 			AndroidUtil.showToastMessage(this, "新密码长度需介于6~20个字符之间的非空格字符",
 				Toast.LENGTH_LONG);
 			newPasswordInput.requestFocus();
+			return;
+		}
+		if (!password.equals(confirmPasswordInput.getText().toString())) {
+			AndroidUtil.showToastMessage(this, "两次输入的新密码不一致", Toast.LENGTH_LONG);
+			confirmPasswordInput.requestFocus();
 			return;
 		}
 		try {
@@ -520,24 +533,26 @@ public class ForgetPasswordActivity extends BaseActivity {
 			if (newPasswordShown) {
 				newPasswordShown = false;
 				showNewPasswordIcon.setImageResource(R.drawable.show_password);
-				newPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				newPasswordShown = true;
 				showNewPasswordIcon.setImageResource(R.drawable.hide_password);
 				newPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
-					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 		});
 		showConfirmPasswordIcon.setOnClickListener(view -> {
 			if (confirmPasswordShown) {
 				confirmPasswordShown = false;
 				showConfirmPasswordIcon.setImageResource(R.drawable.show_password);
-				confirmPasswordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			} else {
 				confirmPasswordShown = true;
 				showConfirmPasswordIcon.setImageResource(R.drawable.hide_password);
 				confirmPasswordInput.setInputType(InputType.TYPE_CLASS_TEXT
-					| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+					| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}
 		});
 	}

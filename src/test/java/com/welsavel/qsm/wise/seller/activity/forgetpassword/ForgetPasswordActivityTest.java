@@ -133,6 +133,10 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
         assertEquals("新密码长度需介于6~20个字符之间的非空格字符", ShadowToast.getTextOfLatestToast());
         pref("wang@example.comPhonePassword", "123456");
         field(R.id.etNewPassword).setText("abc12345");
+        field(R.id.etConfirmPassword).setText("abc12346");
+        screen.findViewById(R.id.btn_login).performClick();
+        assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+        field(R.id.etConfirmPassword).setText("abc12345");
         screen.findViewById(R.id.btn_login).performClick();
         Intent login = nextStarted(screen, 5000);
         assertEquals(1, count("User/Login/SetNewPasswordBySms"));
@@ -158,6 +162,7 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
         field(R.id.etPhone).setText("13700000009");
         field(R.id.veri_code).setText("123456");
         field(R.id.etNewPassword).setText("abc12345");
+        field(R.id.etConfirmPassword).setText("abc12345");
         screen.findViewById(R.id.btn_login).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
         assertEquals("该账号暂未注册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -166,13 +171,20 @@ public class ForgetPasswordActivityTest extends AppTestSupport {
     @Test
     public void passwordToggleSwapsIconAndInputTypeAndClosingHidesKeyboard() {
         open();
+        int hidden = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+        int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+        assertEquals(hidden, field(R.id.etNewPassword).getInputType());
         ImageView toggle = screen.findViewById(R.id.ivShowNewPassword);
         toggle.performClick();
         assertEquals(R.drawable.hide_password, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, field(R.id.etNewPassword).getInputType());
+        assertEquals(shown, field(R.id.etNewPassword).getInputType());
         toggle.performClick();
         assertEquals(R.drawable.show_password, shadowOf(toggle.getDrawable()).getCreatedFromResId());
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field(R.id.etNewPassword).getInputType());
+        assertEquals(hidden, field(R.id.etNewPassword).getInputType());
+        screen.findViewById(R.id.ivShowConfirmPassword).performClick();
+        assertEquals(shown, field(R.id.etConfirmPassword).getInputType());
+        screen.findViewById(R.id.ivShowConfirmPassword).performClick();
+        assertEquals(hidden, field(R.id.etConfirmPassword).getInputType());
         InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(field(R.id.etPhone), 0);
         screen.finish();
