@@ -187,9 +187,8 @@ public class TrackSnActivity extends BaseListActivity {
 		try {
 			if(msg instanceof BusinessData){
 				BusinessData businessData = (BusinessData)msg;
-				// Replies with IsSuccess false are dropped here without any message.
-				if(businessData.getData().getBoolean(BusinessData.RP_IsSuccess)){
-					if("SaleAndStorageBusiness.queryAllSn".equals(businessData.getActionName())){
+				if(businessData.getData().getBoolean(BusinessData.RP_IsSuccess)
+						&& "SaleAndStorageBusiness.queryAllSn".equals(businessData.getActionName())){
 							JSONObject data = businessData.getData().getJSONObject(BusinessData.PARAM_DATA);
 							String productName = data.getString(TrackSnAdapter.PARAM_ProductName);
 							String productForm = data.getString(TrackSnAdapter.PARAM_ProductForm);
@@ -215,7 +214,7 @@ public class TrackSnActivity extends BaseListActivity {
 							businessData.getData().put("Data", businessData.getData().getJSONObject(BusinessData.PARAM_DATA).getJSONArray("List"));
 							addData(businessData, TrackSnAdapter.PARAM_BusiDate);
 					}else if("SaleAndStorageBusiness.queryAllSn".equals(businessData.getActionName()) &&
-							BusinessData.TimeOutCode.equals(businessData.getData().getString(BusinessData.RequstState))){
+							BusinessData.TimeOutCode.equals(businessData.getData().optString(BusinessData.RequstState))){
 						//超时
 						confirm(getResources().getString(R.string.time_out_tip), "确定", "取消",
 								(DialogInterface dialog, int which) -> {
@@ -227,11 +226,9 @@ public class TrackSnActivity extends BaseListActivity {
 									onTimeOutCancel(dialog,which);
 								});
 					}else{
-						// Successful replies for any other action show their server message as a
-						// dialog.
+						// Other failed replies show their server message as a dialog.
 						sendMessageToActivity(businessData.getData().getString(BusinessData.RP_Message), MessageType.SHOW_DIALOG);
 					}
-				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

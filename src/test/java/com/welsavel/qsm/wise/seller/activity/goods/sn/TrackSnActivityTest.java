@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.welsavel.qsm.app.core.common.APPUrl;
 import com.welsavel.qsm.wise.seller.AppTestSupport;
 import com.welsavel.qsm.wise.seller.R;
 import com.welsavel.qsm.wise.seller.activity.h5.H5WebActivity;
@@ -100,6 +101,19 @@ public class TrackSnActivityTest extends AppTestSupport {
         waitFor(() -> screen.findViewById(R.id.llNoDataRoot).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.GONE, list().getVisibility());
         assertTrue(texts(screen.getWindow().getDecorView()).contains("在库"));
+    }
+
+    @Test
+    public void failedQueryShowsServerMessageAndTimeoutOffersRetry() throws Exception {
+        open("S9999", "1");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        assertEquals("序列号不存在", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        pref(APPUrl.ServerUrl_Key, "http://127.0.0.1:1/");
+        screen = Robolectric.buildActivity(TrackSnActivity.class, screen.getIntent().putExtra("SerialId", "S1001")).setup().get();
+        waitFor(() -> "网络请求超时，是否重试？".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 15000);
+        pref(APPUrl.ServerUrl_Key, server.url());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForRows(5);
     }
 
     @Test
