@@ -223,7 +223,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     };
     /**
      * This is initialized after printTimerTask, which is fine because the task only reads
-     * printTimer when it runs.
+     * printTimer when it runs. onActivityResult cancels it before putting a new timer here, and
+     * onDestroy cancels whichever timer is here, so no timer thread outlives the screen.
      */
     Timer printTimer = new Timer();
     /**
@@ -2933,6 +2934,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     // Runs printTimerTask straight away (delay 0). A cancelled Timer and a TimerTask
                     // once scheduled take no second schedule, so each time Bluetooth is turned on a
                     // new timer runs it through a new task.
+                    printTimer.cancel();
                     printTimer = new Timer();
                     printTimer.schedule(new TimerTask() { @Override public void run() { printTimerTask.run(); } }, 0, 3 * 1000);
                 }
@@ -2945,6 +2947,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // The static print data is cleared so that a later preview does not pick up this one's
         // data.
         printData_new = null;
+        printTimer.cancel();
         super.onDestroy();
     }
 
