@@ -3668,10 +3668,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		} else {
 
 			// Outside bill type 14 only listData is rebuilt, and the other three lists keep
-			// whatever they held. saleDetails must be non-null here, which holds only when
-			// sourceActivity matched a branch and its detail array was read.
+			// whatever they held. A null saleDetails (sourceActivity matched no branch, or its
+			// detail array or BillType could not be read) leaves listData empty.
 			listData.clear();
-			for (int i = 0; i < saleDetails.length(); i++) {
+			for (int i = 0; saleDetails != null && i < saleDetails.length(); i++) {
 				JSONObject saleDetailObj = null;
 				try {
 					saleDetailObj = saleDetails.getJSONObject(i);

@@ -151,6 +151,18 @@ public class PrintPreviewActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void saleBillWithoutDetailRowsStillShowsItsHeaderAndTotals() throws Exception {
+        setting("1", "1");
+        JSONObject data = new JSONObject(bill("S1001").toString());
+        data.remove("SaleDetails");
+        Intent handed = byId("1", "SaleDetailActivity", "").putExtra("PrintData", data.toString());
+        handed.removeExtra("BusiId");
+        String all = String.join("|", shown(open(handed, "XS20260501001")));
+        assertTrue(all, all.contains("客户: 张三") && all.contains("150.00"));
+        assertFalse(all, all.contains("可乐"));
+    }
+
+    @Test
     public void printWithNetworkPrinterOpensPrintImmediately() throws Exception {
         setting("1", "1");
         PrintPreviewActivity preview = open(byId("1", "SaleDetailActivity", "S1001").putExtra("PrintIP", "192.168.1.50")
