@@ -5172,7 +5172,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (StringUtil.isStringNotEmpty(strRefundNo)){
             txtPayNo.setVisibility(View.VISIBLE);
-            txtPayNo.setText("收款流水号："+strRefundNo);
+            txtPayNo.setText("退款流水号："+strRefundNo);
             printData.put("RefundNo",txtPayNo.getText().toString());
         }
         txtBillName.setText(strOrderName);
@@ -6204,7 +6204,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (StringUtil.isStringNotEmpty(refundNo)) {
 			refundNoView.setVisibility(View.VISIBLE);
-			refundNoView.setText("收款流水号：" + refundNo);
+			refundNoView.setText("退款流水号：" + refundNo);
 			this.printData.put("RefundNo", refundNoView.getText().toString());
 		}
 		// When the header is empty, the view is hidden and no Header key is written.
