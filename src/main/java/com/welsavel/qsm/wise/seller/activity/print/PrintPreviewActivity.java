@@ -1197,7 +1197,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    findViewById(R.id.account).setVisibility(View.GONE);
+                    findViewById(R.id.remark).setVisibility(View.GONE);
                 }
             } else if ("8".equals(billType)) {
                 if ("1".equals(field1)) {
@@ -1242,7 +1242,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    findViewById(R.id.account).setVisibility(View.GONE);
+                    findViewById(R.id.remark).setVisibility(View.GONE);
                 }
             } else if ("12".equals(billType)) {
                 // For bill type 12, nothing is copied from extraData. printData must already hold
