@@ -2991,8 +2991,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		/* 收款方式 */
 		if (formData.has("PayType")) {
-			// An unrecognised PayType leaves payTypeName as it was. Because it is a field, that is
-			// whatever an earlier call set.
+			// An unrecognised PayType gives an empty payment method.
 			String payType = BusiUtil.getValue(formData, "PayType");
 			switch (payType) {
 			case "1":
@@ -3017,6 +3016,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				payTypeName = "待客户结算";
 				break;
 			default:
+				payTypeName = "";
 				break;
 			}
 			payTypeStr = "支付方式: " + payTypeName;
