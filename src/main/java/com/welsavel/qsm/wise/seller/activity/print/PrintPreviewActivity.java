@@ -223,7 +223,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     };
     /**
      * This is initialized after printTimerTask, which is fine because the task only reads
-     * printTimer when it runs.
+     * printTimer when it runs. onActivityResult cancels it before putting a new timer here, and
+     * onDestroy cancels whichever timer is here, so no timer thread outlives the screen.
      */
     Timer printTimer = new Timer();
     /**
@@ -1196,7 +1197,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    findViewById(R.id.account).setVisibility(View.GONE);
+                    findViewById(R.id.remark).setVisibility(View.GONE);
                 }
             } else if ("8".equals(billType)) {
                 if ("1".equals(field1)) {
@@ -1241,7 +1242,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    findViewById(R.id.account).setVisibility(View.GONE);
+                    findViewById(R.id.remark).setVisibility(View.GONE);
                 }
             } else if ("12".equals(billType)) {
                 // For bill type 12, nothing is copied from extraData. printData must already hold
@@ -2933,6 +2934,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     // Runs printTimerTask straight away (delay 0). A cancelled Timer and a TimerTask
                     // once scheduled take no second schedule, so each time Bluetooth is turned on a
                     // new timer runs it through a new task.
+                    printTimer.cancel();
                     printTimer = new Timer();
                     printTimer.schedule(new TimerTask() { @Override public void run() { printTimerTask.run(); } }, 0, 3 * 1000);
                 }
@@ -2945,6 +2947,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // The static print data is cleared so that a later preview does not pick up this one's
         // data.
         printData_new = null;
+        printTimer.cancel();
         super.onDestroy();
     }
 
@@ -2988,8 +2991,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		/* 收款方式 */
 		if (formData.has("PayType")) {
-			// An unrecognised PayType leaves payTypeName as it was. Because it is a field, that is
-			// whatever an earlier call set.
+			// An unrecognised PayType gives an empty payment method.
 			String payType = BusiUtil.getValue(formData, "PayType");
 			switch (payType) {
 			case "1":
@@ -3014,6 +3016,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				payTypeName = "待客户结算";
 				break;
 			default:
+				payTypeName = "";
 				break;
 			}
 			payTypeStr = "支付方式: " + payTypeName;
@@ -3665,10 +3668,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		} else {
 
 			// Outside bill type 14 only listData is rebuilt, and the other three lists keep
-			// whatever they held. saleDetails must be non-null here, which holds only when
-			// sourceActivity matched a branch and its detail array was read.
+			// whatever they held. A null saleDetails (sourceActivity matched no branch, or its
+			// detail array or BillType could not be read) leaves listData empty.
 			listData.clear();
-			for (int i = 0; i < saleDetails.length(); i++) {
+			for (int i = 0; saleDetails != null && i < saleDetails.length(); i++) {
 				JSONObject saleDetailObj = null;
 				try {
 					saleDetailObj = saleDetails.getJSONObject(i);
@@ -5169,7 +5172,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (StringUtil.isStringNotEmpty(strRefundNo)){
             txtPayNo.setVisibility(View.VISIBLE);
-            txtPayNo.setText("收款流水号："+strRefundNo);
+            txtPayNo.setText("退款流水号："+strRefundNo);
             printData.put("RefundNo",txtPayNo.getText().toString());
         }
         txtBillName.setText(strOrderName);
@@ -6201,7 +6204,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (StringUtil.isStringNotEmpty(refundNo)) {
 			refundNoView.setVisibility(View.VISIBLE);
-			refundNoView.setText("收款流水号：" + refundNo);
+			refundNoView.setText("退款流水号：" + refundNo);
 			this.printData.put("RefundNo", refundNoView.getText().toString());
 		}
 		// When the header is empty, the view is hidden and no Header key is written.
