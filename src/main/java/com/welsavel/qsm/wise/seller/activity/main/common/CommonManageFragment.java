@@ -65,11 +65,12 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
     private View rootView = null;    //主视图
 
     /**
-     * Guards updatePermMenuVisibility so it runs once per instance.
+     * Guards updatePermMenuVisibility so it runs once per view.
      */
     private boolean permMenuInitialized = false;
     /**
-     * Guards initMenus. onResume clears it to force a rebuild after the open flags change.
+     * Guards initMenus. A new view clears it, and onResume clears it to force a rebuild after the
+     * open flags change.
      */
     private boolean menuInitialized = false;
 
@@ -89,8 +90,8 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
     private boolean isFirstResume = true;
 
     private void updatePermMenuVisibility() {
-        // Runs only once per fragment instance, so switching back to tab 1 does not re-check
-        // permissions or reload staff info.
+        // Runs only once per view, so switching back to tab 1 does not re-check permissions or
+        // reload staff info.
         if (permMenuInitialized) {
             return;
         }
@@ -262,6 +263,14 @@ public class CommonManageFragment extends MainBaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.common_manage_fragment, container, false);
+        // 新视图：重新检查权限、重建功能菜单（旧的菜单视图还在旧视图里，要新建）
+        permMenuInitialized = false;
+        menuInitialized = false;
+        try {
+            BusiUtil.initWorkbenchData();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         // This snapshot of the open flags is what onResume compares against to decide whether the
         // menus must be rebuilt.
         refreshOpenFlags();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -79,6 +80,28 @@ public class CommonManageFragmentTest extends MainTestSupport {
         again.findViewById(R.id.tv_bottom_tab_manage).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_function_area).getVisibility());
         assertFalse(paths().contains("User/SystemConfig/SaveSysConfig"));
+    }
+
+    @Test
+    public void viewCreatedAgainBuildsMenusAndChecksPermissionsAgain() {
+        MainWithFragmentsCommonActivity act = startMain();
+        act.findViewById(R.id.tv_bottom_tab_manage).performClick();
+        act.findViewById(R.id.ll_top_btn_area_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the same fragment makes a new view, as on a return from the back stack
+        Fragment manage = act.getCurrentFragment();
+        View old = manage.getView();
+        act.getFragmentManager().beginTransaction().detach(manage).commit();
+        act.getFragmentManager().executePendingTransactions();
+        act.getFragmentManager().beginTransaction().attach(manage).commit();
+        act.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = manage.getView();
+        assertTrue(tab != old);
+        assertEquals(List.of("销售", "销售开单", "销售退货", "销售预订"), texts(tab.findViewById(R.id.ll_menu_area_1)));
+        tab.findViewById(R.id.ll_top_btn_area_1).performClick();
+        assertEquals(View.GONE, tab.findViewById(R.id.pmi_F1003).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_kf).getVisibility());
     }
 
     @Test
