@@ -125,6 +125,8 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                              @Nullable ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.common_deal_fragment, container, false);
+        // 新视图：反馈控件要重新查找、绑定
+        feedbackViewsInited = false;
 
         bindBottomBar();
 
@@ -139,10 +141,25 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // 恢复 onStop 停下的反馈轮播
+        if (feedbackList != null && feedbackList.length() > 0)
+            feedbackHandler.postDelayed(feedbackRotator, 5000);
+    }
+
+    @Override
     public void onStop() {
 
         super.onStop();
+        feedbackHandler.removeCallbacks(feedbackRotator);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        warningHandler.removeCallbacks(warningUpdater);
     }
 
     @Override
@@ -338,7 +355,8 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                             warningInventoryName = warningInventoryName + (needSplit ? "，" : "") + "<span style='color:red;'>" + highInventoryNumber.get() + "</span>个商品高库存预警";
                         }
 
-                        warningMenuItem.setView("5", warningInventoryName, warningCount <= 0);
+                        // 库存预警总是第一项
+                        warningMenuItem.setView("5", warningInventoryName, true);
 
                         warningArea.addView(warningMenuItem);
                     }
@@ -992,7 +1010,8 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
      */
     private void loadFeedbackList() {
 
-        // The views are looked up and their listeners bound once; later refreshes reuse them.
+        // The views are looked up and their listeners bound once per view; later refreshes reuse
+        // them.
         if (!feedbackViewsInited) {
 
             initFeedbackViews();

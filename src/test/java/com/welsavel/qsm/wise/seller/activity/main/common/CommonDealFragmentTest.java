@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -81,6 +82,19 @@ public class CommonDealFragmentTest extends MainTestSupport {
         } finally {
             LoginActivity.IsCanEditData = true;
         }
+    }
+
+    @Test
+    public void viewCreatedAgainShowsTheFeedback() throws Exception {
+        MainWithFragmentsCommonActivity act = startMain();
+        Fragment deal = act.getCurrentFragment();
+        waitFor(() -> ((TextView) act.findViewById(R.id.tv_feedback_title)).getText().length() > 0, 10000);
+        recreateView(deal);
+        act.showFragment(2);
+        TextView title = deal.getView().findViewById(R.id.tv_feedback_title);
+        waitFor(() -> title.getText().length() > 0, 10000);
+        assertEquals("李四超市", title.getText().toString());
+        assertEquals(View.VISIBLE, deal.getView().findViewById(R.id.ll_main_feed_back_area).getVisibility());
     }
 
     @Test

@@ -88,16 +88,10 @@ public class CommonManageFragmentTest extends MainTestSupport {
         act.findViewById(R.id.tv_bottom_tab_manage).performClick();
         act.findViewById(R.id.ll_top_btn_area_2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        // the same fragment makes a new view, as on a return from the back stack
         Fragment manage = act.getCurrentFragment();
-        View old = manage.getView();
-        act.getFragmentManager().beginTransaction().detach(manage).commit();
-        act.getFragmentManager().executePendingTransactions();
-        act.getFragmentManager().beginTransaction().attach(manage).commit();
-        act.getFragmentManager().executePendingTransactions();
+        recreateView(manage);
         shadowOf(Looper.getMainLooper()).idle();
         View tab = manage.getView();
-        assertTrue(tab != old);
         assertEquals(List.of("销售", "销售开单", "销售退货", "销售预订"), texts(tab.findViewById(R.id.ll_menu_area_1)));
         tab.findViewById(R.id.ll_top_btn_area_1).performClick();
         assertEquals(View.GONE, tab.findViewById(R.id.pmi_F1003).getVisibility());

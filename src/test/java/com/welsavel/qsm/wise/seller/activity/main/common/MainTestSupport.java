@@ -1,6 +1,7 @@
 package com.welsavel.qsm.wise.seller.activity.main.common;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -48,6 +49,14 @@ public abstract class MainTestSupport extends AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
         }, millis);
+    }
+
+    /** The same fragment makes a new view, as on a return from the back stack. */
+    protected void recreateView(Fragment f) {
+        main.get().getFragmentManager().beginTransaction().detach(f).commit();
+        main.get().getFragmentManager().executePendingTransactions();
+        main.get().getFragmentManager().beginTransaction().attach(f).commit();
+        main.get().getFragmentManager().executePendingTransactions();
     }
 
     /** The showing dialog holding that view, or null. */
