@@ -52,8 +52,14 @@ public class NewFunctionUtil{
      */
     public static void showCloudServerTipDialog(BaseActivity act, boolean isNeedContact){
         if(!BaseActivity.login_flag){
-            // 重置倒计时
+            // 重置倒计时：上一个弹窗的倒计时停下，它的按钮直接可用
             countdownSeconds = 20;
+            handler.removeCallbacks(countdownTask);
+            if (confirmButton != null) {
+                confirmButton.setText("同意并开始使用");
+                confirmButton.setBackgroundResource(R.drawable.btn_blue_bg);
+                confirmButton.setEnabled(true);
+            }
 
             // The dialog and its layout come from BaseActivity.baseAct; act is used only for page
             // logging and logout.
@@ -153,9 +159,7 @@ public class NewFunctionUtil{
                 // The counter is reset here as well as on each call, so the next countdown always
                 // starts from 20.
                 countdownSeconds = 20;
-                // This clears every pending post of the shared task. If a second call starts
-                // another chain while one is running, both chains decrement the same counter, and
-                // both stop here.
+                // Each call stops the running chain before it starts its own, so one chain runs.
                 handler.removeCallbacks(countdownTask);
                 confirmButton.setBackgroundResource(R.drawable.btn_blue_bg);
                 confirmButton.setEnabled(true);
