@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -79,6 +80,22 @@ public class CommonManageFragmentTest extends MainTestSupport {
         again.findViewById(R.id.tv_bottom_tab_manage).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.ll_function_area).getVisibility());
         assertFalse(paths().contains("User/SystemConfig/SaveSysConfig"));
+    }
+
+    @Test
+    public void viewCreatedAgainBuildsMenusAndChecksPermissionsAgain() {
+        MainWithFragmentsCommonActivity act = startMain();
+        act.findViewById(R.id.tv_bottom_tab_manage).performClick();
+        act.findViewById(R.id.ll_top_btn_area_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment manage = act.getCurrentFragment();
+        recreateView(manage);
+        shadowOf(Looper.getMainLooper()).idle();
+        View tab = manage.getView();
+        assertEquals(List.of("销售", "销售开单", "销售退货", "销售预订"), texts(tab.findViewById(R.id.ll_menu_area_1)));
+        tab.findViewById(R.id.ll_top_btn_area_1).performClick();
+        assertEquals(View.GONE, tab.findViewById(R.id.pmi_F1003).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_kf).getVisibility());
     }
 
     @Test
