@@ -298,7 +298,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             if (bluetoothBusiness.isOpen()) {
                 Thread thread = new Thread() {
                     public void run() {
-                        // The body runs on the UI thread, which the view and toast calls need.
+                        // Generic printers connect here, off the UI thread, retrying once.
+                        boolean isConn = !BusiUtil.isPTSDKPrint(deviceName) && !BusiUtil.isAMSDKPrint(deviceName) && !BusiUtil.isYP1Print(deviceName)
+                                && (printBusiness.connect(macAddress) || printBusiness.connect(macAddress));
+                        // The rest runs on the UI thread, which the view and toast calls need.
                         runOnUiThread(() -> {
                             try {
                                 printBusiness.setDeviceName(deviceName);
@@ -333,11 +336,6 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                         ypsdk.openPrinterByAddress(macAddress);
                                     }
                                 } else {
-                                    // Retry the connection once before reporting the result
-                                    boolean isConn = printBusiness.connect(macAddress);
-                                    if (!isConn) {
-                                        isConn = printBusiness.connect(macAddress);
-                                    }
                                     showConnectResult(isConn);
                                 }
                             } catch (Exception e) {
@@ -1912,6 +1910,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // Only listData is cleared on this path. listDataTwo, listDataThree and listDataFour
             // keep whatever an earlier call put in them.
             listData.clear();
+            balance = 0;
             for (int i = 0; i < saleDetails.length(); i++) {
                 JSONObject obj = null;
                 try {
@@ -1935,9 +1934,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     // bean.get return null, and toString then throws.
                     saleCount = bean.get(SaleModifyDataAdapter.PARAM_SaleCount).toString();
                 }
-                // balance is not zeroed in this method, so the total builds on whatever the field
-                // already held. Starting from 0, SaleCount values "2" and "1.5" give 3.5. For
-                // types other than 1, 9 and 13, saleCount stays "" and adds nothing.
+                // balance starts from 0 with the list, so SaleCount values "2" and "1.5" give 3.5.
+                // For types other than 1, 9 and 13, saleCount stays "" and adds nothing.
                 balance = StringUtil.add(StringUtil.strToDouble(saleCount), balance);
                 listData.add(bean);
             }
@@ -5388,9 +5386,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                // Requires accountInfo to be non-null. When AccountId contains this fixed id,
-                // TotalStoreAmt must be present, or getString throws.
-                if (this.accountInfo.has("AccountId") && this.accountInfo.getString("AccountId")
+                // When AccountId contains this fixed id, TotalStoreAmt must be present, or
+                // getString throws.
+                if (this.accountInfo != null && this.accountInfo.has("AccountId") && this.accountInfo.getString("AccountId")
                         .indexOf("11111111-1111-1111-1111-111111111111") > -1) {
                     this.printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(this.printParams2.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
                 }

@@ -8,15 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import com.dothantech.lpapi.LPAPI;
 import com.module.mprinter.PrinterKit;
 import com.rmicro.labelprinter.sdk.MalibYpSdkApi;
 import com.welsavel.qsm.app.core.common.WiseActions;
 import com.welsavel.qsm.wise.seller.AppTestSupport;
+import com.welsavel.qsm.wise.seller.R;
 import com.welsavel.qsm.wise.seller.labelprint.JCPrinter;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +41,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -279,5 +284,59 @@ public class PrintImmediatelyActivityTest extends AppTestSupport {
         intent.putExtra("BusiId", "S2001");
         assertEquals(byStatic, received(start(intent), printer).replaceAll("打印时间.*\n", ""));
         assertTrue(paths().contains("Sale/Sale/QuerySaleById"));
+    }
+
+    @Test
+    public void formDataBuiltAgainKeepsTheQuantityTotal() throws Exception {
+        JSONObject sale = new JSONObject(bill("S2001").toString());
+        PrintImmediatelyActivity.printData_new = sale;
+        NetPrinter printer = new NetPrinter();
+        ActivityController<PrintImmediatelyActivity> c = start(intent("1", printer.ip(), 1, ""));
+        received(c, printer);
+        assertEquals("13", sale.getString("AllCount"));
+        c.get().getFormData();
+        assertEquals("13", sale.getString("AllCount"));
+    }
+
+    @Test
+    public void a4SaleTablePrintsBothHalvesOfALongSerial() throws Exception {
+        JSONObject sale = bill("S2001");
+        sale.getJSONArray("SaleDetails").getJSONObject(1).put("SNList",
+                new JSONArray("[{\"SerialNo\":\"ABCDEFGHIJKLMNOPQRSTUVWX-TAIL\"},{\"SerialNo\":\"SN0002\"}]"));
+        String text = print("1", sale, "A4");
+        assertTrue(text.contains("ABCDEFGHIJKLMNOPQRSTUVWX") && text.contains("-TAIL") && text.contains("SN0002"));
+    }
+
+    @Test
+    public void modelModePrintsOrderAndShopOrderWithoutTheBillQuery() throws Exception {
+        for (String[] typeAndBill : new String[][]{{"9", "SO2001"}, {"13", "WD1001"}}) {
+            NetPrinter printer = new NetPrinter();
+            Intent intent = intent(typeAndBill[0], printer.ip(), 1, "");
+            intent.putExtra("IsModel", true);
+            intent.putExtra("PrintData", bill(typeAndBill[1]).put("BusiNo", "单号：" + typeAndBill[1]).toString());
+            assertTrue(received(start(intent), printer).contains(CUT));
+        }
+    }
+
+    @Test
+    public void screenStaysFreeWhileABluetoothPrinterConnects() throws Exception {
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
+                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(socket).blockConnect(); // the printer does not answer yet; it is off after 5 s
+        new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                socket.close();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        PrintImmediatelyActivity.printData_new = new JSONObject(bill("S2001").toString());
+        View cancel = start(intent("1", MAC, 0, "BT-58")).get().findViewById(R.id.btn_cancel);
+        // after 10 s of waiting the user can leave
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return cancel.getVisibility() == View.VISIBLE;
+        }, 3000);
+        socket.close();
     }
 }
