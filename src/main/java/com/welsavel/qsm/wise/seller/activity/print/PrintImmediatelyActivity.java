@@ -726,12 +726,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				}else{
 					printParams2.remove("SaleType");
 				}
-				// Here a disabled flag, product type 3 or a missing source value leaves
-				// WarehouseName as it was, since nothing removes it. The multi-warehouse settings
-				// are not checked.
+				// As for type "1", product type 3 or any multi-warehouse setting removes it.
 				if(("1".equals(field2) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881)
-						&& (productType!=3 && printParams.has("WarehouseName"))){
+						&& (productType!=3 && !UserLoginInfo.getInstances().getIsOpenMultiWarehouse()
+						&& !"1".equals(BusiUtil.getValue(accountInfo, "IsMultiWarehouse")) && printParams.has("WarehouseName"))){
 					printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
+				}else{
+					printParams2.remove("WarehouseName");
 				}
 				if("1".equals(field3) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 					if(printParams.has("DiscountRate"))
@@ -1510,15 +1511,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 String title = "本单欠款: " + StringUtil.parseMoneySplitEdit(BusiUtil.getValue(this.accountInfo, "ThisReceivables"), BaseActivity.MoneyDecimalDigits);
                 this.printParams.put("ThisReceivables", title);
             }
-            // The four arrays are read in this order, and the first missing key throws. For
-            // example, without SaleDetails none of the return or exchange arrays is read, and
-            // those three stay null. The null checks before their copy loops depend on that.
+            // Each of the four arrays is read on its own; a missing one stays null, and the null
+            // checks before the copy loops skip it.
             try {
                 billtype = this.accountInfo.has(SaleModifyDataAdapter.PARAM_BillType) ? this.accountInfo.getInt(SaleModifyDataAdapter.PARAM_BillType) : 0;
-                saleDetails = this.accountInfo.getJSONArray("SaleDetails");
-                saleReturnDetails = this.accountInfo.getJSONArray("SaleReturnDetails");
-                exchangeOutDetails = this.accountInfo.getJSONArray("ExchangeOutDetails");
-                exchangeInDetails = this.accountInfo.getJSONArray("ExchangeInDetails");
+                saleDetails = this.accountInfo.optJSONArray("SaleDetails");
+                saleReturnDetails = this.accountInfo.optJSONArray("SaleReturnDetails");
+                exchangeOutDetails = this.accountInfo.optJSONArray("ExchangeOutDetails");
+                exchangeInDetails = this.accountInfo.optJSONArray("ExchangeInDetails");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2295,8 +2295,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        // This undoes what onCreate set up. The static print data is cleared so it does not
-        // outlive the screen. The static lists are not cleared.
+        // This undoes what onCreate set up and stops the model timer's thread. The static print
+        // data is cleared so it does not outlive the screen. The static lists are not cleared.
+        modelTimer.cancel();
         printBusiness.disconnect();
         EventBus.getDefault().unregister(this);
         PrinterKit.unSubscribePrinterConnectStateListener(connectStateListener);
@@ -3266,7 +3267,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             }
                             // flag==true：打印条码
                             boolean flag = (51 == BusiUtil.getProductType() && "1".equals(barcodeFlagField13))
-                                    || (1 == BusiUtil.getProductType() && "1".equals(barcodeFlagField12));
+                                    || ((1 == BusiUtil.getProductType() || 2 == BusiUtil.getProductType()) && "1".equals(barcodeFlagField12));
                             if (flag) {
                                 this.printBusiness.send(PrintUtil.getBarcodeCmd(barCodeForImage, printBusiness.getDeviceName()), true, barCode);
                             }
@@ -3382,7 +3383,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             }
                             // flag==true：打印条码
                             boolean flag = (51 == BusiUtil.getProductType() && "1".equals(barcodeFlagField13))
-                                    || (1 == BusiUtil.getProductType() && "1".equals(barcodeFlagField12));
+                                    || ((1 == BusiUtil.getProductType() || 2 == BusiUtil.getProductType()) && "1".equals(barcodeFlagField12));
                             if (flag) {
                                 this.printBusiness.send(PrintUtil.getBarcodeCmd(barCodeForImage, printBusiness.getDeviceName()), true, barCode);
                             }
@@ -5603,7 +5604,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 	private void readIntentData()
 	{
 		// A cancelled java.util.Timer cannot schedule again, so modelTimer is unusable after this.
+		// Model mode fetches no settings, so settingTimer is never used and stops here too.
 		modelTimer.cancel();
+		settingTimer.cancel();
 		if (getIntent().hasExtra("PrintData"))
 		{
 			String data = getIntent().getStringExtra("PrintData");
