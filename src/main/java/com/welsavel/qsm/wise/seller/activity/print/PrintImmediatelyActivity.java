@@ -298,7 +298,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             if (bluetoothBusiness.isOpen()) {
                 Thread thread = new Thread() {
                     public void run() {
-                        // The body runs on the UI thread, which the view and toast calls need.
+                        // Generic printers connect here, off the UI thread, retrying once.
+                        boolean isConn = !BusiUtil.isPTSDKPrint(deviceName) && !BusiUtil.isAMSDKPrint(deviceName) && !BusiUtil.isYP1Print(deviceName)
+                                && (printBusiness.connect(macAddress) || printBusiness.connect(macAddress));
+                        // The rest runs on the UI thread, which the view and toast calls need.
                         runOnUiThread(() -> {
                             try {
                                 printBusiness.setDeviceName(deviceName);
@@ -333,11 +336,6 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                         ypsdk.openPrinterByAddress(macAddress);
                                     }
                                 } else {
-                                    // Retry the connection once before reporting the result
-                                    boolean isConn = printBusiness.connect(macAddress);
-                                    if (!isConn) {
-                                        isConn = printBusiness.connect(macAddress);
-                                    }
                                     showConnectResult(isConn);
                                 }
                             } catch (Exception e) {
@@ -728,12 +726,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				}else{
 					printParams2.remove("SaleType");
 				}
-				// Here a disabled flag, product type 3 or a missing source value leaves
-				// WarehouseName as it was, since nothing removes it. The multi-warehouse settings
-				// are not checked.
+				// As for type "1", product type 3 or any multi-warehouse setting removes it.
 				if(("1".equals(field2) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881)
-						&& (productType!=3 && printParams.has("WarehouseName"))){
+						&& (productType!=3 && !UserLoginInfo.getInstances().getIsOpenMultiWarehouse()
+						&& !"1".equals(BusiUtil.getValue(accountInfo, "IsMultiWarehouse")) && printParams.has("WarehouseName"))){
 					printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
+				}else{
+					printParams2.remove("WarehouseName");
 				}
 				if("1".equals(field3) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 					if(printParams.has("DiscountRate"))
@@ -1512,15 +1511,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 String title = "本单欠款: " + StringUtil.parseMoneySplitEdit(BusiUtil.getValue(this.accountInfo, "ThisReceivables"), BaseActivity.MoneyDecimalDigits);
                 this.printParams.put("ThisReceivables", title);
             }
-            // The four arrays are read in this order, and the first missing key throws. For
-            // example, without SaleDetails none of the return or exchange arrays is read, and
-            // those three stay null. The null checks before their copy loops depend on that.
+            // Each of the four arrays is read on its own; a missing one stays null, and the null
+            // checks before the copy loops skip it.
             try {
                 billtype = this.accountInfo.has(SaleModifyDataAdapter.PARAM_BillType) ? this.accountInfo.getInt(SaleModifyDataAdapter.PARAM_BillType) : 0;
-                saleDetails = this.accountInfo.getJSONArray("SaleDetails");
-                saleReturnDetails = this.accountInfo.getJSONArray("SaleReturnDetails");
-                exchangeOutDetails = this.accountInfo.getJSONArray("ExchangeOutDetails");
-                exchangeInDetails = this.accountInfo.getJSONArray("ExchangeInDetails");
+                saleDetails = this.accountInfo.optJSONArray("SaleDetails");
+                saleReturnDetails = this.accountInfo.optJSONArray("SaleReturnDetails");
+                exchangeOutDetails = this.accountInfo.optJSONArray("ExchangeOutDetails");
+                exchangeInDetails = this.accountInfo.optJSONArray("ExchangeInDetails");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1912,6 +1910,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // Only listData is cleared on this path. listDataTwo, listDataThree and listDataFour
             // keep whatever an earlier call put in them.
             listData.clear();
+            balance = 0;
             for (int i = 0; i < saleDetails.length(); i++) {
                 JSONObject obj = null;
                 try {
@@ -1935,9 +1934,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     // bean.get return null, and toString then throws.
                     saleCount = bean.get(SaleModifyDataAdapter.PARAM_SaleCount).toString();
                 }
-                // balance is not zeroed in this method, so the total builds on whatever the field
-                // already held. Starting from 0, SaleCount values "2" and "1.5" give 3.5. For
-                // types other than 1, 9 and 13, saleCount stays "" and adds nothing.
+                // balance starts from 0 with the list, so SaleCount values "2" and "1.5" give 3.5.
+                // For types other than 1, 9 and 13, saleCount stays "" and adds nothing.
                 balance = StringUtil.add(StringUtil.strToDouble(saleCount), balance);
                 listData.add(bean);
             }
@@ -2297,8 +2295,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        // This undoes what onCreate set up. The static print data is cleared so it does not
-        // outlive the screen. The static lists are not cleared.
+        // This undoes what onCreate set up and stops the model timer's thread. The static print
+        // data is cleared so it does not outlive the screen. The static lists are not cleared.
+        modelTimer.cancel();
         printBusiness.disconnect();
         EventBus.getDefault().unregister(this);
         PrinterKit.unSubscribePrinterConnectStateListener(connectStateListener);
@@ -3268,7 +3267,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             }
                             // flag==true：打印条码
                             boolean flag = (51 == BusiUtil.getProductType() && "1".equals(barcodeFlagField13))
-                                    || (1 == BusiUtil.getProductType() && "1".equals(barcodeFlagField12));
+                                    || ((1 == BusiUtil.getProductType() || 2 == BusiUtil.getProductType()) && "1".equals(barcodeFlagField12));
                             if (flag) {
                                 this.printBusiness.send(PrintUtil.getBarcodeCmd(barCodeForImage, printBusiness.getDeviceName()), true, barCode);
                             }
@@ -3384,7 +3383,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             }
                             // flag==true：打印条码
                             boolean flag = (51 == BusiUtil.getProductType() && "1".equals(barcodeFlagField13))
-                                    || (1 == BusiUtil.getProductType() && "1".equals(barcodeFlagField12));
+                                    || ((1 == BusiUtil.getProductType() || 2 == BusiUtil.getProductType()) && "1".equals(barcodeFlagField12));
                             if (flag) {
                                 this.printBusiness.send(PrintUtil.getBarcodeCmd(barCodeForImage, printBusiness.getDeviceName()), true, barCode);
                             }
@@ -5388,9 +5387,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 }
-                // Requires accountInfo to be non-null. When AccountId contains this fixed id,
-                // TotalStoreAmt must be present, or getString throws.
-                if (this.accountInfo.has("AccountId") && this.accountInfo.getString("AccountId")
+                // When AccountId contains this fixed id, TotalStoreAmt must be present, or
+                // getString throws.
+                if (this.accountInfo != null && this.accountInfo.has("AccountId") && this.accountInfo.getString("AccountId")
                         .indexOf("11111111-1111-1111-1111-111111111111") > -1) {
                     this.printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(this.printParams2.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
                 }
@@ -5605,7 +5604,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 	private void readIntentData()
 	{
 		// A cancelled java.util.Timer cannot schedule again, so modelTimer is unusable after this.
+		// Model mode fetches no settings, so settingTimer is never used and stops here too.
 		modelTimer.cancel();
+		settingTimer.cancel();
 		if (getIntent().hasExtra("PrintData"))
 		{
 			String data = getIntent().getStringExtra("PrintData");
