@@ -3,8 +3,6 @@ package com.welsavel.qsm.wise.seller.h5;
 import android.content.Intent;
 import android.net.Uri;
 
-import android.net.Uri;
-
 import com.welsavel.qsm.app.core.activity.BaseActivity;
 import com.welsavel.qsm.app.core.bean.UserLoginInfo;
 import com.welsavel.qsm.app.core.common.StringUtil;
