@@ -59,7 +59,7 @@ public class MainWithFragmentsActivity extends BaseActivity {
         }
     }
 
-    /** 各标签页，null 为尚未提供的页 */
+    /** 各标签页，为 null 的页不能切换到 */
     protected MainBaseFragment[] createFragments() {
         return new MainBaseFragment[]{new MainManageSaleFragment(), new MainManageStockFragment()};
     }
