@@ -351,7 +351,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             } else {
                 findViewById(R.id.tips).setVisibility(View.GONE);
                 findViewById(R.id.tips1).setVisibility(View.GONE);
-                AndroidUtil.showToastMessage(this, "系统蓝牙已关闭，无法连接打印设备", 1);
+                AndroidUtil.showToastMessage(this, "系统蓝牙已关闭，无法连接打印设备", Toast.LENGTH_LONG);
             }
         } else {
             // Any non-zero bluetoothMode skips the Bluetooth check and starts printing at once.
@@ -2169,8 +2169,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
-            // -1 is RESULT_OK. Any other result for request 1 closes the screen.
-            if (resultCode == -1) {
+            // Any other result for request 1 closes the screen.
+            if (resultCode == RESULT_OK) {
                 // Image labels connect straight away, as openBluetooth does.
                 if ("100".equals(busiType)) {
                     connectPrinter();
