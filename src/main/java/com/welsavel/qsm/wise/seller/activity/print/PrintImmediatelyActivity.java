@@ -88,7 +88,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
     String printContact;
     String printAddress;
     String printRemark;
-    String deviceModel;
+    String deliveryFlagField9;
     // 零售单是否打印序列号（"1" 打印）
     String retailSerialFlag;
     // 打印产品条码标识（Field12）
@@ -96,13 +96,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
     // 打印产品条码标识（Field13）
     String barcodeFlagField13;
     // 销售单是否打印序列号（"1" 打印）
-    String extraFlagOne;
+    String saleSerialFlag;
     // 销售列表是否打印商品备注（Field29）
-    String extraFlagTwo;
+    String saleRemarkFlag;
     /**
      * Running total of SaleCount across the listed rows, used for AllCount.
      */
-    double balance = 0;
+    double totalSaleCount = 0;
     double totalAmount = 0.0;
     /**
      * A width of 800, 880 or 881 forces every optional field on in business types "9", "1" and
@@ -131,7 +131,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
     /**
      * Whether the tax line prints. It is set at the start of getFormData and sent as IsOpenTax.
      */
-    private boolean hasLoaded = false;
+    private boolean printTax = false;
     /**
      * Starts null. It must be assigned before getFormData, which writes to it, and must be
      * non-null before fillPrintParams, which fills and prunes it in place.
@@ -156,7 +156,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
      * Used only by the 58-column layout to decide whether model and properties are appended to the
      * name.
      */
-    private boolean autoPrint = true;
+    private boolean showProductForm = true;
     /**
      * When true, production dates print for rows with QPBRecords regardless of
      * PrintPCProductionDate.
@@ -451,7 +451,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 	/**
 	 * Copies the fields the form settings enable from optionalParams into printParams for business
-	 * types "9", "13", "1" and "14", then sets PrintProductForm, PrintBarCode, autoPrint and
+	 * types "9", "13", "1" and "14", then sets PrintProductForm, PrintBarCode, showProductForm and
 	 * forcePrintProductionDate. printParams must be non-null. accountInfo must be non-null for
 	 * types "13", "1" and "14" when formData has entries. Any other busiType leaves the
 	 * printParams fields as they are but still sets the product-form and barcode flags.
@@ -467,14 +467,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			String field6 = BusiUtil.getValue(formData, "Field6");
 			String field7 = BusiUtil.getValue(formData, "Field7");
 			String field8 = BusiUtil.getValue(formData, "Field8");
-			deviceModel = BusiUtil.getValue(formData, "Field9");
+			deliveryFlagField9 = BusiUtil.getValue(formData, "Field9");
 			// The Field10 value is read and dropped; no flag in this block depends on it.
 			BusiUtil.getValue(formData, "Field10");
 			String field11 = BusiUtil.getValue(formData, "Field11");
 			barcodeFlagField12 = BusiUtil.getValue(formData, "Field12");
 			barcodeFlagField13 = BusiUtil.getValue(formData, "Field13");
-			extraFlagOne = BusiUtil.getValue(formData, "Field28");
-			extraFlagTwo = BusiUtil.getValue(formData, "Field29");
+			saleSerialFlag = BusiUtil.getValue(formData, "Field28");
+			saleRemarkFlag = BusiUtil.getValue(formData, "Field29");
 
 			// A field is kept when its flag is "1" or when the paper width is 800, 880 or 881
 			if("9".equals(busiType)){
@@ -494,9 +494,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				}else{
 					printParams.remove("DiscountRate");
 				}
-				// TaxAmt is touched only when hasLoaded is true; otherwise it is neither added nor
+				// TaxAmt is touched only when printTax is true; otherwise it is neither added nor
 				// removed.
-				if(hasLoaded){
+				if(printTax){
 					if("1".equals(field3) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 						if(optionalParams.has("TaxAmt"))
 							printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
@@ -535,10 +535,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 					printParams.remove("BranchName");
 				}
 
-				// deviceModel holds the Field9 value and acts as the flag for SendDate through
+				// deliveryFlagField9 holds the Field9 value and acts as the flag for SendDate through
 				// SendAddress. When the flag is off nothing is removed, so any of these keys
 				// already in printParams stay.
-				if("1".equals(deviceModel) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
+				if("1".equals(deliveryFlagField9) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 					if(optionalParams.has("SendDate"))
 						printParams.put("SendDate", optionalParams.getString("SendDate"));
 					if(optionalParams.has("SendLink"))
@@ -638,9 +638,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				}else{
 					printParams.remove("DiscountRate");
 				}
-				// If hasLoaded is false and there is no ShowTax extra, TaxAmt in printParams is
+				// If printTax is false and there is no ShowTax extra, TaxAmt in printParams is
 				// left as it was, whatever Field4 says.
-				if(hasLoaded || getIntent().hasExtra("ShowTax")){
+				if(printTax || getIntent().hasExtra("ShowTax")){
 					if("1".equals(field4) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 						if(optionalParams.has("TaxAmt"))
 							printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
@@ -740,7 +740,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				}else{
 					printParams.remove("DiscountRate");
 				}
-				if(hasLoaded || getIntent().hasExtra("ShowTax")){
+				if(printTax || getIntent().hasExtra("ShowTax")){
 					if("1".equals(field4) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 						if(optionalParams.has("TaxAmt"))
 							printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
@@ -821,7 +821,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 					printParams.put("SaleType", optionalParams.getString("SaleType"));
 				if (optionalParams.has("DiscountRate"))
 					printParams.put("DiscountRate", optionalParams.getString("DiscountRate"));
-				if (hasLoaded) {
+				if (printTax) {
 					if (optionalParams.has("TaxAmt"))
 						printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
 				}
@@ -861,7 +861,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				}
 				if (optionalParams.has("DiscountRate"))
 					printParams.put("DiscountRate", optionalParams.getString("DiscountRate"));
-				if (hasLoaded || getIntent().hasExtra("ShowTax")) {
+				if (printTax || getIntent().hasExtra("ShowTax")) {
 					if (optionalParams.has("TaxAmt"))
 						printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
 				}
@@ -885,7 +885,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 					printParams.put("WarehouseName", optionalParams.getString("WarehouseName"));
 				if (optionalParams.has("DiscountRate"))
 					printParams.put("DiscountRate", optionalParams.getString("DiscountRate"));
-				if (hasLoaded||getIntent().hasExtra("ShowTax")) {
+				if (printTax||getIntent().hasExtra("ShowTax")) {
 					if (optionalParams.has("TaxAmt"))
 						printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
 				}
@@ -909,15 +909,15 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		// Field10, but product type 3 reads only Field7, so its barcode flag stays "" and prints
 		// false.
 		TextView labelTv = null;
-		String field123 = "";
-		String field122 = "";
+		String productFormSetting = "";
+		String barCodeSetting = "";
 		String isPrintForceDate = "";
 		if("1".equals(busiType)){
 			if(BusiUtil.getProductType() == 3){
-				field123 = BusiUtil.getValue(formData, "Field7");
+				productFormSetting = BusiUtil.getValue(formData, "Field7");
 			}else{
-				field123 = BusiUtil.getValue(formData, "Field9");
-				field122 = BusiUtil.getValue(formData, "Field10");
+				productFormSetting = BusiUtil.getValue(formData, "Field9");
+				barCodeSetting = BusiUtil.getValue(formData, "Field10");
 				// Product type 51 takes the forced-date setting from Field14, and other product
 				// types take it from Field13. Types "13" and "9", and product type 3, never set
 				// it, so forcePrintProductionDate ends false for them.
@@ -933,10 +933,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 		if("14".equals(busiType)){
 			if(BusiUtil.getProductType() == 3){
-				field123 = BusiUtil.getValue(formData, "Field7");
+				productFormSetting = BusiUtil.getValue(formData, "Field7");
 			}else{
-				field123 = BusiUtil.getValue(formData, "Field9");
-				field122= BusiUtil.getValue(formData, "Field10");
+				productFormSetting = BusiUtil.getValue(formData, "Field9");
+				barCodeSetting= BusiUtil.getValue(formData, "Field10");
 				if(BusiUtil.getProductType() == 51){
 					isPrintForceDate = BusiUtil.getValue(formData, "Field14");
 				}else{
@@ -950,19 +950,19 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 		if("13".equals(busiType)){
 
-			field123 = BusiUtil.getValue(formData, "Field5");
-			field122= BusiUtil.getValue(formData, "Field6");
+			productFormSetting = BusiUtil.getValue(formData, "Field5");
+			barCodeSetting= BusiUtil.getValue(formData, "Field6");
 
 			labelTv = (TextView) findViewById(R.id.product_label);
 
 		}
 		if("9".equals(busiType)){
 			if(BusiUtil.getProductType() == 2){
-				field123 = BusiUtil.getValue(formData, "Field8");
-				field122= BusiUtil.getValue(formData, "Field9");
+				productFormSetting = BusiUtil.getValue(formData, "Field8");
+				barCodeSetting= BusiUtil.getValue(formData, "Field9");
 			}else{
-				field123 = BusiUtil.getValue(formData, "Field7");
-				field122= BusiUtil.getValue(formData, "Field8");
+				productFormSetting = BusiUtil.getValue(formData, "Field7");
+				barCodeSetting= BusiUtil.getValue(formData, "Field8");
 			}
 
 
@@ -973,16 +973,16 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 
 		// An empty setting counts as enabled, so when there is no value the product form is
-		// printed and autoPrint is true. Only a value other than "" or "1" turns both off. The
+		// printed and showProductForm is true. Only a value other than "" or "1" turns both off. The
 		// label text is the same in both branches.
-		if(StringUtil.isStringEmpty(field123) || "1".equals(field123)){
+		if(StringUtil.isStringEmpty(productFormSetting) || "1".equals(productFormSetting)){
 			if (labelTv != null) {
 				labelTv.setText(PrintUtil.getPrintKey("商品", ""+paperWidth, ""+busiType));
 			}
 
 			try {
 				printParams.put("PrintProductForm", true);
-				this.autoPrint = true;
+				this.showProductForm = true;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -993,7 +993,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 			try {
 				printParams.put("PrintProductForm", false);
-				this.autoPrint = false;
+				this.showProductForm = false;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -1002,7 +1002,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 		// Unlike the product form, the barcode needs an explicit "1". An empty or missing setting
 		// gives PrintBarCode false.
-		if("1".equals(field122)){
+		if("1".equals(barCodeSetting)){
 			try {
 				printParams.put("PrintBarCode", true);
 			} catch (JSONException e1) {
@@ -1137,15 +1137,15 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         if (StringUtil.isStringEmpty(isOpenTaxRate)) {
             if (StringUtil.isStringNotEmpty(taxAmt)
                     && StringUtil.strToDouble(taxAmt) != 0) {
-                hasLoaded = true;
+                printTax = true;
             } else {
-                hasLoaded = false;
+                printTax = false;
             }
         } else if ("1".equals(isOpenTaxRate)
                 || getIntent().getBooleanExtra("ShowTax", false)) {
-            hasLoaded = true;
+            printTax = true;
         } else {
-            hasLoaded = false;
+            printTax = false;
         }
 
         String wareHouseName = BusiUtil.getValue(this.accountInfo, SaleModifyDataAdapter.PARAM_WarehouseName); //出库仓库名称
@@ -1724,7 +1724,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     + PrintUtil.getPrintKey("批发", paperWidth + "", busiType + ""));
             this.optionalParams.put("SaleType", BillType);
 
-            if (this.hasLoaded) {
+            if (this.printTax) {
                 String TaxAmt = PrintUtil.getPrintKey("折后税额", paperWidth + "",
                         busiType + "") + ": "
                         + StringUtil.parseMoneyEdit(taxAmt, BaseActivity.MoneyDecimalDigits);
@@ -1750,7 +1750,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     + PrintUtil.getPrintKey("批发", paperWidth + "", busiType + ""));
             this.optionalParams.put("SaleType", BillType);
 
-            if (this.hasLoaded) {
+            if (this.printTax) {
                 String TaxAmt = PrintUtil.getPrintKey("折后税额", paperWidth + "",
                         busiType + "") + ": "
                         + StringUtil.parseMoneyEdit(taxAmt, BaseActivity.MoneyDecimalDigits);
@@ -1910,7 +1910,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // Only listData is cleared on this path. listDataTwo, listDataThree and listDataFour
             // keep whatever an earlier call put in them.
             listData.clear();
-            balance = 0;
+            totalSaleCount = 0;
             for (int i = 0; i < saleDetails.length(); i++) {
                 JSONObject obj = null;
                 try {
@@ -1934,14 +1934,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     // bean.get return null, and toString then throws.
                     saleCount = bean.get(SaleModifyDataAdapter.PARAM_SaleCount).toString();
                 }
-                // balance starts from 0 with the list, so SaleCount values "2" and "1.5" give 3.5.
+                // totalSaleCount starts from 0 with the list, so SaleCount values "2" and "1.5" give 3.5.
                 // For types other than 1, 9 and 13, saleCount stays "" and adds nothing.
-                balance = StringUtil.add(StringUtil.strToDouble(saleCount), balance);
+                totalSaleCount = StringUtil.add(StringUtil.strToDouble(saleCount), totalSaleCount);
                 listData.add(bean);
             }
         }
 
-        AllCount = "" + StringUtil.getStockCount(StringUtil.doubleToStringForCount(balance,
+        AllCount = "" + StringUtil.getStockCount(StringUtil.doubleToStringForCount(totalSaleCount,
                 UserLoginInfo.getInstances().getCountDecimalDigits()));
 
         OtherFee = PrintUtil.getPrintKey("其他费用", paperWidth + "", busiType + "")
@@ -2052,7 +2052,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         this.printParams.put("AllCount", AllCount.trim());
         this.printParams.put("AllAmt", AllAmt.trim());
         // IsOpenTax passes on the same flag that decides whether the tax line was added.
-        this.printParams.put("IsOpenTax", hasLoaded);
+        this.printParams.put("IsOpenTax", printTax);
         // Trade and refund fields are added only when the key exists and its text is non-empty.
         // Otherwise the key is left out.
         if (this.accountInfo.has("TradeNo") && StringUtil.isStringNotEmpty(this.accountInfo.getString("TradeNo"))) {
@@ -2777,12 +2777,12 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             SaleId = BusiUtil.getValue(printParams, "ExchangeId");
         }
 
-        // Only type 1 in preview mode takes Field29 from the Intent; otherwise extraFlagTwo keeps
+        // Only type 1 in preview mode takes Field29 from the Intent; otherwise saleRemarkFlag keeps
         // its current value.
         if ("1".equals(busiType)) {
             Intent intent = getIntent();
             if (intent.hasExtra("IsModel")) {
-                extraFlagTwo = getIntent().getStringExtra("Field29");
+                saleRemarkFlag = getIntent().getStringExtra("Field29");
             }
         }
 
@@ -2950,7 +2950,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         if (BusiUtil.getProductType() == 3) {
                             PropertyList = "";
                         }
-                        if (autoPrint) {
+                        if (showProductForm) {
                             // When the formatted property list already contains "/", it is
                             // appended with no extra separator; otherwise one "/" is inserted.
                             // E.g. name "Shirt", form "A1": properties "Red/XL" give
@@ -3074,7 +3074,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         if (BusiUtil.getProductType() == 3) {
                             PropertyList = "";
                         }
-                        if (autoPrint) {
+                        if (showProductForm) {
                             if (PropertyList.contains("/")) {
                                 strProductName = strProductName + (StringUtil.isStringEmpty(strProductForm) ? "" : "/" + strProductForm) + (StringUtil.isStringEmpty(PropertyList) ? "" : "" + PropertyList);    // 带上型号、属性
                             } else {
@@ -3176,7 +3176,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         if (BusiUtil.getProductType() == 3) {
                             PropertyList = "";
                         }
-                        if (autoPrint) {
+                        if (showProductForm) {
                             if (PropertyList.contains("/")) {
                                 strProductName = strProductName + (StringUtil.isStringEmpty(strProductForm) ? "" : "/" + strProductForm) + (StringUtil.isStringEmpty(PropertyList) ? "" : "" + PropertyList);    // 带上型号、属性
                             } else {
@@ -3277,7 +3277,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         if (BusiUtil.getProductType() == 3) {
                             PropertyList = "";
                         }
-                        if (autoPrint) {
+                        if (showProductForm) {
                             if (PropertyList.contains("/")) {
                                 strProductName = strProductName + (StringUtil.isStringEmpty(strProductForm) ? "" : "/" + strProductForm) + (StringUtil.isStringEmpty(PropertyList) ? "" : "" + PropertyList);    // 带上型号、属性
                             } else {
@@ -3393,7 +3393,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         if (BusiUtil.getProductType() == 3) {
                             PropertyList = "";
                         }
-                        if (autoPrint) {
+                        if (showProductForm) {
                             if (PropertyList.contains("/")) {
                                 strProductName = strProductName + (StringUtil.isStringEmpty(strProductForm) ? "" : "/" + strProductForm) + (StringUtil.isStringEmpty(PropertyList) ? "" : "" + PropertyList);    // 带上型号、属性
                             } else {
@@ -3406,7 +3406,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         // Field29, read from the Intent in preview mode, adds the row's SaleRemark
                         // after the name. This happens only for type 1 and only when the remark is
                         // not empty.
-                        if ("1".equals(busiType) && "1".equals(extraFlagTwo)
+                        if ("1".equals(busiType) && "1".equals(saleRemarkFlag)
                                 && StringUtil.isStringNotEmpty(BusiUtil.getValueFromMap(data, "SaleRemark"))) {
                             strProductName = strProductName + "/" + BusiUtil.getValueFromMap(data, "SaleRemark");
                         }
@@ -3466,7 +3466,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         }
                         this.printBusiness.send("小计金额" + StringUtil.formatPrintStr(" ", 13) + StringUtil.formatPrintStrToCenter(Amt, 13, false) + "\n");
                         // 序列号
-                        if (("1".equals(busiType) && "1".equals(extraFlagOne) || "6".equals(busiType) && "1".equals(retailSerialFlag))
+                        if (("1".equals(busiType) && "1".equals(saleSerialFlag) || "6".equals(busiType) && "1".equals(retailSerialFlag))
                                 && data.containsKey("SNList") && data.get("SNList") != null
                                 && StringUtil.isStringNotEmpty(data.get("SNList").toString())) {
                             try {
@@ -5189,7 +5189,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         if (printBarCode && StringUtil.isStringNotEmpty(barCode)) {
                             strProductName = "【" + barCode + "】" + strProductName;
                         }
-                        if ("1".equals(this.busiType) && "1".equals(extraFlagTwo)
+                        if ("1".equals(this.busiType) && "1".equals(saleRemarkFlag)
                                 && StringUtil.isStringNotEmpty(BusiUtil.getValueFromMap(data, "SaleRemark"))) {
                             strProductName = strProductName + "/" + BusiUtil.getValueFromMap(data, "SaleRemark");
                         }
@@ -5255,7 +5255,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             }
                         }
                         // 序列号
-                        if (("1".equals(this.busiType) && "1".equals(extraFlagOne) || "6".equals(this.busiType) && "1".equals(retailSerialFlag))
+                        if (("1".equals(this.busiType) && "1".equals(saleSerialFlag) || "6".equals(this.busiType) && "1".equals(retailSerialFlag))
                                 && data.containsKey("SNList") && data.get("SNList") != null
                                 && StringUtil.isStringNotEmpty(data.get("SNList").toString())) {
                             try {
