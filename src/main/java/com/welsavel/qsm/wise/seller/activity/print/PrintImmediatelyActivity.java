@@ -5660,12 +5660,12 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void printFieldPair(String key, String value, int LENGTH)
+	private void printFieldPair(String key, String value, int width)
 	{
 		// Nothing is printed when both parts are empty. A key-only pair still prints the padded
 		// key and a newline.
 		if (StringUtil.isStringEmpty(key) && StringUtil.isStringEmpty(value)) return;
-		String prefixStr = StringUtil.isStringNotEmpty(key) ? formatPrintStr(key, LENGTH) : "";
+		String prefixStr = StringUtil.isStringNotEmpty(key) ? formatPrintStr(key, width) : "";
 		if (StringUtil.isStringNotEmpty(value))
 			printBusiness.send(prefixStr + value + "\n");
 		else
@@ -5676,23 +5676,23 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 	{
 		if (StringUtil.isStringNotEmpty(value)) printBusiness.send(value + "\n");
 	}
-	private void printBillBody(String pairKey1, String pairValue1, String pairKey2, String pairValue2,
-							   String pairKey3, String singleStr1,
-							   String pairKey4, String pairValue3, String pairValue4, String singleStr3,
-							   String singleStr2, int length1, String snoStr, JSONArray accountArray) throws JSONException
+	private void printBillBody(String discountRate, String taxAmt, String otherFee, String fractionAmt,
+							   String accountName, String shouldPayAmt,
+							   String deductAmt, String realPayAmt, String allDebt, String remark,
+							   String oderAmt, int printWidth, String redPacket, JSONArray accountArray) throws JSONException
 	{
 		BusiUtil.sleep(deviceName);
-		printFieldPair(pairKey1, pairValue1, 26);
-		if(StringUtil.isStringNotEmpty(snoStr))
-			printLine(snoStr);
-		printFieldPair(pairKey2, pairValue2, 26);
-		printLine(singleStr1);
+		printFieldPair(discountRate, taxAmt, 26);
+		if(StringUtil.isStringNotEmpty(redPacket))
+			printLine(redPacket);
+		printFieldPair(otherFee, fractionAmt, 26);
+		printLine(shouldPayAmt);
 
-		// With no account breakdown, pairKey3/pairValue3 print as one padded pair. Otherwise each
-		// account prints as name/amount, then pairValue3 alone without pairKey3.
+		// With no account breakdown, accountName/realPayAmt print as one padded pair. Otherwise each
+		// account prints as name/amount, then realPayAmt alone without accountName.
 		if(null == accountArray || accountArray.length() == 0)
 		{
-			printFieldPair(pairKey3, pairValue3, 26);
+			printFieldPair(accountName, realPayAmt, 26);
 		}
 		else
 		{
@@ -5700,7 +5700,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			for (int i = 0; i < accountCount; i++) {
 				printFieldPair(accountArray.getJSONObject(i).getString("AccountName"), accountArray.getJSONObject(i).getString("AccountAmt"), 26);
 			}
-			printLine(pairValue3);
+			printLine(realPayAmt);
 		}
 
 		// With the IsModel extra, ThisReceivables is sent as the raw string. Otherwise it is
@@ -5733,14 +5733,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			}
 
 		}
-		printFieldPair(pairKey4, pairValue4, 26);
+		printFieldPair(deductAmt, allDebt, 26);
 		BusiUtil.sleep(deviceName);
-		printLine(singleStr3);
+		printLine(remark);
 
 		BusiUtil.sleep(deviceName);
 	}
 
-	private void printHeader(String presentStr, String companyTitle, String phone2, String phone1, String phone3)
+	private void printHeader(String operateUserName, String orderDate, String busiDate, String busiNo, String saleType)
 	{
 		String clientName = BusiUtil.getValue(printParams, "ClientName");
 		// Style "1" sends the client name together with BYTE_COMMANDS[4].
@@ -5774,23 +5774,23 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		{
 			e.printStackTrace();
 		}
-		printBusiness.send(phone3 + "\n");
-		printBusiness.send(phone1 + "\n");
-		if (StringUtil.isStringNotEmpty(companyTitle))
-			printBusiness.send(companyTitle + "\n");
-		if (StringUtil.isStringNotEmpty(phone2))
-			printBusiness.send(phone2 + "\n");
+		printBusiness.send(saleType + "\n");
+		printBusiness.send(busiNo + "\n");
+		if (StringUtil.isStringNotEmpty(orderDate))
+			printBusiness.send(orderDate + "\n");
+		if (StringUtil.isStringNotEmpty(busiDate))
+			printBusiness.send(busiDate + "\n");
 	}
-	private void printCustomerInfo(String customerNameLabel, String customerName, String customerAddress)
+	private void printCustomerInfo(String operateUserName, String busiDate, String busiNo)
 	{
-		String merchant_name = BusiUtil.getValue(printParams, "ClientName");
+		String clientName = BusiUtil.getValue(printParams, "ClientName");
 		if (printStyle.equals("1"))
 		{
-			this.printBusiness.send(merchant_name + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
+			this.printBusiness.send(clientName + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
 		}
 		else
 		{
-			this.printBusiness.send(merchant_name + "\n");
+			this.printBusiness.send(clientName + "\n");
 		}
 		if (printParams.has("SaleType"))
 		{
@@ -5812,9 +5812,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		{
 			this.printBusiness.send("\n");
 		}
-		this.printBusiness.send(StringUtil.formatPrintStr(customerNameLabel, 26) + customerName + "\n");
+		this.printBusiness.send(StringUtil.formatPrintStr(operateUserName, 26) + busiDate + "\n");
 
-		this.printBusiness.send(customerAddress + "\n");
+		this.printBusiness.send(busiNo + "\n");
 		// The branch line needs BranchName to be present and non-empty, and the product type to be
 		// 2.
 		if (printParams.has("BranchName") && StringUtil.isStringNotEmpty(BusiUtil.getValue(printParams, "BranchName")) && BusiUtil.getProductType() == 2)
@@ -5824,14 +5824,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void printFooter(boolean isUsePayType, String paySourceTitle, String totalPaidAmount, String change,String grandTotalStr, String thisPaidStr, String feeStr, JSONArray accountArray, String storeBalanceMsg) throws JSONException
+	private void printFooter(boolean isOpenTax, String taxAmt, String otherFee, String fractionAmt,String shouldPayAmt, String oderAmt, String accountName, JSONArray accountArray, String realPayAmt) throws JSONException
 	{
 		if (printParams.has("DiscountRate"))
 		{
 			try
 			{
-				// The padded discount text has no newline. The next send, either the pay-source
-				// title or a bare newline, completes that line.
+				// The padded discount text has no newline. The next send, either the tax amount
+				// or a bare newline, completes that line.
 				printBusiness.send(StringUtil.formatPrintStr(printParams.getString("DiscountRate"), 26));
 			}
 			catch (JSONException e)
@@ -5839,9 +5839,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				e.printStackTrace();
 			}
 		}
-		if (isUsePayType)
+		if (isOpenTax)
 		{
-			printBusiness.send(paySourceTitle + "\n");
+			printBusiness.send(taxAmt + "\n");
 		}
 		else
 		{
@@ -5852,15 +5852,15 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 		if (printParams.has("OtherFee"))
 		{
-			this.printBusiness.send(StringUtil.formatPrintStr(totalPaidAmount, 26) + "\n");
+			this.printBusiness.send(StringUtil.formatPrintStr(otherFee, 26) + "\n");
 		}
 
 		// The rounding line is skipped when paperWidth is 808, even if FractionAmt is present.
 		if (printParams.has("FractionAmt") && paperWidth != 808)
 		{
-			this.printBusiness.send(formatPrintStr(change, 26) + "\n");
+			this.printBusiness.send(formatPrintStr(fractionAmt, 26) + "\n");
 		}
-		this.printBusiness.send(grandTotalStr + "\n");
+		this.printBusiness.send(shouldPayAmt + "\n");
 
 		// Payment lines are printed when no account info is loaded, or when its Deposit parses to
 		// a nonzero value.
@@ -5871,9 +5871,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			if(accountArray == null || accountArray.length() == 0)
 			{
 				if (printParams.has("AccountName"))
-					printBusiness.send(StringUtil.formatPrintStr(printParams.getString("AccountName"), 26) + thisPaidStr + "\n");
+					printBusiness.send(StringUtil.formatPrintStr(printParams.getString("AccountName"), 26) + oderAmt + "\n");
 				else
-					printBusiness.send(thisPaidStr + "\n");
+					printBusiness.send(oderAmt + "\n");
 			}
 			else
 			{
@@ -5881,7 +5881,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				for (int i = 0; i < accountCount; i++) {
 					printBusiness.send(StringUtil.formatPrintStr(accountArray.getJSONObject(i).getString("AccountName"),26) + accountArray.getJSONObject(i).getString("AccountAmt") + "\n");
 				}
-				printBusiness.send(thisPaidStr + "\n");
+				printBusiness.send(oderAmt + "\n");
 			}
 		}
 
