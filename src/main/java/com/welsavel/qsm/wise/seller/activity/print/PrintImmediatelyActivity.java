@@ -2356,22 +2356,22 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			// print bytes.
 			printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "\u250c\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2510\n", PrintDataBusiness.BYTE_COMMANDS[17]);
 			
-			List<Integer> list1 = new ArrayList<Integer>();
+			List<Integer> titleLines = new ArrayList<Integer>();
 				
 					try {
 						// Each header title needs ceil(GBK bytes / column width) lines. "No." is 3
 						// bytes against a width of 4, so it takes 1 line.
-						list1.add("No.".getBytes("GBK").length % 4 > 0 ? "No.".getBytes("GBK").length / 4 + 1 : "No.".getBytes("GBK").length / 4);
-						list1.add("Product Name".getBytes("GBK").length % 32 > 0 ? "Product Name".getBytes("GBK").length / 32 + 1 : "Product Name".getBytes("GBK").length / 32);
-						list1.add("Product Code".getBytes("GBK").length % 18 > 0 ? "Product Code".getBytes("GBK").length / 18 + 1 : "Product Code".getBytes("GBK").length / 18);
-						list1.add("Price(\uff04)".getBytes("GBK").length % 10 > 0 ? "Price(\uff04)".getBytes("GBK").length / 10 + 1 : "Price(\uff04)".getBytes("GBK").length / 10);
-						list1.add("Qty".getBytes("GBK").length % 8 > 0 ? "Qty".getBytes("GBK").length / 8 + 1 : "Qty".getBytes("GBK").length / 8);
-						list1.add("Amount(\uff04)".getBytes("GBK").length % 10 > 0 ? "Amount(\uff04)".getBytes("GBK").length / 10 + 1 : "Amount(\uff04)".getBytes("GBK").length / 10);
+						titleLines.add("No.".getBytes("GBK").length % 4 > 0 ? "No.".getBytes("GBK").length / 4 + 1 : "No.".getBytes("GBK").length / 4);
+						titleLines.add("Product Name".getBytes("GBK").length % 32 > 0 ? "Product Name".getBytes("GBK").length / 32 + 1 : "Product Name".getBytes("GBK").length / 32);
+						titleLines.add("Product Code".getBytes("GBK").length % 18 > 0 ? "Product Code".getBytes("GBK").length / 18 + 1 : "Product Code".getBytes("GBK").length / 18);
+						titleLines.add("Price(\uff04)".getBytes("GBK").length % 10 > 0 ? "Price(\uff04)".getBytes("GBK").length / 10 + 1 : "Price(\uff04)".getBytes("GBK").length / 10);
+						titleLines.add("Qty".getBytes("GBK").length % 8 > 0 ? "Qty".getBytes("GBK").length / 8 + 1 : "Qty".getBytes("GBK").length / 8);
+						titleLines.add("Amount(\uff04)".getBytes("GBK").length % 10 > 0 ? "Amount(\uff04)".getBytes("GBK").length / 10 + 1 : "Amount(\uff04)".getBytes("GBK").length / 10);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						} 
 				// The header block is as tall as its tallest title.
-				for (int i = 1; i <= Collections.max(list1); i++) {
+				for (int i = 1; i <= Collections.max(titleLines); i++) {
 					String productName = "";
 					String productCode = "";
 					String salePrice = "";
@@ -2380,12 +2380,12 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 					
 					// A title with fewer lines than i prints blank. On its last line it takes the
 					// rest of the string; on earlier lines it takes a fixed slice.
-					String orderNum = list1.get(0)<i?"":list1.get(0) == i ? "No.".substring((i-1)*2) : "No.".substring((i-1)*2,(i)*2);
-					productName = list1.get(1)<i?"":list1.get(1) == i ? "Product Name".substring((i-1)*16) : "Product Name".substring((i-1)*16,(i)*16);
-					productCode = list1.get(2)<i?"":list1.get(2) == i ? "Product Code".substring((i-1)*9) : "Product Code".substring((i-1)*9,(i)*9);
-					salePrice = list1.get(3)<i?"":list1.get(3) == i ? "Price(\uff04)".substring((i-1)*5) : "Price(\uff04)".substring((i-1)*5,(i)*5);
-					saleCount = list1.get(4)<i?"":list1.get(4) == i ? "Qty".substring((i-1)*4) : "Qty".substring((i-1)*4,(i)*4);
-					saleAmt = list1.get(5)<i?"":list1.get(5) == i ? "Amount(\uff04)".substring((i-1)*5) : "Amount(\uff04)".substring((i-1)*5,(i)*5);
+					String orderNum = titleLines.get(0)<i?"":titleLines.get(0) == i ? "No.".substring((i-1)*2) : "No.".substring((i-1)*2,(i)*2);
+					productName = titleLines.get(1)<i?"":titleLines.get(1) == i ? "Product Name".substring((i-1)*16) : "Product Name".substring((i-1)*16,(i)*16);
+					productCode = titleLines.get(2)<i?"":titleLines.get(2) == i ? "Product Code".substring((i-1)*9) : "Product Code".substring((i-1)*9,(i)*9);
+					salePrice = titleLines.get(3)<i?"":titleLines.get(3) == i ? "Price(\uff04)".substring((i-1)*5) : "Price(\uff04)".substring((i-1)*5,(i)*5);
+					saleCount = titleLines.get(4)<i?"":titleLines.get(4) == i ? "Qty".substring((i-1)*4) : "Qty".substring((i-1)*4,(i)*4);
+					saleAmt = titleLines.get(5)<i?"":titleLines.get(5) == i ? "Amount(\uff04)".substring((i-1)*5) : "Amount(\uff04)".substring((i-1)*5,(i)*5);
                     printBusiness.send(StringUtil.formatPrintStr(" ", 4)+"\u2502"+StringUtil.formatPrintStrTo(orderNum, 4,true) + StringUtil.formatPrintStrTo(productName, 32,true)+ StringUtil.formatPrintStrTo(productCode, 18,true) + 
 								StringUtil.formatPrintStrTo(salePrice, 10,true) +StringUtil.formatPrintStrTo(saleCount, 8,true) 
 								+ StringUtil.formatPrintStrTo(saleAmt, 10,true) +"\n", PrintDataBusiness.BYTE_COMMANDS[17]);
@@ -2428,74 +2428,74 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 						.toString(), MoneyDecimalDigits);
 				BusiUtil.sleep(deviceName);
 				String orderNum = (i+1) + "";
-				// k, j and l are character offsets into orderNum, productName and productCode.
+				// These are character offsets into orderNum, productName and productCode.
 				// They advance by the characters printed on each line.
-				int k=0;
-				int j=0;
-				int l=0; 
-				List<Integer> list2 = new ArrayList<Integer>();
+				int orderNumOffset=0;
+				int nameOffset=0;
+				int codeOffset=0; 
+				List<Integer> cellLines = new ArrayList<Integer>();
 				
 				try {
 					// Lines per cell are ceil(GBK bytes / width). A 40-byte name against a width
 					// of 32 gives 40 / 32 + 1 = 2 lines.
-					list2.add(orderNum.getBytes("GBK").length % 4 > 0 ? orderNum.getBytes("GBK").length / 4 + 1 : orderNum.getBytes("GBK").length / 4);
-					list2.add(productName.getBytes("GBK").length % 32 > 0 ? productName.getBytes("GBK").length / 32 + 1 : productName.getBytes("GBK").length / 32);
-					list2.add(productCode.getBytes("GBK").length % 18 > 0 ? productCode.getBytes("GBK").length / 18 + 1 : productCode.getBytes("GBK").length / 18);
-					list2.add(salePrice.getBytes("GBK").length % 10 > 0 ? salePrice.getBytes("GBK").length / 10 + 1 : salePrice.getBytes("GBK").length / 10);
-					list2.add(saleCount.getBytes("GBK").length % 8 > 0 ? saleCount.getBytes("GBK").length / 8 + 1 : saleCount.getBytes("GBK").length / 8);
-					list2.add(saleAmt.getBytes("GBK").length % 10 > 0 ? saleAmt.getBytes("GBK").length / 10 + 1 : saleAmt.getBytes("GBK").length / 10);
+					cellLines.add(orderNum.getBytes("GBK").length % 4 > 0 ? orderNum.getBytes("GBK").length / 4 + 1 : orderNum.getBytes("GBK").length / 4);
+					cellLines.add(productName.getBytes("GBK").length % 32 > 0 ? productName.getBytes("GBK").length / 32 + 1 : productName.getBytes("GBK").length / 32);
+					cellLines.add(productCode.getBytes("GBK").length % 18 > 0 ? productCode.getBytes("GBK").length / 18 + 1 : productCode.getBytes("GBK").length / 18);
+					cellLines.add(salePrice.getBytes("GBK").length % 10 > 0 ? salePrice.getBytes("GBK").length / 10 + 1 : salePrice.getBytes("GBK").length / 10);
+					cellLines.add(saleCount.getBytes("GBK").length % 8 > 0 ? saleCount.getBytes("GBK").length / 8 + 1 : saleCount.getBytes("GBK").length / 8);
+					cellLines.add(saleAmt.getBytes("GBK").length % 10 > 0 ? saleAmt.getBytes("GBK").length / 10 + 1 : saleAmt.getBytes("GBK").length / 10);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} 
 				// The row is as tall as its tallest cell. Cells that run out early print blank.
-				for (int m = 1; m <= Collections.max(list2); m++) {
+				for (int m = 1; m <= Collections.max(cellLines); m++) {
 					// Cut each text column by its print width, moving the column's offset along
-					String orderNum1;
-					if (list2.get(0)<m) {
-						orderNum1 = "";
+					String orderNumLine;
+					if (cellLines.get(0)<m) {
+						orderNumLine = "";
 					} else {
 						// The three text columns are cut by print length, not character count, so
 						// double-byte characters do not overflow the column.
-						orderNum1 = StringUtil.subString(orderNum,
-								k,StringUtil.printLenth(StringUtil.subString(orderNum,
-										k, k+4), 4) + k);
-						k=k+StringUtil.printLenth(StringUtil.subString(orderNum,
-										k, k+4), 4);
+						orderNumLine = StringUtil.subString(orderNum,
+								orderNumOffset,StringUtil.printLenth(StringUtil.subString(orderNum,
+										orderNumOffset, orderNumOffset+4), 4) + orderNumOffset);
+						orderNumOffset=orderNumOffset+StringUtil.printLenth(StringUtil.subString(orderNum,
+										orderNumOffset, orderNumOffset+4), 4);
 					}
 					
-					String productName1;
-					if (list2.get(1)<m) {
-						productName1 = "";
+					String productNameLine;
+					if (cellLines.get(1)<m) {
+						productNameLine = "";
 					} else {
-						productName1 = StringUtil.subString(productName,
-								j,StringUtil.printLenth(StringUtil.subString(productName,
-										j, j+32), 32) + j);
-						j=j+StringUtil.printLenth(StringUtil.subString(productName,
-										j, j+32), 32);
+						productNameLine = StringUtil.subString(productName,
+								nameOffset,StringUtil.printLenth(StringUtil.subString(productName,
+										nameOffset, nameOffset+32), 32) + nameOffset);
+						nameOffset=nameOffset+StringUtil.printLenth(StringUtil.subString(productName,
+										nameOffset, nameOffset+32), 32);
 					}
-					String productCode1;
-					if (list2.get(2)<m) {
-						productCode1 = "";
+					String productCodeLine;
+					if (cellLines.get(2)<m) {
+						productCodeLine = "";
 					} else {
-						productCode1 = StringUtil.subString(productCode,
-								l,StringUtil.printLenth(StringUtil.subString(productCode,
-										l, l+18), 18) + l);
-						l=l+StringUtil.printLenth(StringUtil.subString(productCode,
-										l, l+18), 18);
+						productCodeLine = StringUtil.subString(productCode,
+								codeOffset,StringUtil.printLenth(StringUtil.subString(productCode,
+										codeOffset, codeOffset+18), 18) + codeOffset);
+						codeOffset=codeOffset+StringUtil.printLenth(StringUtil.subString(productCode,
+										codeOffset, codeOffset+18), 18);
 					}
 					// The numeric columns are sliced by character count equal to the width. This
 					// matches the byte width only while every character is one GBK byte, as digits
 					// and the decimal point are.
-					String salePrice1 = list2.get(3)<m?"":list2.get(3) == m ? salePrice.substring((m-1)*10) : salePrice.substring((m-1)*10,(m)*10);
-					String saleCount1 = list2.get(4)<m?"":list2.get(4) == m ? saleCount.substring((m-1)*8) : saleCount.substring((m-1)*8,(m)*8);
-					String saleAmt1 = list2.get(5)<m?"":list2.get(5) == m ? saleAmt.substring((m-1)*10) : saleAmt.substring((m-1)*10,(m)*10);
+					String salePriceLine = cellLines.get(3)<m?"":cellLines.get(3) == m ? salePrice.substring((m-1)*10) : salePrice.substring((m-1)*10,(m)*10);
+					String saleCountLine = cellLines.get(4)<m?"":cellLines.get(4) == m ? saleCount.substring((m-1)*8) : saleCount.substring((m-1)*8,(m)*8);
+					String saleAmtLine = cellLines.get(5)<m?"":cellLines.get(5) == m ? saleAmt.substring((m-1)*10) : saleAmt.substring((m-1)*10,(m)*10);
 					
-					// The padding flag is true only on a cell's first line. The product name
+					// The centring flag is true only on a cell's first line. The product name
 					// column always passes false.
-					boolean isAfterAddSpace=m==1?true:false;
-					printBusiness.send(StringUtil.formatPrintStr(" ", 4)+"\u2502"+StringUtil.formatPrintStrTo(orderNum1, 4,isAfterAddSpace) + StringUtil.formatPrintStrTo(productName1, 32,false)+ StringUtil.formatPrintStrTo(productCode1, 18,isAfterAddSpace) + 
-										StringUtil.formatPrintStrTo(salePrice1, 10,isAfterAddSpace) +StringUtil.formatPrintStrTo(saleCount1, 8,isAfterAddSpace) 
-										+ StringUtil.formatPrintStrTo(saleAmt1, 10,isAfterAddSpace) +"\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+					boolean center=m==1?true:false;
+					printBusiness.send(StringUtil.formatPrintStr(" ", 4)+"\u2502"+StringUtil.formatPrintStrTo(orderNumLine, 4,center) + StringUtil.formatPrintStrTo(productNameLine, 32,false)+ StringUtil.formatPrintStrTo(productCodeLine, 18,center) + 
+										StringUtil.formatPrintStrTo(salePriceLine, 10,center) +StringUtil.formatPrintStrTo(saleCountLine, 8,center) 
+										+ StringUtil.formatPrintStrTo(saleAmtLine, 10,center) +"\n", PrintDataBusiness.BYTE_COMMANDS[17]);
 				}
 				// A separator goes between rows but not after the last one, because the bottom
 				// border closes the table.
@@ -2646,8 +2646,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				}
 				// Only the first printed line of a row passes true for the code through memo
 				// cells. No. and name always pass false.
-				boolean bBold = line == 1;
-				printBusiness.send(StringUtil.formatPrintStr(" ",4)+"│"+StringUtil.formatPrintStrTo(no,4,false)+StringUtil.formatPrintStrTo(name,18,false)+StringUtil.formatPrintStrTo(code,14,bBold)+StringUtil.formatPrintStrTo(form,10,bBold)+StringUtil.formatPrintStrTo(count,8,bBold)+StringUtil.formatPrintStrTo(unit,8,bBold)+StringUtil.formatPrintStrTo(loca,12,bBold)+StringUtil.formatPrintStrTo(mem,8,bBold)+"\n",PrintDataBusiness.BYTE_COMMANDS[17]);
+				boolean center = line == 1;
+				printBusiness.send(StringUtil.formatPrintStr(" ",4)+"│"+StringUtil.formatPrintStrTo(no,4,false)+StringUtil.formatPrintStrTo(name,18,false)+StringUtil.formatPrintStrTo(code,14,center)+StringUtil.formatPrintStrTo(form,10,center)+StringUtil.formatPrintStrTo(count,8,center)+StringUtil.formatPrintStrTo(unit,8,center)+StringUtil.formatPrintStrTo(loca,12,center)+StringUtil.formatPrintStrTo(mem,8,center)+"\n",PrintDataBusiness.BYTE_COMMANDS[17]);
 			}
 			// No separator follows the last row, since the bottom border comes next. With an empty
 			// listData, the header separator is followed straight by the bottom border.
@@ -4022,7 +4022,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         } catch (UnsupportedEncodingException e1) {
                             e1.printStackTrace();
                         }
-                        int sa = 0, sh = 0;
+                        int nameOffset = 0, warehouseOffset = 0;
                         // An item takes as many rows as its tallest column. Shorter columns print
                         // empty cells once their own row count is used up.
                         for (int j = 1; j <= Collections.max(list); j++) {
@@ -4032,8 +4032,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             } else {
                                 // The slice end and the offset advance use the same printLenth
                                 // result, so the next row resumes exactly where this one stopped.
-                                strProductNameNew = StringUtil.subString(strProductName, sa, StringUtil.printLenth(StringUtil.subString(strProductName, sa, sa + dataLineLength), dataLineLength) + sa);
-                                sa += StringUtil.printLenth(StringUtil.subString(strProductName, sa, sa + dataLineLength), dataLineLength);
+                                strProductNameNew = StringUtil.subString(strProductName, nameOffset, StringUtil.printLenth(StringUtil.subString(strProductName, nameOffset, nameOffset + dataLineLength), dataLineLength) + nameOffset);
+                                nameOffset += StringUtil.printLenth(StringUtil.subString(strProductName, nameOffset, nameOffset + dataLineLength), dataLineLength);
                             }
                             if (list.get(1) < j) {
                                 ProductCodeNew = "";
@@ -4048,8 +4048,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             if (list.get(2) < j) {
                                 WarehouseNew = "";
                             } else {
-                                WarehouseNew = StringUtil.subString(WarehouseName, sh, StringUtil.printLenth(StringUtil.subString(WarehouseName, sh, sh + 10), 10) + sh);
-                                sh += StringUtil.printLenth(StringUtil.subString(WarehouseName, sh, sh + 10), 10);
+                                WarehouseNew = StringUtil.subString(WarehouseName, warehouseOffset, StringUtil.printLenth(StringUtil.subString(WarehouseName, warehouseOffset, warehouseOffset + 10), 10) + warehouseOffset);
+                                warehouseOffset += StringUtil.printLenth(StringUtil.subString(WarehouseName, warehouseOffset, warehouseOffset + 10), 10);
                             }
 
                             if (list.get(3) < j) {
@@ -4077,20 +4077,20 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             }
                             // Only the first row of an item passes true, as the header row does;
                             // continuation rows pass false for every cell after the name.
-                            boolean dis = false;
+                            boolean center = false;
                             if (j == 1) {
-                                dis = true;
+                                center = true;
                             } else {
-                                dis = false;
+                                center = false;
                             }
                             if (dataLineLength == 44) {
-                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, dis) + StringUtil.formatPrintStrTo(SalePriceNew, 20, dis) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, dis) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, center) + StringUtil.formatPrintStrTo(SalePriceNew, 20, center) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, center) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                             } else if (dataLineLength == 26) {
-                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, dis) + StringUtil.formatPrintStrTo(WarehouseNew, 10, dis) + StringUtil.formatPrintStrTo(SalePriceNew, 20, dis) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, dis) + StringUtil.formatPrintStrTo(TaxRateNew, 8, dis) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, center) + StringUtil.formatPrintStrTo(WarehouseNew, 10, center) + StringUtil.formatPrintStrTo(SalePriceNew, 20, center) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, center) + StringUtil.formatPrintStrTo(TaxRateNew, 8, center) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                             } else if (dataLineLength == 36) {
-                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, dis) + StringUtil.formatPrintStrTo(SalePriceNew, 20, dis) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, dis) + StringUtil.formatPrintStrTo(TaxRateNew, 8, dis) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, center) + StringUtil.formatPrintStrTo(SalePriceNew, 20, center) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, center) + StringUtil.formatPrintStrTo(TaxRateNew, 8, center) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                             } else {
-                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, dis) + StringUtil.formatPrintStrTo(WarehouseNew, 10, dis) + StringUtil.formatPrintStrTo(SalePriceNew, 20, dis) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, dis) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, dataLineLength, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, center) + StringUtil.formatPrintStrTo(WarehouseNew, 10, center) + StringUtil.formatPrintStrTo(SalePriceNew, 20, center) + StringUtil.formatPrintStrTo(SaleAmtNew, 10, center) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                             }
                         }
                         // A middle border separates items but is not drawn after the last one; the
@@ -4285,14 +4285,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             e1.printStackTrace();
                         }
 
-                        int sa = 0, sd = 0, snSplitCount = 0, snSecondHalf = 0;
+                        int nameOffset = 0, remarkOffset = 0, snSplitCount = 0, snSecondHalf = 0;
                         for (int j = 1; j <= Collections.max(list); j++) {
                             String strProductNameNew, ProductCodeNew, SalePriceNew, TaxRateNew, AmtNewOut, lastColumn;
                             if (list.get(0) < j) {
                                 strProductNameNew = "";
                             } else {
-                                strProductNameNew = StringUtil.subString(strProductName, sa, StringUtil.printLenth(StringUtil.subString(strProductName, sa, sa + 28), 28) + sa);
-                                sa += StringUtil.printLenth(StringUtil.subString(strProductName, sa, sa + 28), 28);
+                                strProductNameNew = StringUtil.subString(strProductName, nameOffset, StringUtil.printLenth(StringUtil.subString(strProductName, nameOffset, nameOffset + 28), 28) + nameOffset);
+                                nameOffset += StringUtil.printLenth(StringUtil.subString(strProductName, nameOffset, nameOffset + 28), 28);
                             }
                             if (list.get(1) < j) {
                                 ProductCodeNew = "";
@@ -4327,8 +4327,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                 if (list.get(5) < j) {
                                     lastColumn = "";
                                 } else {
-                                    lastColumn = StringUtil.subString(SaleRemark, sd, StringUtil.printLenth(StringUtil.subString(SaleRemark, sd, sd + dataLineLength), dataLineLength) + sd);
-                                    sd += StringUtil.printLenth(StringUtil.subString(SaleRemark, sd, sd + dataLineLength), dataLineLength);
+                                    lastColumn = StringUtil.subString(SaleRemark, remarkOffset, StringUtil.printLenth(StringUtil.subString(SaleRemark, remarkOffset, remarkOffset + dataLineLength), dataLineLength) + remarkOffset);
+                                    remarkOffset += StringUtil.printLenth(StringUtil.subString(SaleRemark, remarkOffset, remarkOffset + dataLineLength), dataLineLength);
                                 }
                             } else if (j <= list.get(5) && SNList != null) {
                                 try {
@@ -4372,20 +4372,20 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                 lastColumn = "";
                             }
 
-                            boolean dis = false;
+                            boolean center = false;
                             if (j == 1) {
-                                dis = true;
+                                center = true;
                             } else {
-                                dis = false;
+                                center = false;
                             }
 
                             if (dataLineLength == 18) {
                                 // With serial numbers on, the last cell always passes true, even
-                                // on continuation rows; with remarks it follows dis like the other
+                                // on continuation rows; with remarks it follows center like the other
                                 // cells.
-                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, 28, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, dis) + StringUtil.formatPrintStrTo(SalePriceNew, 14, dis) + StringUtil.formatPrintStrTo(TaxRateNew, 4, dis) + StringUtil.formatPrintStrTo(AmtNewOut, 10, dis) + StringUtil.formatPrintStrTo(lastColumn, dataLineLength, UserLoginInfo.getInstances().getIsOpenSN() ? true : dis) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, 28, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, center) + StringUtil.formatPrintStrTo(SalePriceNew, 14, center) + StringUtil.formatPrintStrTo(TaxRateNew, 4, center) + StringUtil.formatPrintStrTo(AmtNewOut, 10, center) + StringUtil.formatPrintStrTo(lastColumn, dataLineLength, UserLoginInfo.getInstances().getIsOpenSN() ? true : center) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                             } else {
-                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, 28, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, dis) + StringUtil.formatPrintStrTo(SalePriceNew, 14, dis) + StringUtil.formatPrintStrTo(AmtNewOut, 10, dis) + StringUtil.formatPrintStrTo(lastColumn, dataLineLength, UserLoginInfo.getInstances().getIsOpenSN() ? true : dis) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil.formatPrintStrTo(strProductNameNew, 28, false) + StringUtil.formatPrintStrTo(ProductCodeNew, 14, center) + StringUtil.formatPrintStrTo(SalePriceNew, 14, center) + StringUtil.formatPrintStrTo(AmtNewOut, 10, center) + StringUtil.formatPrintStrTo(lastColumn, dataLineLength, UserLoginInfo.getInstances().getIsOpenSN() ? true : center) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                             }
                         }
                         if (listData.size() - 1 != i) {
@@ -4709,16 +4709,16 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             remarkNew = StringUtil.subString(SaleRemark, remarkOffset, StringUtil.printLenth(StringUtil.subString(SaleRemark, remarkOffset, remarkOffset + 10), 10) + remarkOffset);
                             remarkOffset += StringUtil.printLenth(StringUtil.subString(SaleRemark, remarkOffset, remarkOffset + 10), 10);
                         }
-                        boolean dis = j == 1;
+                        boolean center = j == 1;
                         this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│"
                                 + StringUtil.formatPrintStrTo(nameNew, 20, false)
-                                + StringUtil.formatPrintStrTo(formNew, 10, dis)
-                                + StringUtil.formatPrintStrTo(codeNew, 8, dis)
-                                + StringUtil.formatPrintStrTo("", 8, dis)
-                                + StringUtil.formatPrintStrTo(countNew, 8, dis)
-                                + StringUtil.formatPrintStrTo(priceNew, 8, dis)
-                                + StringUtil.formatPrintStrTo(amtNew, 10, dis)
-                                + StringUtil.formatPrintStrTo(remarkNew, 10, dis) + "\n",
+                                + StringUtil.formatPrintStrTo(formNew, 10, center)
+                                + StringUtil.formatPrintStrTo(codeNew, 8, center)
+                                + StringUtil.formatPrintStrTo("", 8, center)
+                                + StringUtil.formatPrintStrTo(countNew, 8, center)
+                                + StringUtil.formatPrintStrTo(priceNew, 8, center)
+                                + StringUtil.formatPrintStrTo(amtNew, 10, center)
+                                + StringUtil.formatPrintStrTo(remarkNew, 10, center) + "\n",
                                 PrintDataBusiness.BYTE_COMMANDS[17]);
                     }
                     if (i != listData.size() - 1) {
