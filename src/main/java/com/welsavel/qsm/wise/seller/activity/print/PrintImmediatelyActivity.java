@@ -3875,28 +3875,28 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     // 44 + 14 + 20 + 10 = 88. Later code tests this number instead of the two
                     // flags, so the four values must stay distinct.
                     int dataLineLength = 44;
-                    boolean isOpenFlag = false;
+                    boolean isMultiWarehouse = false;
                     try {
                         // accountInfo must be non-null here. A missing IsMultiWarehouse key is
                         // caught and leaves the warehouse column off.
-                        isOpenFlag = accountInfo.getString("IsMultiWarehouse").equals("1");
+                        isMultiWarehouse = accountInfo.getString("IsMultiWarehouse").equals("1");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     String tab, tabCenter, tabBottom;
                     // Here the mere presence of the ShowTax extra turns the tax column on. The
                     // other table layout also needs its value to be true.
-                    if ((isOpenTax || getIntent().hasExtra("ShowTax")) && isOpenFlag) {
+                    if ((isOpenTax || getIntent().hasExtra("ShowTax")) && isMultiWarehouse) {
                         tab = "\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2510";
                         tabCenter = "\u251c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2524";
                         tabBottom = "\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2518";
                         dataLineLength = 26;
-                    } else if ((isOpenTax || getIntent().hasExtra("ShowTax")) && !isOpenFlag) {
+                    } else if ((isOpenTax || getIntent().hasExtra("ShowTax")) && !isMultiWarehouse) {
                         dataLineLength = 36;
                         tab = "\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2510";
                         tabCenter = "\u251c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2524";
                         tabBottom = "\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2518";
-                    } else if (!(isOpenTax || getIntent().hasExtra("ShowTax")) && isOpenFlag) {
+                    } else if (!(isOpenTax || getIntent().hasExtra("ShowTax")) && isMultiWarehouse) {
                         tab = "\u250c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u252c\u2500\u2500\u2500\u2500\u2500\u2510";
                         tabCenter = "\u251c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u253c\u2500\u2500\u2500\u2500\u2500\u2524";
                         tabBottom = "\u2514\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2534\u2500\u2500\u2500\u2500\u2500\u2518";
@@ -4151,8 +4151,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 } else {
                     // The last column holds serial numbers when serial tracking is on, otherwise
                     // the row remark. The price label follows the sale detail discount setting.
-                    String strPriceTip = UserLoginInfo.getInstances().getIsOpenSN() ? "序列号" : "备注";
-                    String strPriceTip2 = UserLoginInfo.getInstances().getIsOpenSaleDetailDiscount() ? "折后单价*数量" : "单价*数量";
+                    String lastColumnTip = UserLoginInfo.getInstances().getIsOpenSN() ? "序列号" : "备注";
+                    String priceColumnTip = UserLoginInfo.getInstances().getIsOpenSaleDetailDiscount() ? "折后单价*数量" : "单价*数量";
                     int dataLineLength = 24;
 
                     // ShowTax counts only when the extra is present and true, unlike the order
@@ -4174,12 +4174,12 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + tab + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                     if (dataLineLength == 18) {
                         this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil
-                                .formatPrintStrTo("商品", 28, true) + StringUtil.formatPrintStrTo("商品编号", 14, true) + StringUtil.formatPrintStrTo(strPriceTip2, 14, true) + StringUtil
-                                .formatPrintStrTo("税率", 4, true) + StringUtil.formatPrintStrTo("金额(元)", 10, true) + StringUtil.formatPrintStrTo(strPriceTip, dataLineLength, true) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                .formatPrintStrTo("商品", 28, true) + StringUtil.formatPrintStrTo("商品编号", 14, true) + StringUtil.formatPrintStrTo(priceColumnTip, 14, true) + StringUtil
+                                .formatPrintStrTo("税率", 4, true) + StringUtil.formatPrintStrTo("金额(元)", 10, true) + StringUtil.formatPrintStrTo(lastColumnTip, dataLineLength, true) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                     } else {
                         this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "│" + StringUtil
-                                .formatPrintStrTo("商品", 28, true) + StringUtil.formatPrintStrTo("商品编号", 14, true) + StringUtil.formatPrintStrTo(strPriceTip2, 14, true) + StringUtil
-                                .formatPrintStrTo("金额(元)", 10, true) + StringUtil.formatPrintStrTo(strPriceTip, dataLineLength, true) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
+                                .formatPrintStrTo("商品", 28, true) + StringUtil.formatPrintStrTo("商品编号", 14, true) + StringUtil.formatPrintStrTo(priceColumnTip, 14, true) + StringUtil
+                                .formatPrintStrTo("金额(元)", 10, true) + StringUtil.formatPrintStrTo(lastColumnTip, dataLineLength, true) + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                     }
                     this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + tabCenter + "\n", PrintDataBusiness.BYTE_COMMANDS[17]);
                     for (int i = 0; i < listData.size(); i++) {
@@ -5532,22 +5532,22 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 || "14".equals(busiType)
                 || "13".equals(busiType)) {    // 标记单据已打印
             saleBusiness = new SaleAndStorageBusiness(PrintImmediatelyActivity.this);
-            String busiType1 = "";
+            String billType = "";
             if ("1".equals(busiType)) {
-                busiType1 = "1";
+                billType = "1";
             } else if ("9".equals(busiType)) {
-                busiType1 = "3";
+                billType = "3";
             } else if ("2".equals(busiType)) {
-                busiType1 = "2";
+                billType = "2";
             } else if ("14".equals(busiType)) {
-                busiType1 = "5";
+                billType = "5";
             } else if ("13".equals(busiType)) {
-                busiType1 = "13";
+                billType = "13";
             }
 
             // Drops the first three characters of BusiNo before passing it on. BusiNo must hold at
             // least three characters, or substring throws.
-            saleBusiness.setPrinted("1", SaleId, BusiNo.substring(3, BusiNo.length()), busiType1);
+            saleBusiness.setPrinted("1", SaleId, BusiNo.substring(3, BusiNo.length()), billType);
         }
 
         LogUtil.d(BusiUtil.Log_Tag, "如下开始调用切纸指令");
