@@ -3996,26 +3996,20 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             // width, rounded up. With width 26, a 30-byte name needs 2 rows and a
                             // 52-byte name exactly 2. Byte length is used so a Chinese character
                             // counts twice, like on the paper.
-                            int PNLineCount = strProductName.getBytes("GBK").length % dataLineLength > 0 ? strProductName.getBytes("GBK").length / dataLineLength + 1 : strProductName.getBytes("GBK").length / dataLineLength;
-                            list.add(PNLineCount);
-                            int PCodeCountLine = ProductCode.getBytes("GBK").length % 14 > 0 ? ProductCode.getBytes("GBK").length / 14 + 1 : ProductCode.getBytes("GBK").length / 14;
-                            list.add(PCodeCountLine);
+                            list.add(strProductName.getBytes("GBK").length % dataLineLength > 0 ? strProductName.getBytes("GBK").length / dataLineLength + 1 : strProductName.getBytes("GBK").length / dataLineLength);
+                            list.add(ProductCode.getBytes("GBK").length % 14 > 0 ? ProductCode.getBytes("GBK").length / 14 + 1 : ProductCode.getBytes("GBK").length / 14);
                             if (dataLineLength == 26 || dataLineLength == 34) {
-                                int WarehouseCountLine = WarehouseName.getBytes("GBK").length % 10 > 0 ? WarehouseName.getBytes("GBK").length / 10 + 1 : WarehouseName.getBytes("GBK").length / 10;
-                                list.add(WarehouseCountLine);
+                                list.add(WarehouseName.getBytes("GBK").length % 10 > 0 ? WarehouseName.getBytes("GBK").length / 10 + 1 : WarehouseName.getBytes("GBK").length / 10);
                             } else {
                                 // A zero placeholder keeps every column at a fixed index in list.
                                 // list.get(2) is therefore always the warehouse column and
                                 // list.get(5) the tax column, whatever the layout.
                                 list.add(0);
                             }
-                            int SaleACountLine = priceText.getBytes("GBK").length % 20 > 0 ? priceText.getBytes("GBK").length / 20 + 1 : priceText.getBytes("GBK").length / 20;
-                            list.add(SaleACountLine);
-                            int SalePCountLine = Amt.getBytes("GBK").length % 10 > 0 ? Amt.getBytes("GBK").length / 10 + 1 : Amt.getBytes("GBK").length / 10;
-                            list.add(SalePCountLine);
+                            list.add(priceText.getBytes("GBK").length % 20 > 0 ? priceText.getBytes("GBK").length / 20 + 1 : priceText.getBytes("GBK").length / 20);
+                            list.add(Amt.getBytes("GBK").length % 10 > 0 ? Amt.getBytes("GBK").length / 10 + 1 : Amt.getBytes("GBK").length / 10);
                             if (dataLineLength == 26 || dataLineLength == 36) {
-                                int TaxRateCountLine = taxRateText.getBytes("GBK").length % 8 > 0 ? taxRateText.getBytes("GBK").length / 8 + 1 : taxRateText.getBytes("GBK").length / 8;
-                                list.add(TaxRateCountLine);
+                                list.add(taxRateText.getBytes("GBK").length % 8 > 0 ? taxRateText.getBytes("GBK").length / 8 + 1 : taxRateText.getBytes("GBK").length / 8);
                             } else {
                                 list.add(0);
                             }
@@ -4241,26 +4235,20 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         // 各列所占行数
                         List<Integer> list = new ArrayList<>();
                         try {
-                            int PNLineCount = strProductName.getBytes("GBK").length % 26 > 0 ? strProductName.getBytes("GBK").length / 26 + 1 : strProductName.getBytes("GBK").length / 26;
-                            list.add(PNLineCount);
-                            int PCodeCountLine = ProductCode.getBytes("GBK").length % 14 > 0 ? ProductCode.getBytes("GBK").length / 14 + 1 : ProductCode.getBytes("GBK").length / 14;
-                            list.add(PCodeCountLine);
-                            int SaleACountLine = priceText.getBytes("GBK").length % 14 > 0 ? priceText.getBytes("GBK").length / 14 + 1 : priceText.getBytes("GBK").length / 14;
-                            list.add(SaleACountLine);
+                            list.add(strProductName.getBytes("GBK").length % 26 > 0 ? strProductName.getBytes("GBK").length / 26 + 1 : strProductName.getBytes("GBK").length / 26);
+                            list.add(ProductCode.getBytes("GBK").length % 14 > 0 ? ProductCode.getBytes("GBK").length / 14 + 1 : ProductCode.getBytes("GBK").length / 14);
+                            list.add(priceText.getBytes("GBK").length % 14 > 0 ? priceText.getBytes("GBK").length / 14 + 1 : priceText.getBytes("GBK").length / 14);
                             if (dataLineLength == 18) {
-                                int TaxRateCountLine = taxRateText.getBytes("GBK").length % 4 > 0 ? taxRateText.getBytes("GBK").length / 4 + 1 : taxRateText.getBytes("GBK").length / 4;
-                                list.add(TaxRateCountLine);
+                                list.add(taxRateText.getBytes("GBK").length % 4 > 0 ? taxRateText.getBytes("GBK").length / 4 + 1 : taxRateText.getBytes("GBK").length / 4);
                             } else {
                                 list.add(0);
                             }
 
-                            int SalePCountLine = AmtNew.getBytes("GBK").length % 14 > 0 ? AmtNew.getBytes("GBK").length / 14 + 1 : AmtNew.getBytes("GBK").length / 14;
-                            list.add(SalePCountLine);
+                            list.add(AmtNew.getBytes("GBK").length % 14 > 0 ? AmtNew.getBytes("GBK").length / 14 + 1 : AmtNew.getBytes("GBK").length / 14);
                             // Remark rows when serial tracking is off; serial rows when it is on
                             // and the row has a list; zero rows otherwise.
                             if (!UserLoginInfo.getInstances().getIsOpenSN()) {
-                                int SrtRemarkLine = SaleRemark.getBytes("GBK").length % dataLineLength > 0 ? SaleRemark.getBytes("GBK").length / dataLineLength + 1 : SaleRemark.getBytes("GBK").length / dataLineLength;
-                                list.add(SrtRemarkLine);
+                                list.add(SaleRemark.getBytes("GBK").length % dataLineLength > 0 ? SaleRemark.getBytes("GBK").length / dataLineLength + 1 : SaleRemark.getBytes("GBK").length / dataLineLength);
                             } else if (SNList != null) {
                                 // 超出列宽的序列号分两行打印
                                 int haveCount = 0;
