@@ -1060,8 +1060,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             e.printStackTrace();
         }
         if (num < blankNum) {
-            int a = blankNum - num;
-            for (int i = 0; i < a; i++) {
+            int padding = blankNum - num;
+            for (int i = 0; i < padding; i++) {
                 sb.append(" ");
             }
         }
@@ -2416,13 +2416,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				if ("1".equals(BusiUtil.getValueFromMap(map, "IsDecimal"))) {
 					saleCount= StringUtil.doubleToStringForCount(StringUtil.strToDouble(saleCount),UserLoginInfo.getInstances().getCountDecimalDigits());//格式化数量
 				}
-				String productUinitName = "";
+				String productUnitName = "";
 				// ProductUnitName wins only when it is present and non-empty; otherwise UnitName
 				// is used if its key exists.
 				if (map.containsKey("ProductUnitName")&&StringUtil.isStringNotEmpty(BusiUtil.getValueFromMap(map, "ProductUnitName"))) {
-					productUinitName = map.get("ProductUnitName").toString();
+					productUnitName = map.get("ProductUnitName").toString();
 				} else if (map.containsKey("UnitName")) {
-					productUinitName = map.get("UnitName").toString();
+					productUnitName = map.get("UnitName").toString();
 				}
 				String saleAmt = StringUtil.parseMoneyEdit(map.get("SaleAmt")
 						.toString(), MoneyDecimalDigits);
