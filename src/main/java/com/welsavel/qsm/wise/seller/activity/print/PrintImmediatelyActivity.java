@@ -4430,22 +4430,22 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 if (this.printParams.has("Remark")) {
                     try {
                         String RemarkText = printParams.getString("Remark");
-                        int RemarkCount = 0;
+                        int RemarkOffset = 0;
                         // Remark rows are GBK bytes over 100, rounded up. The loop prints all but
                         // the last of those rows as 102-column slices, and the leftover characters
                         // follow in one line. E.g. 250 bytes give 3 rows: two sliced lines, then
                         // the remainder.
                         int RemarkCountLine = ((RemarkText.getBytes("GBK").length % 100) > 0 ? RemarkText.getBytes("GBK").length / 100 + 1 : RemarkText.getBytes("GBK").length / 100);
                         for (int j = 1; j < RemarkCountLine; j++) {
-                            String RemarkNew = StringUtil.subString(RemarkText, RemarkCount, StringUtil.printLenth(StringUtil.subString(RemarkText, RemarkCount, RemarkCount + 102), 102) + RemarkCount);
-                            RemarkCount += StringUtil.printLenth(StringUtil.subString(RemarkText, RemarkCount, RemarkCount + 102), 102);
+                            String RemarkNew = StringUtil.subString(RemarkText, RemarkOffset, StringUtil.printLenth(StringUtil.subString(RemarkText, RemarkOffset, RemarkOffset + 102), 102) + RemarkOffset);
+                            RemarkOffset += StringUtil.printLenth(StringUtil.subString(RemarkText, RemarkOffset, RemarkOffset + 102), 102);
                             this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + RemarkNew + "\n");
                         }
                         // This also runs when the loop did nothing, so a remark of 100 bytes or
                         // less is printed whole here. An empty remark prints nothing, since
-                        // RemarkCount then equals its length.
-                        if (RemarkCount < RemarkText.length()) {
-                            this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + RemarkText.substring(RemarkCount) + "\n");
+                        // RemarkOffset then equals its length.
+                        if (RemarkOffset < RemarkText.length()) {
+                            this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + RemarkText.substring(RemarkOffset) + "\n");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
