@@ -44,8 +44,8 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
     private MainTopBarView topBarView;
     private ContentPad contentPad = null;
     private View guideView;
-    private PopupWindowFlowMenuView guideMenu111;
-    private PopupWindowFlowMenuView guideMenu112;
+    private PopupWindowFlowMenuView outGuideMenu;
+    private PopupWindowFlowMenuView inGuideMenu;
     private boolean popupShowing = false;
 
     private SecondMenuView pendingOrderMenu;
@@ -74,12 +74,12 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
     public void onResume() {
         AndroidUtil.hideSoftInputFromWindow(getActivity());
         // The guide menus are reset only while the guide is marked open and the product type is
-        // not 3; guideMenu111 and guideMenu112 stay null when the guide ran in the basic version,
+        // not 3; outGuideMenu and inGuideMenu stay null when the guide ran in the basic version,
         // which the inner null check covers.
         if(popupShowing&&!(3 == BusiUtil.getProductType())) {//在引导条开启的情况下，切换页面需要进行重置
-            if(guideMenu111!=null&&guideMenu112!=null){
-                guideMenu111.resetMenu();
-                guideMenu112.resetMenu();
+            if(outGuideMenu!=null&&inGuideMenu!=null){
+                outGuideMenu.resetMenu();
+                inGuideMenu.resetMenu();
             }
         }
         // This pass repeats the order-area checks from setupMenuVisibility against the current
@@ -183,8 +183,8 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
                     guideView = contentPad.setupForLayout(R.layout.main_sale_guide_layout_order);
                     // Only type 1 relabels item_5_1 in the shared order layout.
                     if(1 == BusiUtil.getProductType()){
-                        PopupWindowFlowMenuView item_5 = guideView.findViewById(R.id.item_5_1);
-                        item_5.setLabel("销售预订");
+                        PopupWindowFlowMenuView onlineOrderItem = guideView.findViewById(R.id.item_5_1);
+                        onlineOrderItem.setLabel("销售预订");
                     }
                 }else if(1 == BusiUtil.getProductType() && UserLoginInfo.getInstances().getIsBasicVersion()){
                     guideView = contentPad.setupForLayout(R.layout.main_sale_guide_layout_base);
@@ -197,10 +197,10 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
                 // the window is added before popupShowing is set below.
                 getActivity().runOnUiThread(() -> {
                     if(!UserLoginInfo.getInstances().getIsBasicVersion()) {
-                        guideMenu111 = guideView.findViewById(R.id.guide_item_111);
-                        guideMenu112 = guideView.findViewById(R.id.guide_item_112);
+                        outGuideMenu = guideView.findViewById(R.id.guide_item_111);
+                        inGuideMenu = guideView.findViewById(R.id.guide_item_112);
                     }
-                    WindowManager wwm
+                    WindowManager windowManager
                             = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
                     // FLAG_NOT_FOCUSABLE keeps key focus on the activity window, so keys such as
@@ -227,7 +227,7 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
                     });
                     // Alpha is out of 255, so 160 leaves the panel background about 63% opaque.
                     guideView.findViewById(R.id.contentpdpanel).getBackground().setAlpha(160);
-                    wwm.addView(guideView, popLayout);
+                    windowManager.addView(guideView, popLayout);
                 });
                 popupShowing = true;
                 contentPad.setOutsideTouchEnable(true);
@@ -342,15 +342,14 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
         //分销商审核数
         if(UserLoginInfo.getInstances().getIsOpenMallDistribution() && !(3 == BusiUtil.getProductType())&& BusiUtil.getPermByMenuId(MenuId.distributionUserManageMenuId,BusiUtil.PERM_VIEW)) {
             AsyncRequestUtil.getInstance().request(res -> {
-                JSONObject distributionJson = res;
                 // Here Data itself is the integer count, not an object holding it.
-                int distributionCount = distributionJson.getInt("Data");
+                int distributionCount = res.getInt("Data");
                 if(distributionCount>0){
-                    SecondMenuView weChatMenuView   = rootView.findViewById(R.id.item_1803);
-                    weChatMenuView.setRightText("待审核：" + distributionCount);
+                    SecondMenuView distributionMenuView   = rootView.findViewById(R.id.item_1803);
+                    distributionMenuView.setRightText("待审核：" + distributionCount);
                 }else {
-                    SecondMenuView weChatMenuView   = rootView.findViewById(R.id.item_1803);
-                    weChatMenuView.setRightText("");
+                    SecondMenuView distributionMenuView   = rootView.findViewById(R.id.item_1803);
+                    distributionMenuView.setRightText("");
                 }
             }, error -> {}, new JSONObject(), "User//Distribution/GetUnAuditCount");
         }
@@ -404,7 +403,7 @@ public class MainManageSaleFragment extends MainBaseFragment implements View.OnC
 
             }
         }else if(1 == BusiUtil.getProductType() &&UserLoginInfo.getInstances().getIsBasicVersion()){
-            android.widget.TextView clientTextView = rootView.findViewById(R.id.tv_data);
+            TextView clientTextView = rootView.findViewById(R.id.tv_data);
             clientTextView.setText("客户");
         }
         boolean showForOrder = false;
