@@ -87,7 +87,7 @@ public class MainManageStockFragment extends MainBaseFragment implements
 									.findViewById(R.id.guide_item_111);
 							inGuideMenu = guideView
 									.findViewById(R.id.guide_item_112);
-							WindowManager mWindowManager = (WindowManager) getContext()
+							WindowManager windowManager = (WindowManager) getContext()
 									.getSystemService(Context.WINDOW_SERVICE);
 							// FLAG_NOT_FOCUSABLE keeps key input focus on the window behind the
 							// guide overlay.
@@ -114,7 +114,7 @@ public class MainManageStockFragment extends MainBaseFragment implements
 							// An alpha of 160 out of 255 gives a backdrop about 63% opaque.
 							guideView.findViewById(R.id.contentpdpanel)
 									.getBackground().setAlpha(160);
-							mWindowManager.addView(guideView, layoutParams);
+							windowManager.addView(guideView, layoutParams);
 						}
 				);
 				popupShowing = true;
