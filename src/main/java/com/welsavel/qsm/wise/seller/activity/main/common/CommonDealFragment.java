@@ -231,8 +231,8 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 AtomicInteger approachBatchInventoryNumber = new AtomicInteger(0);
                 AtomicInteger batchInventoryNumber = new AtomicInteger(0);
                 AtomicInteger inventoryMinusNumber = new AtomicInteger(0);
-                AtomicInteger modernCommerceSecretary = new AtomicInteger(0);
-                AtomicInteger modernCommerceSecretaryCount = new AtomicInteger(0);
+                AtomicInteger smsFailCount = new AtomicInteger(0);
+                AtomicInteger smsCountState = new AtomicInteger(0);
                 AtomicInteger warehouseCount = new AtomicInteger(0);
                 boolean haveQPB = UserLoginInfo.getInstances().getIsOpenQPB() && BusiUtil.getPermByMenuId(MenuId.qpbMenuId, BusiUtil.PERM_VIEW);
                 // This count must equal the number of requests actually sent below, because each
@@ -263,13 +263,13 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                     countDownLatch.countDown();
                 }, requestParams, "User/Warning/GetWarningInfo");
                 // 高库存
-                JSONObject requesHighInventoryParams = new JSONObject().put("Type", 5);
+                JSONObject requestHighInventoryParams = new JSONObject().put("Type", 5);
                 AsyncRequestUtil.getInstance().request(response -> {
                     highInventoryNumber.set(response.getJSONObject("Data").getInt("HighInventoryNumber"));
                     countDownLatch.countDown();// 计数器-1
                 }, error -> {
                     countDownLatch.countDown();
-                }, requesHighInventoryParams, "User/Warning/GetWarningInfo");
+                }, requestHighInventoryParams, "User/Warning/GetWarningInfo");
                 // 低库存
                 JSONObject requestLowInventoryParams = new JSONObject().put("Type", 6);
                 AsyncRequestUtil.getInstance().request(response -> {
@@ -302,8 +302,8 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                     // 非华为渠道或应用未处于审核期间时查询短信
                     JSONObject smsRequestParams = new JSONObject().put("Type", 12);
                     AsyncRequestUtil.getInstance().request(response -> {
-                        modernCommerceSecretary.set(response.getJSONObject("Data").getInt("SmsFailCount"));
-                        modernCommerceSecretaryCount.set(response.getJSONObject("Data").getInt("SmsCountState"));
+                        smsFailCount.set(response.getJSONObject("Data").getInt("SmsFailCount"));
+                        smsCountState.set(response.getJSONObject("Data").getInt("SmsCountState"));
                         countDownLatch.countDown();// 计数器-1
                     }, error -> {
                         countDownLatch.countDown();
@@ -311,13 +311,13 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 }
                 // 多仓管理
                 if(UserLoginInfo.getInstances().getIsOpenProductWarehouseManage() && BusiUtil.getPermByMenuId(MenuId.productMenuId, BusiUtil.PERM_ADD_EDIT)){
-                    JSONObject requestlowerInventoryParams = new JSONObject().put("Type", 13);
+                    JSONObject requestWarehouseParams = new JSONObject().put("Type", 13);
                     AsyncRequestUtil.getInstance().request(response -> {
                         warehouseCount.set(response.getJSONObject("Data").getInt("ProductWarehouseCount"));
                         countDownLatch.countDown();// 计数器-1
                     }, error -> {
                         countDownLatch.countDown();
-                    }, requestlowerInventoryParams, "User/Warning/GetWarningInfo");
+                    }, requestWarehouseParams, "User/Warning/GetWarningInfo");
                 }
 
                 // Success and error callbacks both count down.
@@ -400,19 +400,19 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                         warningArea.addView(warningMenuItem);
                     }
                     //短信提醒
-                    if (modernCommerceSecretaryCount.get() == 1 || modernCommerceSecretaryCount.get() == 2) {
+                    if (smsCountState.get() == 1 || smsCountState.get() == 2) {
                         WarningMenuItem warningMenuItem = new WarningMenuItem(BaseActivity.baseContext);
                         warningMenuItem.setView("12", "短信余额不足50条", warningCount <= 0);
                         ++warningCount;
                         warningArea.addView(warningMenuItem);
                     }
                     // Failed SMS adds its real count. For example, 4 failures add 4.
-                    if (modernCommerceSecretary.get() > 0) {
+                    if (smsFailCount.get() > 0) {
                         WarningMenuItem warningMenuItem = new WarningMenuItem(BaseActivity.baseContext);
 
-                        warningMenuItem.setView("122", "最近七天发送失败了<span style='color:red;'>" + modernCommerceSecretary.get() + "</span>条短信", warningCount <= 0);
+                        warningMenuItem.setView("122", "最近七天发送失败了<span style='color:red;'>" + smsFailCount.get() + "</span>条短信", warningCount <= 0);
 
-                        warningCount += modernCommerceSecretary.get();
+                        warningCount += smsFailCount.get();
 
                         warningArea.addView(warningMenuItem);
                     }
@@ -560,9 +560,9 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
             feedbackTitle.setText(fbUserName);
 
             //计算时差
-            Long message = DateUtil.getLongByDateTimeStr(fbDateStr);
+            Long fbTimeMillis = DateUtil.getLongByDateTimeStr(fbDateStr);
             //转化为小时
-            Long time = (System.currentTimeMillis() - message ) / (3600 * 1000);
+            Long time = (System.currentTimeMillis() - fbTimeMillis ) / (3600 * 1000);
             String timeLy = "";
             if (time < 1){
                 timeLy = "刚刚";
@@ -711,11 +711,11 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.orderSaleMunuId, BusiUtil.PERM_VIEW)) {
                     if (orderSaleCount > 0) {
                         // 待处理网店预订
-                        DealMenuItem dealMenuItemOneNetOrder = new DealMenuItem(BaseActivity.baseContext);
-                        dealMenuItemOneNetOrder.setView(MenuId.orderSaleMunuId,
+                        DealMenuItem dealMenuItemNetOrder = new DealMenuItem(BaseActivity.baseContext);
+                        dealMenuItemNetOrder.setView(MenuId.orderSaleMunuId,
                                 "<span style='color:red;'>" + orderSaleCount + "</span>笔网店预订待处理", true);
 
-                        dealArea.addView(dealMenuItemOneNetOrder);
+                        dealArea.addView(dealMenuItemNetOrder);
 
                         totalDealCount = totalDealCount + orderSaleCount;
                     }
@@ -724,11 +724,11 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.saleOrderMenuId, BusiUtil.PERM_VIEW)) {
                     if (saleOrderCount > 0) {
                         // 待处理销售预订
-                        DealMenuItem dealMenuItemOneNetOrder = new DealMenuItem(BaseActivity.baseContext);
-                        dealMenuItemOneNetOrder.setView(MenuId.saleOrderMenuId,
+                        DealMenuItem dealMenuItemSaleOrder = new DealMenuItem(BaseActivity.baseContext);
+                        dealMenuItemSaleOrder.setView(MenuId.saleOrderMenuId,
                                 "<span style='color:red;'>" + saleOrderCount + "</span>笔销售预订待处理", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemOneNetOrder);
+                        dealArea.addView(dealMenuItemSaleOrder);
 
                         totalDealCount = totalDealCount + saleOrderCount;
                     }
@@ -822,11 +822,11 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.deliveryMenuId, BusiUtil.PERM_VIEW)) {
                     if (deliveryCount > 0) {
                         // 出入库待配送
-                        DealMenuItem dealMenuItemDistribution = new DealMenuItem(BaseActivity.baseContext);
-                        dealMenuItemDistribution.setView(MenuId.deliveryMenuId,
+                        DealMenuItem dealMenuItemDelivery = new DealMenuItem(BaseActivity.baseContext);
+                        dealMenuItemDelivery.setView(MenuId.deliveryMenuId,
                                 "<span style='color:red;'>" + deliveryCount + "</span>笔待配送待处理", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemDistribution);
+                        dealArea.addView(dealMenuItemDelivery);
 
                         totalDealCount = totalDealCount + deliveryCount;
                     }
@@ -862,11 +862,11 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                     // This item needs both the permission and the mall distribution feature.
                     if (noAuditDistributionCount > 0 && UserLoginInfo.getInstances().getIsOpenMallDistribution()) {
                         // 分销员待审核
-                        DealMenuItem dealMenuItemClientArrears = new DealMenuItem(BaseActivity.baseContext);
-                        dealMenuItemClientArrears.setView(MenuId.distributionUserManageMenuId,
+                        DealMenuItem dealMenuItemNoAuditDistribution = new DealMenuItem(BaseActivity.baseContext);
+                        dealMenuItemNoAuditDistribution.setView(MenuId.distributionUserManageMenuId,
                                 "<span style='color:red;'>" + noAuditDistributionCount + "</span>位分销员待审核", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemClientArrears);
+                        dealArea.addView(dealMenuItemNoAuditDistribution);
 
                         totalDealCount = totalDealCount + noAuditDistributionCount;
                     }
@@ -903,12 +903,12 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.payMenuId, BusiUtil.PERM_AUDIT)) {
                     if (unAuditSupplierPayment > 0) {
                         // 付款待审核
-                        DealMenuItem dealMenuItemUnAuditClientReceive = new DealMenuItem(BaseActivity.baseContext);
+                        DealMenuItem dealMenuItemUnAuditSupplierPayment = new DealMenuItem(BaseActivity.baseContext);
 
-                        dealMenuItemUnAuditClientReceive.setView(MenuId.payMenuId,
+                        dealMenuItemUnAuditSupplierPayment.setView(MenuId.payMenuId,
                                 "<span style='color:red;'>" + unAuditSupplierPayment + "</span>笔付款待审核", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemUnAuditClientReceive);
+                        dealArea.addView(dealMenuItemUnAuditSupplierPayment);
 
                         totalDealCount = totalDealCount + unAuditSupplierPayment;
                     }
@@ -918,12 +918,12 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.incomeAndPayMenuId, BusiUtil.PERM_AUDIT)) {
                     if (unAuditIncomeAndPay > 0) {
                         // 日常收支待审核
-                        DealMenuItem dealMenuItemUnAuditClientReceive = new DealMenuItem(BaseActivity.baseContext);
+                        DealMenuItem dealMenuItemUnAuditIncomeAndPay = new DealMenuItem(BaseActivity.baseContext);
 
-                        dealMenuItemUnAuditClientReceive.setView(MenuId.incomeAndPayMenuId,
+                        dealMenuItemUnAuditIncomeAndPay.setView(MenuId.incomeAndPayMenuId,
                                 "<span style='color:red;'>" + unAuditIncomeAndPay + "</span>笔日常收支待审核", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemUnAuditClientReceive);
+                        dealArea.addView(dealMenuItemUnAuditIncomeAndPay);
 
                         totalDealCount = totalDealCount + unAuditIncomeAndPay;
                     }
@@ -932,12 +932,12 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.accountTranMunuId, BusiUtil.PERM_AUDIT)) {
                     if (unAuditAccountTran > 0) {
                         // 转账待审核
-                        DealMenuItem dealMenuItemUnAuditClientReceive = new DealMenuItem(BaseActivity.baseContext);
+                        DealMenuItem dealMenuItemUnAuditAccountTran = new DealMenuItem(BaseActivity.baseContext);
 
-                        dealMenuItemUnAuditClientReceive.setView(MenuId.accountTranMunuId,
+                        dealMenuItemUnAuditAccountTran.setView(MenuId.accountTranMunuId,
                                 "<span style='color:red;'>" + unAuditAccountTran + "</span>笔转账待审核", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemUnAuditClientReceive);
+                        dealArea.addView(dealMenuItemUnAuditAccountTran);
 
                         totalDealCount = totalDealCount + unAuditAccountTran;
                     }
@@ -946,12 +946,12 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.clearanceMenuId, BusiUtil.PERM_AUDIT)) {
                     if (unAuditWriteOff > 0) {
                         // 核销待审核
-                        DealMenuItem dealMenuItemUnAuditClientReceive = new DealMenuItem(BaseActivity.baseContext);
+                        DealMenuItem dealMenuItemUnAuditWriteOff = new DealMenuItem(BaseActivity.baseContext);
 
-                        dealMenuItemUnAuditClientReceive.setView(MenuId.clearanceMenuId,
+                        dealMenuItemUnAuditWriteOff.setView(MenuId.clearanceMenuId,
                                 "<span style='color:red;'>" + unAuditWriteOff + "</span>笔核销待审核", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemUnAuditClientReceive);
+                        dealArea.addView(dealMenuItemUnAuditWriteOff);
 
                         totalDealCount = totalDealCount + unAuditWriteOff;
                     }
@@ -960,12 +960,12 @@ public class CommonDealFragment  extends MainBaseFragment implements View.OnClic
                 if (BusiUtil.getPermByMenuId(MenuId.costSharingMenuId, BusiUtil.PERM_AUDIT)) {
                     if (unAuditCostSharing > 0) {
                         // 费用分摊待审核
-                        DealMenuItem dealMenuItemUnAuditClientReceive = new DealMenuItem(BaseActivity.baseContext);
+                        DealMenuItem dealMenuItemUnAuditCostSharing = new DealMenuItem(BaseActivity.baseContext);
 
-                        dealMenuItemUnAuditClientReceive.setView(MenuId.costSharingMenuId,
+                        dealMenuItemUnAuditCostSharing.setView(MenuId.costSharingMenuId,
                                 "<span style='color:red;'>" + unAuditCostSharing + "</span>笔费用分摊待审核", totalDealCount <= 0);
 
-                        dealArea.addView(dealMenuItemUnAuditClientReceive);
+                        dealArea.addView(dealMenuItemUnAuditCostSharing);
 
                         totalDealCount = totalDealCount + unAuditCostSharing;
                     }
