@@ -65,33 +65,33 @@ public class NewFunctionUtil{
             // logging and logout.
             final LayoutInflater li = BaseActivity.baseAct.getLayoutInflater();
             @SuppressLint("InflateParams")
-            final View resetView = li.inflate(R.layout.layout_cloud_server_view, null);
+            final View dialogView = li.inflate(R.layout.layout_cloud_server_view, null);
 
-            final Dialog resetDialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
-            resetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            resetDialog.setContentView(resetView);
-            resetDialog.setCanceledOnTouchOutside(false);
+            final Dialog dialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(dialogView);
+            dialog.setCanceledOnTouchOutside(false);
             // The dialog can't be cancelled. It closes on a successful save, on logout, or through
             // the close icon, which is shown only when isNeedContact is false.
-            resetDialog.setCancelable(false);
-            resetDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+            dialog.setCancelable(false);
+            dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
 
-            TextView tv_feedback = resetView.findViewById(R.id.tv_feedback);
-            TextView tv_cloud_server_tip_1 = resetView.findViewById(R.id.tv_cloud_server_tip_1);
+            TextView tv_feedback = dialogView.findViewById(R.id.tv_feedback);
+            TextView tv_cloud_server_tip_1 = dialogView.findViewById(R.id.tv_cloud_server_tip_1);
             tv_cloud_server_tip_1.setText("1、您当前购买软件服务包括软件使用许可及SaaS云服务器服务，软件账号为"+ UserLoginInfo.getInstances().getContactCode() +"。");
             // Without contact support, the button area is hidden and a close icon and help link
             // take its place. With contact support, the link opens online chat instead.
             if(!isNeedContact){
-                resetView.findViewById(R.id.ll_btn_area).setVisibility(View.GONE);
+                dialogView.findViewById(R.id.ll_btn_area).setVisibility(View.GONE);
                 tv_feedback.setText(Html.fromHtml("<u>了解更多</u>"));
                 tv_feedback.setOnClickListener(view -> {
                     PageUtils.toOpenBrowser("https://help.example/kmx09m/tbz3py");
                 });
 
-                resetView.findViewById(R.id.iv_close).setVisibility(View.VISIBLE);
-                resetView.findViewById(R.id.iv_close).setOnClickListener(view -> {
-                            resetDialog.dismiss();
+                dialogView.findViewById(R.id.iv_close).setVisibility(View.VISIBLE);
+                dialogView.findViewById(R.id.iv_close).setOnClickListener(view -> {
+                            dialog.dismiss();
                         }
                 );
             }else{
@@ -103,7 +103,7 @@ public class NewFunctionUtil{
             }
 
             // 退出登录
-            resetView.findViewById(R.id.btn_cancle).setOnClickListener(
+            dialogView.findViewById(R.id.btn_cancle).setOnClickListener(
                     view -> {
                         new CommonBusiness(act).savePageLog("MB100002");
                         act.logout(false);
@@ -111,7 +111,7 @@ public class NewFunctionUtil{
             );
 
 
-            confirmButton = resetView.findViewById(R.id.btn_confirm);
+            confirmButton = dialogView.findViewById(R.id.btn_confirm);
             // 同意并开始使用
             confirmButton.setOnClickListener(
                     view -> {
@@ -130,14 +130,14 @@ public class NewFunctionUtil{
                         AsyncRequestUtil.getInstance().request(response -> {
                             //在内存中保存是否首次登陆的状态
                             UserLoginInfo.getInstances().setIsFirstLogin_ForCloudServer(0);
-                            resetDialog.dismiss();
+                            dialog.dismiss();
                         }, json, "User/SystemConfig/SaveSysConfig");
                     }
             );
 
             // The countdown starts only after the dialog is shown, and its first tick runs one
             // second later.
-            resetDialog.show();
+            dialog.show();
             // 启动倒计时
             handler.postDelayed(countdownTask, 1000);
         }
@@ -182,23 +182,23 @@ public class NewFunctionUtil{
         if(!BaseActivity.login_flag && UserLoginInfo.getInstances().getRegisterTime() != null && !UserLoginInfo.getInstances().getRegisterTime().equals(DateUtil.format(new Date()))){
             final LayoutInflater li = act.getLayoutInflater();
             @SuppressLint("InflateParams")
-            final View resetView = BusiUtil.isHouseholdApp() ? li.inflate(R.layout.new_function_household, null) : li.inflate(R.layout.new_function, null);
+            final View dialogView = BusiUtil.isHouseholdApp() ? li.inflate(R.layout.new_function_household, null) : li.inflate(R.layout.new_function, null);
 
-            TextView tv_1 = resetView.findViewById(R.id.tv_1);
-            TextView tv_2 = resetView.findViewById(R.id.tv_2);
-            TextView tv_3 = resetView.findViewById(R.id.tv_3);
-            TextView tv_4 = resetView.findViewById(R.id.tv_4);
-            TextView tv_5 = resetView.findViewById(R.id.tv_5);
-            TextView tv_6 = resetView.findViewById(R.id.tv_6);
-            TextView tv_7 = resetView.findViewById(R.id.tv_7);
-            TextView tv_8 = resetView.findViewById(R.id.tv_8);
-            TextView tv_9 = resetView.findViewById(R.id.tv_9);
-            TextView tv_10 = resetView.findViewById(R.id.tv_10);
-            TextView tv_11 = resetView.findViewById(R.id.tv_11);
-            TextView tv_12 = resetView.findViewById(R.id.tv_12);
-            TextView tv_13 = resetView.findViewById(R.id.tv_13);
-            TextView tv_14 = resetView.findViewById(R.id.tv_14);
-            TextView tv_15 = resetView.findViewById(R.id.tv_15);
+            TextView tv_1 = dialogView.findViewById(R.id.tv_1);
+            TextView tv_2 = dialogView.findViewById(R.id.tv_2);
+            TextView tv_3 = dialogView.findViewById(R.id.tv_3);
+            TextView tv_4 = dialogView.findViewById(R.id.tv_4);
+            TextView tv_5 = dialogView.findViewById(R.id.tv_5);
+            TextView tv_6 = dialogView.findViewById(R.id.tv_6);
+            TextView tv_7 = dialogView.findViewById(R.id.tv_7);
+            TextView tv_8 = dialogView.findViewById(R.id.tv_8);
+            TextView tv_9 = dialogView.findViewById(R.id.tv_9);
+            TextView tv_10 = dialogView.findViewById(R.id.tv_10);
+            TextView tv_11 = dialogView.findViewById(R.id.tv_11);
+            TextView tv_12 = dialogView.findViewById(R.id.tv_12);
+            TextView tv_13 = dialogView.findViewById(R.id.tv_13);
+            TextView tv_14 = dialogView.findViewById(R.id.tv_14);
+            TextView tv_15 = dialogView.findViewById(R.id.tv_15);
             // Only the first six lines are made visible and filled; tv_7 to tv_15 keep whatever
             // the layout gives them.
             tv_1.setVisibility(View.VISIBLE);
@@ -250,29 +250,29 @@ public class NewFunctionUtil{
             }
 
 
-            final Dialog resetDialog = new Dialog(act, R.style.dialog);
-            resetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            resetDialog.setContentView(resetView);
-            resetDialog.setCanceledOnTouchOutside(false);
-            resetDialog.setCancelable(false);
+            final Dialog dialog = new Dialog(act, R.style.dialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(dialogView);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
 
-            ImageView iv_close = resetView.findViewById(R.id.close_btn);
+            ImageView iv_close = dialogView.findViewById(R.id.close_btn);
             // The household layout hides the close icon, which leaves the confirm button as the
             // only way out. The other layout sits at the top and uses 95% of the screen width and
             // 90% of its height.
             if(BusiUtil.isHouseholdApp()){
                 iv_close.setVisibility(View.GONE);
-                WindowManager.LayoutParams params = resetDialog.getWindow().getAttributes();
+                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                resetDialog.getWindow().setAttributes(params);
+                dialog.getWindow().setAttributes(params);
             }else{
-                resetDialog.getWindow().getAttributes().gravity = Gravity.TOP;
+                dialog.getWindow().getAttributes().gravity = Gravity.TOP;
                 // Integer division runs first, so a 1080-pixel-wide screen gives 1080 / 100 * 95 =
                 // 950, not 1026; the height is rounded the same way.
-                resetDialog.getWindow().getAttributes().width = AndroidUtil.getScreenWidth(BaseActivity.baseAct) / 100 * 95;
-                resetDialog.getWindow().getAttributes().height = AndroidUtil.getScreenHeight(BaseActivity.baseAct) / 100 * 90;
+                dialog.getWindow().getAttributes().width = AndroidUtil.getScreenWidth(BaseActivity.baseAct) / 100 * 95;
+                dialog.getWindow().getAttributes().height = AndroidUtil.getScreenHeight(BaseActivity.baseAct) / 100 * 90;
             }
 
             // Both buttons run setOnlineStoreDialog before dismissing, so the follow-up runs
@@ -280,19 +280,19 @@ public class NewFunctionUtil{
             iv_close.setOnClickListener(
                     view -> {
                         inewFunction.setOnlineStoreDialog();
-                        resetDialog.dismiss();
+                        dialog.dismiss();
                     }
             );
 
-            TextView iv_open = resetView.findViewById(R.id.confirm_btn);
-            iv_open.setOnClickListener(
+            TextView confirmBtn = dialogView.findViewById(R.id.confirm_btn);
+            confirmBtn.setOnClickListener(
                     view -> {
                         inewFunction.setOnlineStoreDialog();
-                        resetDialog.dismiss();
+                        dialog.dismiss();
                     }
             );
 
-            resetDialog.show();
+            dialog.show();
         }
     }
 
@@ -321,8 +321,8 @@ public class NewFunctionUtil{
             }else{
                 String lastDate = BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, ActivityLastShowTime);
                 if(StringUtil.isStringNotEmpty(lastDate)){
-                    Date registerDate = DateUtil.parseTimeStrToDate(lastDate);
-                    long interval = System.currentTimeMillis() - registerDate.getTime();
+                    Date lastShowDate = DateUtil.parseTimeStrToDate(lastDate);
+                    long interval = System.currentTimeMillis() - lastShowDate.getTime();
                     // The limit is 86400000 ms, which is 24 hours. A gap of exactly 24 hours still
                     // blocks the dialog; only a longer gap lets it show again.
                     if(interval <= 86400000){
@@ -343,12 +343,12 @@ public class NewFunctionUtil{
             final LayoutInflater factory = BaseActivity.baseAct.getLayoutInflater();
             @SuppressLint("InflateParams") final View componentView = factory.inflate(R.layout.layout_main_activity_view, null);
 
-            final Dialog resetDialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
-            resetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            resetDialog.setContentView(componentView);
-            resetDialog.setCanceledOnTouchOutside(false);
-            resetDialog.setCancelable(false);
-            resetDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+            final Dialog dialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(componentView);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
+            dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
 
             final ImageView background = componentView.findViewById(R.id.iv_activity);
@@ -356,7 +356,7 @@ public class NewFunctionUtil{
 
             ImageView iv_close = componentView.findViewById(R.id.close_btn);
             iv_close.setOnClickListener(
-                    view -> resetDialog.dismiss()
+                    view -> dialog.dismiss()
             );
 
             // Type 4 ignores url and opens the invitation page: a fixed address in the real
@@ -370,7 +370,7 @@ public class NewFunctionUtil{
                             intent.putExtra("MainUrl", LogUtil.isReal() ? "https://seller.example/activity-h5/": defaultUrl);
                             intent.setClass(BaseActivity.baseAct, VueCommonActivity.class);
                             BaseActivity.baseAct.startActivity(intent);
-                            resetDialog.dismiss();
+                            dialog.dismiss();
                         }
                 );
             }else if(StringUtil.isStringNotEmpty(url)) {
@@ -404,12 +404,12 @@ public class NewFunctionUtil{
                                     BaseActivity.baseAct.startActivity(intent);
                                 }
                             }
-                            resetDialog.dismiss();
+                            dialog.dismiss();
                         }
                 );
             }
 
-            resetDialog.show();
+            dialog.show();
         }
     }
 
@@ -442,19 +442,19 @@ public class NewFunctionUtil{
 
                     final LayoutInflater factory = BaseActivity.baseAct.getLayoutInflater();
                     @SuppressLint("InflateParams") final View componentView = factory.inflate(R.layout.layout_main_add_wx_view, null);
-                    final Dialog resetDialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
-                    resetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    resetDialog.setContentView(componentView);
-                    resetDialog.setCanceledOnTouchOutside(false);
-                    resetDialog.setCancelable(false);
-                    resetDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+                    final Dialog dialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(componentView);
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.setCancelable(false);
+                    dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
                     ImageView kf_logo = componentView.findViewById(R.id.kf_logo);
                     AsyncImageLoader.loadImageByPicasso(kf_logo, BaseActivity.kf_photo, BaseActivity.baseContext);
 
                     final ImageView closeBtn = componentView.findViewById(R.id.close_btn);
                     closeBtn.setOnClickListener(
-                            view -> resetDialog.dismiss()
+                            view -> dialog.dismiss()
                     );
 
                     TextView tv_kf_name = componentView.findViewById(R.id.tv_kf_name);
@@ -467,7 +467,7 @@ public class NewFunctionUtil{
                             }
                     );
 
-                    resetDialog.show();
+                    dialog.show();
                 }
             }
         }
@@ -492,19 +492,19 @@ public class NewFunctionUtil{
 
             final LayoutInflater factory = BaseActivity.baseAct.getLayoutInflater();
             @SuppressLint("InflateParams") final View componentView = factory.inflate(R.layout.layout_violation_audit_result_view, null);
-            final Dialog resetDialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
-            resetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            resetDialog.setContentView(componentView);
+            final Dialog dialog = new Dialog(BaseActivity.baseAct, R.style.dialog);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(componentView);
             // Unlike the other dialogs here, this one can be dismissed by back or by touching
             // outside it.
-            resetDialog.setCanceledOnTouchOutside(true);
-            resetDialog.setCancelable(true);
-            resetDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
+            dialog.setCanceledOnTouchOutside(true);
+            dialog.setCancelable(true);
+            dialog.getWindow().getAttributes().gravity = Gravity.CENTER;
 
 
             final ImageView iv_close = componentView.findViewById(R.id.iv_close);
             iv_close.setOnClickListener(
-                    view -> resetDialog.dismiss()
+                    view -> dialog.dismiss()
             );
 
             if(3 == auditStatus){
@@ -522,7 +522,7 @@ public class NewFunctionUtil{
                     }
             );
 
-            resetDialog.show();
+            dialog.show();
         }
     }
 }
