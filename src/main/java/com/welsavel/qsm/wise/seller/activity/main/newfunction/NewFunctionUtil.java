@@ -302,7 +302,7 @@ public class NewFunctionUtil{
     public static void showMainActivity(String activityName, String imageUrl, String url, int ConfigType){
         // On API 23 and later, the method returns before touching the counters when storage
         // permission is missing. Below 23, the permission is granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (BaseActivity.baseAct.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 return;
             }
@@ -422,7 +422,7 @@ public class NewFunctionUtil{
             if("idata".equals(Build.MANUFACTURER.toLowerCase())){
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (BaseActivity.baseAct.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                     return;
                 }
