@@ -276,9 +276,9 @@ public class Splash extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AsyncRequestUtil.getInstance().request(s1 -> {
+        AsyncRequestUtil.getInstance().request(resourceResult -> {
             try {
-                UserLoginInfo.getInstances().setPermData(s1.getJSONObject("Data"));
+                UserLoginInfo.getInstances().setPermData(resourceResult.getJSONObject("Data"));
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -288,13 +288,13 @@ public class Splash extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            AsyncRequestUtil.getInstance().request(s2 -> {
-                String data2 = BusiUtil.getValue(s2.getJSONObject("Data"), "SettingStrFromRedis");
-                UserLoginInfo.getInstances().setSettingStrFromRedis(data2);
-                JSONObject param2 = new JSONObject();
-                AsyncRequestUtil.getInstance().request(s3 -> {
-                    JSONArray item = s3.getJSONArray("Data");
-                    UserLoginInfo.getInstances().setConfigData(item);
+            AsyncRequestUtil.getInstance().request(settingResult -> {
+                String settingStr = BusiUtil.getValue(settingResult.getJSONObject("Data"), "SettingStrFromRedis");
+                UserLoginInfo.getInstances().setSettingStrFromRedis(settingStr);
+                JSONObject configParam = new JSONObject();
+                AsyncRequestUtil.getInstance().request(configResult -> {
+                    JSONArray configData = configResult.getJSONArray("Data");
+                    UserLoginInfo.getInstances().setConfigData(configData);
                     //保存最后登陆的方式(用于桌面图标登录选卡)
                     if ("OneKeyAccount".equals(BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, "LastLoginType"))) {
                         BusiUtil.setSharedPreferencesValue(BaseActivity.baseContext, "LastLoginTypeForView", "OneKeyLogin");
@@ -360,7 +360,7 @@ public class Splash extends BaseActivity {
                     }
                     startActivity(intent);
                     finish();
-                }, param2, "User/SystemConfig/QueryAllSysConfig");
+                }, configParam, "User/SystemConfig/QueryAllSysConfig");
             }, error -> {
                 String message = error.getString("Message");
                 AndroidUtil.showToast(message);
