@@ -378,7 +378,7 @@ public class Splash extends BaseActivity {
 
                 if (resultData.getBoolean(BusinessData.RP_IsSuccess)) {
                     //版本更新信息返回成功
-                    if ("CheckVersionBusiness.GetMobileVersion".equals(data.getActionName())) {
+                    if (CheckVersionBusiness.ACT_GetMobileVersion.equals(data.getActionName())) {
                         JSONObject typeobj = resultData.getJSONObject("Data");
                         int isTest = typeobj.getInt("AppState");
 
@@ -394,7 +394,7 @@ public class Splash extends BaseActivity {
                             BaseActivity.baseAct.updateAppVersion(typeobj, true);
                         }
 
-                    } else if ("CheckVersionBusiness.GetMenuActivity".equals(data.getActionName())) {
+                    } else if (CheckVersionBusiness.ACT_GetMenuActivity.equals(data.getActionName())) {
                         JSONObject mData = null;
                         if (!data.getData().has(BusinessData.PARAM_DATA)) {
                             BusiUtil.setSharedPreferencesValue(this, "IsShowActivitySlideMenu", false);
@@ -416,7 +416,7 @@ public class Splash extends BaseActivity {
                             BusiUtil.setSharedPreferencesValue(this, "IsShowActivitySlideMenu", false);
                         }
 
-                    } else if ("CheckVersionBusiness.GetActivitySplash".equals(data.getActionName())) {
+                    } else if (CheckVersionBusiness.ACT_GetActivitySplash.equals(data.getActionName())) {
                         splashImage = findViewById(R.id.activity_splash);
                         try {
                             if (data.getData().has(BusinessData.PARAM_DATA)
@@ -533,7 +533,7 @@ public class Splash extends BaseActivity {
                     if (LoginBusiness.ACT_PhoneLogin.equals(data.getActionName())) {
                         String msg1 = resultData.getString(BusinessData.RP_Message);
                         startLoginWithErrorMsg(msg1);
-                    } else if ("CheckVersionBusiness.GetMobileVersion".equals(data.getActionName())) {
+                    } else if (CheckVersionBusiness.ACT_GetMobileVersion.equals(data.getActionName())) {
                         BaseActivity.canNext = true;
                     }
                 }
