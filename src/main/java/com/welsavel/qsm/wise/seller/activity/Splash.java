@@ -379,8 +379,8 @@ public class Splash extends BaseActivity {
                 if (resultData.getBoolean(BusinessData.RP_IsSuccess)) {
                     //版本更新信息返回成功
                     if (CheckVersionBusiness.ACT_GetMobileVersion.equals(data.getActionName())) {
-                        JSONObject typeobj = resultData.getJSONObject("Data");
-                        int isTest = typeobj.getInt("AppState");
+                        JSONObject versionData = resultData.getJSONObject("Data");
+                        int isTest = versionData.getInt("AppState");
 
                         if (1 == isTest || (AndroidUtil.isRFIDDevice() && "864383050119903".equalsIgnoreCase(AndroidUtil.getDeviceId(this)))) {
                             if (!BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, JoyinWiseApplication.AppIsFirstUse_Key, true)) {
@@ -391,7 +391,7 @@ public class Splash extends BaseActivity {
                         } else {
                             //版本更新逻辑单开,只有一个弹框
                             BaseActivity.showUpdateDialog = true;
-                            BaseActivity.baseAct.updateAppVersion(typeobj, true);
+                            BaseActivity.baseAct.updateAppVersion(versionData, true);
                         }
 
                     } else if (CheckVersionBusiness.ACT_GetMenuActivity.equals(data.getActionName())) {
@@ -422,10 +422,10 @@ public class Splash extends BaseActivity {
                             if (data.getData().has(BusinessData.PARAM_DATA)
                                     && null != data.getData().get(BusinessData.PARAM_DATA)
                                     && data.getData().getJSONObject(BusinessData.PARAM_DATA).has("ActivityBigImage")) {
-                                JSONObject bObj = data.getData().getJSONObject(BusinessData.PARAM_DATA);
-                                String bigImgUrl = BusiUtil.getValue(bObj, "ActivityBigImage");
+                                JSONObject splashData = data.getData().getJSONObject(BusinessData.PARAM_DATA);
+                                String bigImgUrl = BusiUtil.getValue(splashData, "ActivityBigImage");
                                 imageLoader = new AsyncImageLoader(this, BaseActivity.isHidePicture);
-                                activityUrl = BusiUtil.getValue(bObj, "ActivityUrl");
+                                activityUrl = BusiUtil.getValue(splashData, "ActivityUrl");
                                 if(BusiUtil.getProductType() != 51){
                                     if (activityUrl.contains("?")) {
                                         activityUrl += "&ContactId=" + BusiUtil.getSharedPreferencesValue(Splash.this, "LastContactId");
@@ -531,8 +531,7 @@ public class Splash extends BaseActivity {
 
                 } else {
                     if (LoginBusiness.ACT_PhoneLogin.equals(data.getActionName())) {
-                        String msg1 = resultData.getString(BusinessData.RP_Message);
-                        startLoginWithErrorMsg(msg1);
+                        startLoginWithErrorMsg(resultData.getString(BusinessData.RP_Message));
                     } else if (CheckVersionBusiness.ACT_GetMobileVersion.equals(data.getActionName())) {
                         BaseActivity.canNext = true;
                     }
@@ -720,9 +719,9 @@ public class Splash extends BaseActivity {
         try {
             //更新删除详情缓存文件,保留账号密码相关目录文件,防止最后一次登陆的用户信息被删除
             String folderPath = "data/data/" + AndroidUtil.getPakeageName() + "/files/";
-            File f = new File(folderPath);
-            if (f.exists() && f.isDirectory()) {
-                String[] tempList = f.list();
+            File folder = new File(folderPath);
+            if (folder.exists() && folder.isDirectory()) {
+                String[] tempList = folder.list();
                 int length = tempList.length;
                 for (int i = 0; i < length; i++) {
                     String file = tempList[i];  //目录、文件的名字
@@ -747,10 +746,10 @@ public class Splash extends BaseActivity {
 
         //测试是否是VIVO手机
         if ("vivo".equals(Build.MANUFACTURER.toLowerCase())) {
-            Intent intentMy = new Intent(Splash.this, PushStartForVivoActivity.class);
-            intentMy.setData(Uri.parse("pushscheme://com.welsavel.qsm.wise.seller/detail?"));
-            intentMy.putExtra("PushParam", "xxx");
-            LogUtil.d("Splash", "生成的推送URl：" + intentMy.toUri(Intent.URI_INTENT_SCHEME));
+            Intent pushIntent = new Intent(Splash.this, PushStartForVivoActivity.class);
+            pushIntent.setData(Uri.parse("pushscheme://com.welsavel.qsm.wise.seller/detail?"));
+            pushIntent.putExtra("PushParam", "xxx");
+            LogUtil.d("Splash", "生成的推送URl：" + pushIntent.toUri(Intent.URI_INTENT_SCHEME));
         }
     }
 
