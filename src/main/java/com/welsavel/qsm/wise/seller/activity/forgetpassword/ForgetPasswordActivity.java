@@ -229,8 +229,8 @@ public class ForgetPasswordActivity extends BaseActivity {
 					fillFlags.set(0, false);
 				}
 				readFillFlags();
-				String pwd = cs.toString();
-				if (StringUtil.isPhone(pwd) || StringUtil.isEmail(pwd)) {
+				String account = cs.toString();
+				if (StringUtil.isPhone(account) || StringUtil.isEmail(account)) {
 					getVerifyCodeButton.setTextColor(getResources().getColor(R.color.text_color_six));
 					getVerifyCodeButton.setEnabled(true);
 				}
