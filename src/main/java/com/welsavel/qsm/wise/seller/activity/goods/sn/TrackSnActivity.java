@@ -53,9 +53,9 @@ public class TrackSnActivity extends BaseListActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Shakes detected by this listener arrive in sharkHandler. The listener is registered in
+		// Shakes detected by this listener arrive in shakeHandler. The listener is registered in
 		// onResume and removed in onStop.
-		sensorEventListener = new JoyinWiseSensorEventListener(sharkHandler);
+		sensorEventListener = new JoyinWiseSensorEventListener(shakeHandler);
 		initViews();
 		// Without view permission initViews has closed the screen: nothing is queried.
 		if (isFinishing()) {
@@ -69,12 +69,12 @@ public class TrackSnActivity extends BaseListActivity {
 	 * Message 10 from the shake listener opens the help page. It is skipped while
 	 * BaseActivity.IsOpenHelpPage is set, so repeated shakes do not open it again.
 	 */
-	Handler sharkHandler = new Handler(){
+	Handler shakeHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if(msg.what == 10 && !BaseActivity.IsOpenHelpPage){
-				sharkAction();
+				shakeAction();
 			}
 		}
 	};
@@ -444,7 +444,7 @@ public class TrackSnActivity extends BaseListActivity {
 	/**
 	 * Opens the help page for the serial number tracking module.
 	 */
-	public void sharkAction(){
+	public void shakeAction(){
 		Intent intent = new Intent();
 		intent.setClass(baseContext, HelpPageActivity.class);
 		intent.putExtra("ModuleId", HelpCenterModuleIdConstant.SnQuery_Track);
