@@ -188,7 +188,7 @@ public class TrackSnActivity extends BaseListActivity {
 			if(msg instanceof BusinessData){
 				BusinessData businessData = (BusinessData)msg;
 				if(businessData.getData().getBoolean(BusinessData.RP_IsSuccess)
-						&& "SaleAndStorageBusiness.queryAllSn".equals(businessData.getActionName())){
+						&& SaleAndStorageBusiness.ACT_QueryAllSn.equals(businessData.getActionName())){
 							JSONObject data = businessData.getData().getJSONObject(BusinessData.PARAM_DATA);
 							String productName = data.getString(TrackSnAdapter.PARAM_ProductName);
 							String productForm = data.getString(TrackSnAdapter.PARAM_ProductForm);
@@ -213,7 +213,7 @@ public class TrackSnActivity extends BaseListActivity {
 							// this overwrite.
 							businessData.getData().put("Data", businessData.getData().getJSONObject(BusinessData.PARAM_DATA).getJSONArray("List"));
 							addData(businessData, TrackSnAdapter.PARAM_BusiDate);
-					}else if("SaleAndStorageBusiness.queryAllSn".equals(businessData.getActionName()) &&
+					}else if(SaleAndStorageBusiness.ACT_QueryAllSn.equals(businessData.getActionName()) &&
 							BusinessData.TimeOutCode.equals(businessData.getData().optString(BusinessData.RequstState))){
 						//超时
 						confirm(getResources().getString(R.string.time_out_tip), "确定", "取消",
