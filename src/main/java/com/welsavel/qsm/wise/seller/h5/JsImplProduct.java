@@ -71,7 +71,7 @@ class JsImplProduct extends JsImplBase {
         JsonParser jsonParser = new JsonParser();
         JsonArray printArray = jsonParser.parse(printData).getAsJsonArray();
         LogUtil.d("JsImplProduct", "label print data = " + printArray.toString());
-        ArrayList<LabelPrintModel> mPrintModels = new ArrayList<>();
+        ArrayList<LabelPrintModel> printModels = new ArrayList<>();
         //进入标签打印设置页面
         String strProductType = "1";
         for (int i = 0; i < printArray.size(); i++) {
@@ -119,10 +119,10 @@ class JsImplProduct extends JsImplBase {
                     JSONArray unitList = new JSONArray(labelPrintModel.getUnitListStr());
                     int length = unitList.length();
                     for (int m = 0; m < length; m++) {
-                        JSONObject j = unitList.getJSONObject(m);
-                        int isMainUnit = j.getInt("IsMainUnit");
+                        JSONObject unit = unitList.getJSONObject(m);
+                        int isMainUnit = unit.getInt("IsMainUnit");
                         if (1 == isMainUnit) {
-                            labelPrintModel.setProductUnitName(j.getString("UnitName"));
+                            labelPrintModel.setProductUnitName(unit.getString("UnitName"));
                             break;
                         }
                     }
@@ -130,7 +130,7 @@ class JsImplProduct extends JsImplBase {
                     e.printStackTrace();
                 }
             }
-            mPrintModels.add(labelPrintModel);
+            printModels.add(labelPrintModel);
         }
         Intent intent = new Intent();
         intent.setClass(mCommonBus.getActivity(), LabelPrintConfirmActivity.class);
@@ -139,7 +139,7 @@ class JsImplProduct extends JsImplBase {
         // under "BUNDLE_LABEL_PRINT", not as top-level extras.
         intent.putExtra("printType", 1);
         intent.putExtra("ProductType", strProductType);
-        data.putSerializable("printModelArrayList", mPrintModels);
+        data.putSerializable("printModelArrayList", printModels);
         intent.putExtra("BUNDLE_LABEL_PRINT", data);
         mCommonBus.getActivity().startActivity(intent);
     }
@@ -184,7 +184,7 @@ class JsImplProduct extends JsImplBase {
         // required.
         JsonArray printArray = printObject.getAsJsonArray("ProductList");
         LogUtil.show("JsImplProduct", "multi product label print data = " + printData);
-        ArrayList<LabelPrintModel> mPrintModels = new ArrayList<>();
+        ArrayList<LabelPrintModel> printModels = new ArrayList<>();
         //进入标签打印设置页面
         for (JsonElement jsonObj : printArray) {
             LabelPrintModel labelPrintModel = LabelPrintModel.objectFromData(jsonObj.toString());
@@ -219,10 +219,10 @@ class JsImplProduct extends JsImplBase {
                     JSONArray unitList = new JSONArray(labelPrintModel.getUnitListStr());
                     int length = unitList.length();
                     for (int i = 0; i < length; i++) {
-                        JSONObject j = unitList.getJSONObject(i);
-                        int isMainUnit = j.getInt("IsMainUnit");
+                        JSONObject unit = unitList.getJSONObject(i);
+                        int isMainUnit = unit.getInt("IsMainUnit");
                         if (1 == isMainUnit) {
-                            labelPrintModel.setProductUnitName(j.getString("UnitName"));
+                            labelPrintModel.setProductUnitName(unit.getString("UnitName"));
                             break;
                         }
                     }
@@ -230,7 +230,7 @@ class JsImplProduct extends JsImplBase {
                     e.printStackTrace();
                 }
             }
-            mPrintModels.add(labelPrintModel);
+            printModels.add(labelPrintModel);
         }
         Intent intent = new Intent();
         intent.setClass(mCommonBus.getActivity(), LabelPrintConfirmActivity.class);
@@ -239,7 +239,7 @@ class JsImplProduct extends JsImplBase {
         intent.putExtra("MainProductCount", mainProductCount);
         intent.putExtra("SingleProductCount", singleProductCount);
         intent.putExtra("ProductType", strProductType);
-        data.putSerializable("printModelArrayList", mPrintModels);
+        data.putSerializable("printModelArrayList", printModels);
         intent.putExtra("BUNDLE_LABEL_PRINT", data);
         mCommonBus.getActivity().startActivity(intent);
     }
@@ -326,21 +326,21 @@ class JsImplProduct extends JsImplBase {
         // fields; any other value writes the sale-price fields. Bad JSON, or a missing PriceType
         // or FavType, makes the call a silent no-op.
         try {
-            JSONObject respObject = new JSONObject(favPriceJson);
+            JSONObject priceObject = new JSONObject(favPriceJson);
             LogUtil.d("JsImplProduct", favPriceJson);
-            int priceType = respObject.getInt("PriceType");
-            int favPriceType = respObject.getInt("FavType");
+            int priceType = priceObject.getInt("PriceType");
+            int favPriceType = priceObject.getInt("FavType");
             if (1 == priceType) {//特价
                 ShareProduct9ImagesToWeCommentActivity.favPriceType = favPriceType;
                 // When the list key is absent, only the type is updated and the previously stored
                 // list is kept.
-                if (respObject.has("SpecialPriceList")) {
-                    ShareProduct9ImagesToWeCommentActivity.favPriceList = respObject.getJSONArray("SpecialPriceList");
+                if (priceObject.has("SpecialPriceList")) {
+                    ShareProduct9ImagesToWeCommentActivity.favPriceList = priceObject.getJSONArray("SpecialPriceList");
                 }
             } else {//零售价
                 ShareProduct9ImagesToWeCommentActivity.salePriceType = favPriceType;
-                if (respObject.has("SalePriceList")) {
-                    ShareProduct9ImagesToWeCommentActivity.salePriceList = respObject.getJSONArray("SalePriceList");
+                if (priceObject.has("SalePriceList")) {
+                    ShareProduct9ImagesToWeCommentActivity.salePriceList = priceObject.getJSONArray("SalePriceList");
                 }
             }
         } catch (Exception e) {
