@@ -259,13 +259,13 @@ public class JsImplSale extends JsImplBase {
          */
         public static MobilePayBean objectFromData(String str) {
 
-            MobilePayBean mMobilePayBean = new Gson().fromJson(str, MobilePayBean.class);
-            mMobilePayBean.mContactId = UserLoginInfo.getInstances().getContactId();
-            mMobilePayBean.mUserId = UserLoginInfo.getInstances().getUserId();
-            mMobilePayBean.mOS = 3;
-            mMobilePayBean.mProductType = BusiUtil.getProductType();
+            MobilePayBean payBean = new Gson().fromJson(str, MobilePayBean.class);
+            payBean.mContactId = UserLoginInfo.getInstances().getContactId();
+            payBean.mUserId = UserLoginInfo.getInstances().getUserId();
+            payBean.mOS = 3;
+            payBean.mProductType = BusiUtil.getProductType();
 
-            return mMobilePayBean;
+            return payBean;
         }
 
         public String toJson() {
