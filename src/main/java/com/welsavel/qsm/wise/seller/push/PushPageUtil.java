@@ -651,22 +651,22 @@ public class PushPageUtil {
                             it.putExtra("Url", url);
                             it.setClass(context, ProductPayActivity.class);
                         }else if(4 ==  pushType){
-                            JSONObject jo = new JSONObject(json.getString("pageparam"));
-                            if(jo.has("MoudleType") && 3 == BusiUtil.getProductType()) {
+                            JSONObject pageParam = new JSONObject(json.getString("pageparam"));
+                            if(pageParam.has("MoudleType") && 3 == BusiUtil.getProductType()) {
                                 if(BaseActivity.activityList != null && !BaseActivity.activityList.isEmpty() && BaseActivity.activityList.get(BaseActivity.activityList.size()-1) instanceof H5OtherWebActivity){
                                     BaseActivity.activityList.get(BaseActivity.activityList.size()-1).finish();
                                 }
                                 it.setAction(WiseActions.H5OtherWebActivity_Action);
                                 it.putExtra("IndexPath", "/other/introducepage/detail");
                                 it.putExtra("BusiType", 46);
-                                it.putExtra("MoudleType", jo.getString("MoudleType"));
-                                PushUtil.MoudleType = jo.getString("MoudleType");
+                                it.putExtra("MoudleType", pageParam.getString("MoudleType"));
+                                PushUtil.MoudleType = pageParam.getString("MoudleType");
                             }
                         }else if(5 ==  pushType){
-                            JSONObject jo = new JSONObject(json.getString("pageparam"));
-                            if(jo.has("MoudleType")){
-                                String moudleType = jo.getString("MoudleType");
-                                it.putExtra("MoudleType", jo.getString("MoudleType"));
+                            JSONObject pageParam = new JSONObject(json.getString("pageparam"));
+                            if(pageParam.has("MoudleType")){
+                                String moudleType = pageParam.getString("MoudleType");
+                                it.putExtra("MoudleType", pageParam.getString("MoudleType"));
                                 if("MultipleWarehouse".equals(moudleType)){
                                     it.setClass(context, ConfigActivity.class); //多仓库
                                     it.putExtra("LaunchType", 2);
@@ -715,16 +715,16 @@ public class PushPageUtil {
                             }
                             it.putExtra("Path", url);
                         }else if(4 ==  pushType){
-                            JSONObject jo = new JSONObject(json.getString("pageparam"));
-                            if(jo.has("MoudleType") && 3 == BusiUtil.getProductType()) {
-                                it.putExtra("MoudleType", jo.getString("MoudleType"));
-                                PushUtil.MoudleType = jo.getString("MoudleType");
+                            JSONObject pageParam = new JSONObject(json.getString("pageparam"));
+                            if(pageParam.has("MoudleType") && 3 == BusiUtil.getProductType()) {
+                                it.putExtra("MoudleType", pageParam.getString("MoudleType"));
+                                PushUtil.MoudleType = pageParam.getString("MoudleType");
                             }
                         }else if(5 ==  pushType){
-                            JSONObject jo = new JSONObject(json.getString("pageparam"));
-                            if(jo.has("MoudleType")){
-                                it.putExtra("MoudleType", jo.getString("MoudleType"));
-                                PushUtil.MoudleType = jo.getString("MoudleType");
+                            JSONObject pageParam = new JSONObject(json.getString("pageparam"));
+                            if(pageParam.has("MoudleType")){
+                                it.putExtra("MoudleType", pageParam.getString("MoudleType"));
+                                PushUtil.MoudleType = pageParam.getString("MoudleType");
                             }
                         }
 
