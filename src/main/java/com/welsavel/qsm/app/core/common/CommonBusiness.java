@@ -39,7 +39,7 @@ public class CommonBusiness extends BaseBusiness {
 	// 结算欠款
 	public static String ACT_WaitingBalanceInsert = "Balance/WaitBalanceInsert";
 	// 清除payId
-	public static String ACT_WaitingBalanceCancekl = "Balance/WaitBalanceCanCel";
+	public static String ACT_WaitingBalanceCancel = "Balance/WaitBalanceCanCel";
 	public static String ACT_QueryAllSysConfig = "SystemConfig/QueryAllSysConfig";
 	public static String ACT_StoreReserve_GetSOBState = "ACT_StoreReserve_GetSOBState";
 	public static String ACT_SavePageLog = "ACT_SavePageLog";
