@@ -197,7 +197,7 @@ public class BaseActivity extends Activity {
     }
 
     /** 按用户区分的设置项前缀 */
-    public static String suffix = "";
+    public static String prefix = "";
 
     /** 打开着的页面，最后一个在最上面 */
     public static java.util.List<BaseActivity> activityList = new java.util.ArrayList<>();

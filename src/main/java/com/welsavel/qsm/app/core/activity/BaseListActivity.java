@@ -96,10 +96,10 @@ public abstract class BaseListActivity extends BaseActivity implements AdapterVi
         return isRefreshing;
     }
 
-    /** hasData 为 true 表示列表为空：显示无数据 */
-    public void setNoData(boolean hasData) {
-        mPullDownView.setVisibility(hasData ? View.GONE : View.VISIBLE);
-        llNoDataRoot.setVisibility(hasData ? View.VISIBLE : View.GONE);
+    /** noData 为 true：显示无数据 */
+    public void setNoData(boolean noData) {
+        mPullDownView.setVisibility(noData ? View.GONE : View.VISIBLE);
+        llNoDataRoot.setVisibility(noData ? View.VISIBLE : View.GONE);
     }
 
     /** 加入 Data 数组中的一页，key 为各行排序所按的字段（服务端已按它排好） */

@@ -99,7 +99,7 @@ class JsImplProduct extends JsImplBase {
             // The preference is read per item and defaults to 1 when unset, so with no saved
             // choice the barcode prints first. Any other stored value puts the name and
             // specification first.
-            if (BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, BaseActivity.suffix + "LABEL_PRINT_FIRST", 1)
+            if (BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, BaseActivity.prefix + "LABEL_PRINT_FIRST", 1)
                     == 1) {
                 //先打印条码
                 labelPrintModel.setPrintBarCodeFirst(true);
@@ -203,7 +203,7 @@ class JsImplProduct extends JsImplBase {
             if (StringUtil.isUuid(labelPrintModel.getProductProperty5())) {
                 labelPrintModel.setProductProperty5(labelPrintModel.getProductPropertyStr5());
             }
-            if (BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, BaseActivity.suffix + "LABEL_PRINT_FIRST", 1)
+            if (BusiUtil.getSharedPreferencesValue(BaseActivity.baseContext, BaseActivity.prefix + "LABEL_PRINT_FIRST", 1)
                     == 1) {
                 //先打印条码
                 labelPrintModel.setPrintBarCodeFirst(true);

@@ -409,9 +409,9 @@ public class TrackSnActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void setNoData(boolean hasData) {
+	public void setNoData(boolean noData) {
 		// A true argument hides the list and shows the no-data view; false does the reverse.
-		if (hasData) {
+		if (noData) {
 			mPullDownView.setVisibility(View.GONE);
 			llNoDataRoot.setVisibility(View.VISIBLE);
 		} else {
