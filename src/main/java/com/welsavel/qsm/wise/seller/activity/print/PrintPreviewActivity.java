@@ -69,7 +69,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 * Running item count. showFormData only adds to it and never resets it.
 	 */
     double totalCount = 0;
-    double discountAmount = 0;
+    double totalNotIoCount = 0;
     String payTypeName;
     /**
      * 80 and 808 both select the wide layouts. 808 also replaces captions with
@@ -144,21 +144,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * Mirrors the PrintBarCode flag that fillPrintParams writes. It is true only when the setting
      * is exactly "1".
      */
-    private boolean isLoading = false;
+    private boolean printBarCode = false;
     /**
      * Mirrors the PrintPC flag that fillPrintParams writes. It is true only when the setting is
      * exactly "1".
      */
-    private boolean isCanceled = false;
+    private boolean printPC = false;
     /**
      * Mirrors the PrintPCProductionDate flag. For bill types 1 and 14 that flag lives in formData,
      * not printData.
      */
-    private boolean isPrintFinished = false;
+    private boolean printProductionDate = false;
     private int copies = 1;
     private String printTitle = "";
-    //打印的内容
-    private String printContent;
+    //宽度类型
+    private String widthType;
     private String printSubTitle;
     // 延时跳转到蓝牙打印界面
     TimerTask printTimerTask = new TimerTask()
@@ -233,14 +233,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      */
     String extraField12;
     String extraField13;
-    String amountText;
+    String showSerialNo;
     String showSaleRemark;
     String field9;
     /**
      * Mirrors the PrintProductForm flag that fillPrintParams writes. It is reset on every call to
      * match the value stored in printData.
      */
-    private boolean isEnabled = true;
+    private boolean printProductForm = true;
     /**
      * 单据顶部
      */
@@ -274,7 +274,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             String field11 = BusiUtil.getValue(busiInfo, "Field11");
             extraField12 = BusiUtil.getValue(busiInfo, "Field12");
             extraField13 = BusiUtil.getValue(busiInfo, "Field13");
-            amountText = BusiUtil.getValue(busiInfo, "Field28");
+            showSerialNo = BusiUtil.getValue(busiInfo, "Field28");
             showSaleRemark = BusiUtil.getValue(busiInfo, "Field29");
             if ("9".equals(billType)) {
                 if ("1".equals(field1)) {
@@ -1738,7 +1738,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         if (StringUtil.isStringEmpty(field) || "1".equals(field)) {
             try {
                 printData.put("PrintProductForm", true);
-                isEnabled = true;
+                printProductForm = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1748,7 +1748,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             }
             try {
                 printData.put("PrintProductForm", false);
-                isEnabled = false;
+                printProductForm = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1758,14 +1758,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         if ("1".equals(field12)) {
             try {
                 printData.put("PrintBarCode", true);
-                isLoading = true;
+                printBarCode = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 printData.put("PrintBarCode", false);
-                isLoading = false;
+                printBarCode = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1775,14 +1775,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         if ("1".equals(field13)) {
             try {
                 printData.put("PrintPC", true);
-                isCanceled = true;
+                printPC = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 printData.put("PrintPC", false);
-                isCanceled = false;
+                printPC = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1798,7 +1798,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     printData.put("PrintPCProductionDate", true);
                 }
-                isPrintFinished = true;
+                printProductionDate = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1809,7 +1809,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     printData.put("PrintPCProductionDate", false);
                 }
-                isPrintFinished = false;
+                printProductionDate = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2268,9 +2268,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         BusiUtil.getValueFromMap(item, "SaleRemark"))) {
                     saleRemark = BusiUtil.getValueFromMap(item, "SaleRemark");
                 }
-                // Serial numbers print only for bill type 1 with amountText "1", or for bill type
+                // Serial numbers print only for bill type 1 with showSerialNo "1", or for bill type
                 // 6 with field9 "1".
-                if (("1".equals(billType) && "1".equals(amountText))
+                if (("1".equals(billType) && "1".equals(showSerialNo))
                         || ("6".equals(billType) && "1".equals(field9))) {
                     if (item.containsKey("SNList") && item.get("SNList") != null
                             && StringUtil.isStringNotEmpty(item.get("SNList").toString())) {
@@ -2406,12 +2406,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 // The printed name runs barcode prefix, name, form, properties, remark. BarCode
                 // 123, name Pen, form Red and remark Gift give "【123】Pen/Red/Gift". Empty parts
                 // add no slash.
-                if (isLoading
+                if (printBarCode
                         && StringUtil.isStringNotEmpty(pinfoBarCode)) {
                     productName = "【" + pinfoBarCode + "】" + productName;
                 }
                 // productForm不为空才打印规格
-                if (isEnabled) {
+                if (printProductForm) {
                     productName += (StringUtil.isStringEmpty(productForm) ? "" : ("/" + productForm))
                             + (StringUtil.isStringEmpty(propertyList) ? "" : ("/" + propertyList));
                 }
@@ -2467,11 +2467,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 sale_amt.setText(dvSaleAmt);
                 TextView money = (TextView) merchat_item.findViewById(R.id.money);
                 money.setText(dvSaleAmt);
-                // QPB dates need isPrintFinished, the QPB setting and a QPBRecords key. Old rows
+                // QPB dates need printProductionDate, the QPB setting and a QPBRecords key. Old rows
                 // are cleared first so the block is not filled twice.
-                if (isPrintFinished) {
+                if (printProductionDate) {
                     if (UserLoginInfo.getInstances().getIsOpenQPB()) {
-                        if (isPrintFinished && item.containsKey("QPBRecords")) {
+                        if (printProductionDate && item.containsKey("QPBRecords")) {
                             LinearLayout pcLayout = (LinearLayout) merchat_item.findViewById(R.id.ll_qpb_production_ll);
                             pcLayout.removeAllViews();
                             pcLayout.setVisibility(View.VISIBLE);
@@ -2503,12 +2503,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Here the suffix is added before the barcode prefix, which yields the same order
                 // as sale rows.
-                if (isEnabled) {
+                if (printProductForm) {
                     pname +=
                             (StringUtil.isStringEmpty(productForm) ? "" : ("/" + productForm))
                                     + (StringUtil.isStringEmpty(propertyList) ? "" : ("/" + propertyList));
                 }
-                if (isLoading
+                if (printBarCode
                         && StringUtil.isStringNotEmpty(pinfoBarCode)) {
                     pname = "【" + pinfoBarCode + "】" + pname;
                 }
@@ -2541,9 +2541,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     ((TextView) io_item.findViewById(R.id.amout)).setText(iOCount);
                 }
 
-                // The batch code and end date need isCanceled and a non-empty PCCode. An empty
+                // The batch code and end date need printPC and a non-empty PCCode. An empty
                 // PCEndDate leaves the date blank rather than a bare "到期".
-                if (isCanceled) {
+                if (printPC) {
                     if (item.containsKey("PCCode") && item.get("PCCode") != null
                             && StringUtil.isStringNotEmpty(item.get("PCCode").toString())) {
                         io_item.findViewById(R.id.ll_qpb_info).setVisibility(View.VISIBLE);
@@ -2556,9 +2556,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         tvEndDate.setText(endDate);
                     }
                 }
-                // The production date and QPBDays print only with isPrintFinished and a non-empty
+                // The production date and QPBDays print only with printProductionDate and a non-empty
                 // ProductionDate.
-                if (isPrintFinished) {
+                if (printProductionDate) {
                     if (item.containsKey("ProductionDate") && item.get("ProductionDate") != null
                             && StringUtil.isStringNotEmpty(item.get("ProductionDate").toString())) {
                         io_item.findViewById(R.id.ll_qpb_production_ll).setVisibility(View.VISIBLE);
@@ -2619,7 +2619,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 String PropertyList = BusiUtil.getValueFromMap(map, "PropertyList");//属性
                 PropertyList = BusiUtil.formatPropertyList(PropertyList);
 
-                // Product type 3 never prints the property list, even when isEnabled is set.
+                // Product type 3 never prints the property list, even when printProductForm is set.
                 if (3 == BusiUtil.getProductType()) {
                     PropertyList = "";
                 }
@@ -2627,11 +2627,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
                 // The barcode prefix is added before the spec/property suffix. For example,
                 // barcode 123 and name Tea give "【123】Tea/500g/Red".
-                if (isLoading && StringUtil.isStringNotEmpty(barCode)) {
+                if (printBarCode && StringUtil.isStringNotEmpty(barCode)) {
                     productName = "【" + barCode + "】" + productName;
                 }
 
-                if (isEnabled) {
+                if (printProductForm) {
                     productName = productName + (StringUtil.isStringEmpty(productType) ? "" : "/" + productType) + (StringUtil.isStringEmpty(PropertyList) ? "" : "/" + PropertyList);
                 }
 
@@ -2717,7 +2717,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("Field13", extraField13);
 
                     if ("6".equals(billType)) {
-                        intent.putExtra("Field28", amountText);
+                        intent.putExtra("Field28", showSerialNo);
                     }
                 }
 
@@ -2861,7 +2861,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         JSONObject data = businessData.getData().getJSONObject(BusinessData.PARAM_DATA);
         if (data.getBoolean("HasData")) {
             busiInfo = data.getJSONObject("SettingData");
-            printContent = BusiUtil.getValue(busiInfo, "WidthType");
+            widthType = BusiUtil.getValue(busiInfo, "WidthType");
             header = BusiUtil.getValue(busiInfo, "TopTitle");
             // Saved titles store line breaks as "%&&*", which are turned back into "\n" for
             // printing.
@@ -2870,11 +2870,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             footer = footer.replace("%&&*", "\n");
 
             // WidthType 宽度类型 1:80mm 2:58mm 3:808
-            if ("1".equals(printContent)) {
+            if ("1".equals(widthType)) {
                 paperWidth = 80;
-            } else if ("2".equals(printContent)) {
+            } else if ("2".equals(widthType)) {
                 paperWidth = 58;
-            } else if ("3".equals(printContent)) {
+            } else if ("3".equals(widthType)) {
                 // An unrecognised WidthType leaves paperWidth unchanged, which is 58 unless it was
                 // set before.
                 paperWidth = 808;
@@ -3968,11 +3968,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			double iOCount = StringUtil.strToDouble(IOCount);
 			double iONCount = StringUtil.strToDouble(IONCount);
 
-			// totalCount and discountAmount are fields that start at 0 and only grow here, so they
+			// totalCount and totalNotIoCount are fields that start at 0 and only grow here, so they
 			// sum over every row of every call; two rows with IOCount 3 and 2 leave totalCount at
 			// 5 after one call.
 			totalCount = StringUtil.add(iOCount, totalCount) ; // 总的数量
-			discountAmount = StringUtil.add(iONCount, discountAmount);
+			totalNotIoCount = StringUtil.add(iONCount, totalNotIoCount);
 
 			//根据开关情况，确定刷新取出来的数据
 			try{
@@ -3999,10 +3999,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 							productionDate = "未知";
 						}
 
-						// printContent "2" prints the short form: "未知" becomes "生产日期未知" and any
+						// widthType "2" prints the short form: "未知" becomes "生产日期未知" and any
 						// other value v becomes "v生产". Other settings print "生产日期：" followed by
 						// the value.
-						if ("2".equals(printContent))
+						if ("2".equals(widthType))
 							map.put("ProductionDate",("未知".equals(productionDate) ? "生产日期未知" : (productionDate + "生产")));
 						else
 							map.put("ProductionDate","生产日期："+productionDate);//生产日期
@@ -4989,7 +4989,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             txtTel= ((TextView) findViewById(R.id.send_tel));
             txtAddress= ((TextView) findViewById(R.id.send_address));
             txtNotIoCount=(TextView) findViewById(R.id.not_io_all_count);
-            txtNotIoCount.setText(StringUtil.formatCount(discountAmount, UserLoginInfo.getInstances().getCountDecimalDigits()) + "");
+            txtNotIoCount.setText(StringUtil.formatCount(totalNotIoCount, UserLoginInfo.getInstances().getCountDecimalDigits()) + "");
         }
         // Logistics fields are shown and copied, under the wl_ keys at 145, only for
         // IOOutDetailActivity. IOInDetailActivity hides the section, and other sources leave it as
@@ -6762,10 +6762,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				color = "";
 			}
 			// Prefixes the barcode, so "Tea" with barcode "123" becomes "【123】Tea".
-			if(isLoading && StringUtil.isStringNotEmpty(barCode))
+			if(printBarCode && StringUtil.isStringNotEmpty(barCode))
 				proName = "【"+barCode+"】"+ proName;
 			// Appends only non-empty parts, so form "500g" with no property list gives "Tea/500g".
-			proName += (isEnabled ? ((StringUtil.isStringEmpty(form)?"":"/"+form)+(StringUtil.isStringEmpty(color)?"":"/"+color)) : "");
+			proName += (printProductForm ? ((StringUtil.isStringEmpty(form)?"":"/"+form)+(StringUtil.isStringEmpty(color)?"":"/"+color)) : "");
 			saleAmt = StringUtil.parseMoneySplitEdit(saleAmt, MoneyDecimalDigits);
 			price = StringUtil.parseMoneySplitEdit(price, MoneyDecimalDigits);
 			pro.put(SaleModifyDataAdapter.PARAM_SalePrice, price);
@@ -6797,8 +6797,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			saleAmtTV.setText(saleAmt);
 			moneyTV.setText(saleAmt);
 
-			if(isPrintFinished && UserLoginInfo.getInstances().getIsOpenQPB()){
-				if(isPrintFinished && pro.containsKey("QPBRecords")){	// QPB生产日期
+			if(printProductionDate && UserLoginInfo.getInstances().getIsOpenQPB()){
+				if(printProductionDate && pro.containsKey("QPBRecords")){	// QPB生产日期
 					LinearLayout qpbLayout = (LinearLayout) itemView.findViewById(R.id.ll_qpb_production_ll);
 					// Clearing first stops QPB rows from piling up if the same view is filled more
 					// than once.
