@@ -1646,96 +1646,95 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // Second pass, which runs whether or not a configuration exists. The same column flag sits
         // at a different Field number for each bill type, so these lookups have to stay in step
         // with the per-type layout above.
-        String field;
-        String field12 = "";
-        String field13 = "";
-        String field14 = "";
-        TextView text = null;
-        // isOne marks bill type 1, which shares its column layout with type 14.
-        boolean isOne = "1".equals(billType);
-        if (isOne) {
+        String productFormSetting;
+        String barCodeSetting = "";
+        String pcSetting = "";
+        String productionDateSetting = "";
+        TextView productLabel = null;
+        // Bill type 1 shares its column layout with type 14.
+        if ("1".equals(billType)) {
             if (BusiUtil.getProductType() == 3) {
-                field = BusiUtil.getValue(busiInfo, "Field7");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
             } else {
-                field = BusiUtil.getValue(busiInfo, "Field9");
-                field12 = BusiUtil.getValue(busiInfo, "Field10");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field9");
+                barCodeSetting = BusiUtil.getValue(busiInfo, "Field10");
                 // Product type 51 takes the production-date switch from Field14, and every other
                 // non-3 product type takes it from Field13. Product type 3 reads neither, so
-                // field14 stays "".
-                field14 = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
+                // productionDateSetting stays "".
+                productionDateSetting = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
             }
-            text = findViewById(R.id.product_label);
+            productLabel = findViewById(R.id.product_label);
         } else if ("14".equals(billType)) {
             // Bill type 14 reads the same Field numbers as type 1.
             if (BusiUtil.getProductType() == 3) {
-                field = BusiUtil.getValue(busiInfo, "Field7");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
             } else {
-                field = BusiUtil.getValue(busiInfo, "Field9");
-                field12 = BusiUtil.getValue(busiInfo, "Field10");
-                field14 = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field9");
+                barCodeSetting = BusiUtil.getValue(busiInfo, "Field10");
+                productionDateSetting = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
             }
-            text = findViewById(R.id.product_label);
+            productLabel = findViewById(R.id.product_label);
 
         } else if ("2".equals(billType)) {
             if (BusiUtil.getProductType() == 3) {
-                field = BusiUtil.getValue(busiInfo, "Field7");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
             } else {
                 // For bill type 2 the columns shift down one: Field8 is the product form and
                 // Field9 is the barcode.
-                field = BusiUtil.getValue(busiInfo, "Field8");
-                field12 = BusiUtil.getValue(busiInfo, "Field9");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field8");
+                barCodeSetting = BusiUtil.getValue(busiInfo, "Field9");
             }
-            text = findViewById(R.id.product_label);
+            productLabel = findViewById(R.id.product_label);
         } else if ("3".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field6");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field7");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field6");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field7");
         } else if ("4".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field7");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field8");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field8");
         } else if ("5".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field4");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field5");
-            field13 = BusiUtil.getValue(busiInfo, "Field6");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field4");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field5");
+            pcSetting = BusiUtil.getValue(busiInfo, "Field6");
         } else if ("6".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field5");
-            field12 = BusiUtil.getValue(busiInfo, "Field6");
-            text = findViewById(R.id.product_label);
-            field13 = BusiUtil.getValue(busiInfo, "Field7");
-            field14 = BusiUtil.getValue(busiInfo, "Field8");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field5");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field6");
+            productLabel = findViewById(R.id.product_label);
+            pcSetting = BusiUtil.getValue(busiInfo, "Field7");
+            productionDateSetting = BusiUtil.getValue(busiInfo, "Field8");
         } else if ("12".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field4");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field5");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field4");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field5");
         } else if ("10".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field4");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field5");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field4");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field5");
         } else if ("9".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field7");
-            field12 = BusiUtil.getValue(busiInfo, "Field8");
-            text = findViewById(R.id.product_label);
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field8");
+            productLabel = findViewById(R.id.product_label);
         } else if ("13".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field5");
-            field12 = BusiUtil.getValue(busiInfo, "Field6");
-            text = findViewById(R.id.product_label);
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field5");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field6");
+            productLabel = findViewById(R.id.product_label);
         } else if ("666".equals(billType)) {
-            // This bill type sets no label view, so text stays null and the null check below skips
+            // This bill type sets no label view, so productLabel stays null and the null check below skips
             // the relabel.
-            field = BusiUtil.getValue(busiInfo, "Field5");
-            field12 = BusiUtil.getValue(busiInfo, "Field6");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field5");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field6");
         } else {
             // Bill types not listed here fall through with an empty setting, which the rule below
             // treats as printing the product form.
-            field = "";
+            productFormSetting = "";
         }
 
         // An empty or missing setting counts as enabled here, while the barcode, PC and
         // production-date flags below need an explicit "1". For example, "" gives PrintProductForm
         // true, and "0" gives false and relabels the column as "商品".
-        if (StringUtil.isStringEmpty(field) || "1".equals(field)) {
+        if (StringUtil.isStringEmpty(productFormSetting) || "1".equals(productFormSetting)) {
             try {
                 printData.put("PrintProductForm", true);
                 printProductForm = true;
@@ -1743,8 +1742,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         } else {
-            if (null != text) {
-                text.setText("商品");
+            if (null != productLabel) {
+                productLabel.setText("商品");
             }
             try {
                 printData.put("PrintProductForm", false);
@@ -1753,9 +1752,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        // The barcode prints only for an explicit "1". A missing setting leaves field12 at "" and
+        // The barcode prints only for an explicit "1". A missing setting leaves barCodeSetting at "" and
         // turns it off.
-        if ("1".equals(field12)) {
+        if ("1".equals(barCodeSetting)) {
             try {
                 printData.put("PrintBarCode", true);
                 printBarCode = true;
@@ -1770,9 +1769,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        // field13 is only filled for bill types 5 and 6, so every other type always prints with
+        // pcSetting is only filled for bill types 5 and 6, so every other type always prints with
         // PrintPC false.
-        if ("1".equals(field13)) {
+        if ("1".equals(pcSetting)) {
             try {
                 printData.put("PrintPC", true);
                 printPC = true;
@@ -1787,11 +1786,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        // Field14 is only read for bill types 1 and 14 (when the product type isn't 3) and for
+        // productionDateSetting is only read for bill types 1 and 14 (when the product type isn't 3) and for
         // type 6, so every other type always ends up with the production-date flag set to false.
         // For types 1 and 14 the flag goes into formData rather than printData, so formData must
         // be non-null whenever billType is "1" or "14".
-        if ("1".equals(field14)) {
+        if ("1".equals(productionDateSetting)) {
             try {
                 if ("1".equals(billType) || "14".equals(billType)) {
                     formData.put("PrintPCProductionDate", true);
