@@ -4287,10 +4287,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     /**
      * 填充进货退货单打印数据
      */
-    private void fillBuyReturnBill(String taxAmt, String warehouseName, String warehouseNameNew, String operatorUserName,
+    private void fillBuyReturnBill(String taxAmt, String warehouseName, String branchName, String operatorUserName,
             String busiName, String accountName, String supplierName, String busiId, String busiNo, String busiNoStr,
             String busiDate, String allAmt, String otherFee, String shouldPayAmt, String realPayAmt, String remark,
-            String relatedNo, String redPacket, JSONArray accountArray, String extra) throws JSONException {
+            String relatedNo, String redPacket, JSONArray accountArray, String discountRate) throws JSONException {
         // The printed fields are read back from the TextViews after setText, so the printed text
         // matches the preview text, labels included.
         TextView headerTV = (TextView) findViewById(R.id.header);
@@ -4413,7 +4413,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         printData.put("RealPayAmt", realPayAmtText.trim());
         extraData.put("RelatedNo", relatedNoTV.getText().toString());
-        warehouseTV.setText("出库仓库：" + BusiUtil.getNowVersionStr(warehouseNameNew, warehouseName));
+        warehouseTV.setText("出库仓库：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
         extraData.put("WarehouseName", warehouseTV.getText());
         printData.put("RealPayAmt", realPayAmtText.trim());
         String shouldPayAmtText = shouldPayAmtTV.getText().toString();
@@ -4600,8 +4600,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     /**
      * 出入库类单据
      */
-    private void fillWarehouseBill(String outVersion, String inVersion, String outWarehouseID, String inWarehouseID,
-                                   String busiName, String billNo, String reserved, String busiId, String busiDate, String otherFee,
+    private void fillWarehouseBill(String outWarehouseName, String inWarehouseName, String outBranchName, String inBranchName,
+                                   String busiName, String billNo, String billNoStr, String busiId, String busiDate, String otherFee,
                                    String accountName, String operateUser, String remark) throws JSONException {
         // Warehouse bill. billNo and busiId are trimmed, so they must not be null. Most printData
         // values are the label-prefixed view text, e.g. "出库仓库：" plus the warehouse name, not the
@@ -4614,7 +4614,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView tvOtherFee = (TextView) findViewById(R.id.other_fee);
         TextView tvRemark = (TextView) findViewById(R.id.remark);
         TextView tvFooter = (TextView) findViewById(R.id.footer);
-        TextView tvOurWarehouse = (TextView) findViewById(R.id.out_warehouse);
+        TextView tvOutWarehouse = (TextView) findViewById(R.id.out_warehouse);
         TextView tvInWarehouse = (TextView) findViewById(R.id.in_warehouse);
         TextView tvAccountName = (TextView) findViewById(R.id.account);
         TextView tvOperateUser = (TextView) findViewById(R.id.operate_user);
@@ -4631,8 +4631,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
         tvBusiName.setText(busiName);
         tvBusiNo.setText(billNo);
-        tvOurWarehouse.setText("出库仓库：" + BusiUtil.getNowVersionStr(outWarehouseID, outVersion));
-        tvInWarehouse.setText("入库仓库：" + BusiUtil.getNowVersionStr(inWarehouseID, inVersion));
+        tvOutWarehouse.setText("出库仓库：" + BusiUtil.getNowVersionStr(outBranchName, outWarehouseName));
+        tvInWarehouse.setText("入库仓库：" + BusiUtil.getNowVersionStr(inBranchName, inWarehouseName));
 
         tvBusiDate.setText(busiDate);
         // The count is formatted with the user's count decimal digits.
@@ -4661,7 +4661,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // The view shows "经手人：" before the name, but the raw operator name is stored here.
         printData.put("OperateUserName", operateUser);
         printData.put("InWarehouseName", tvInWarehouse.getText().toString().trim());
-        printData.put("OutWarehouseName", tvOurWarehouse.getText().toString().trim());
+        printData.put("OutWarehouseName", tvOutWarehouse.getText().toString().trim());
 
     }
 
@@ -4961,7 +4961,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * non-null before this is called. Every string that is trimmed below must be non-null, while
      * an empty string is accepted.
      */
-    private void bindIoDetail(String billName, String clientName, String clientId, String billNo, String billNoStr, String fBillNo, String inWarehouseName, String outWarehouseName, String date, String operateUserName, String outBillNo, String outBillFee, String outBillAccount, String outBillCompany, String remark, String nSendDate, String strLink, String strPhoneNumber, String strSendAddress) throws JSONException  {
+    private void bindIoDetail(String billName, String clientName, String billId, String billNo, String billNoStr, String fBillNo, String inWarehouseName, String outWarehouseName, String date, String operateUserName, String outBillNo, String outBillFee, String outBillAccount, String outBillCompany, String remark, String nSendDate, String strLink, String strPhoneNumber, String strSendAddress) throws JSONException  {
         TextView txtHeader = (TextView) findViewById(R.id.header);
         TextView txtBillName= ((TextView) findViewById(R.id.busi_name));
         TextView txtClientName= ((TextView) findViewById(R.id.contact));
@@ -5059,7 +5059,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         printData.put("Name",clientName.trim());
         printData.put("BusiNo",billNo.trim());
         printData.put("BusiNoStr",billNoStr.trim());
-        printData.put("BusiId",clientId.trim());
+        printData.put("BusiId",billId.trim());
         extraData.put("RelatedNo",fBillNo.trim());
         extraData.put("WarehouseName",inWarehouseName.trim());
         printData.put("BusiDate",date.trim());
@@ -5338,9 +5338,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * comes from a multi-account entry with no AccountName or AccountAmt, or from a DiscountType
      * that is not an int.
      */
-    private void fillPrintViews(String taxAmt, String allDebt, String thisDebt, String wareId, String wareName, String operateUser, String busiName, String accountName, String clientName, String busiId, String busiNo, String busiNoStr, String busiDate, String allAmt,
-                                String otherFee, String shouldPayAmt, String realPayAmt, String unPayAmt,
-                                String remark, int saleMode, String spareStr19, String deductAmt, String spareStr21, String sendDate, String sendLink, String sendTel, String sendAddress, String logisticsCompany, String logisticsCode, String fractionAmt, String redPacket, String tradeNo, String tradeTime, JSONArray multiAccountListInfo, String refundTime, String refundNo) throws JSONException {
+    private void fillPrintViews(String taxAmt, String allDebt, String thisDebt, String warehouseName, String branchName, String operateUser, String busiName, String accountName, String clientName, String busiId, String busiNo, String busiNoStr, String busiDate, String allAmt,
+                                String otherFee, String shouldPayAmt, String realPayAmt, String discountRate,
+                                String remark, int saleMode, String relatedNo, String deductAmt, String depositAmt, String sendDate, String sendLink, String sendTel, String sendAddress, String logisticsCompany, String logisticsCode, String fractionAmt, String redPacket, String tradeNo, String tradeTime, JSONArray multiAccountListInfo, String refundTime, String refundNo) throws JSONException {
 
         TextView tvHeader = (TextView) findViewById(R.id.header);
         TextView tvBusiName = (TextView) findViewById(R.id.busi_name);
@@ -5583,10 +5583,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 tvDiscountRate.setText(PrintUtil.getPrintKey("折扣额", "" + paperWidth, billType) + ": " + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt));
             }
 
-            String discountRate = tvDiscountRate.getText().toString();
-            extraData.put("DiscountRate", discountRate.trim());
+            String discountRateText = tvDiscountRate.getText().toString();
+            extraData.put("DiscountRate", discountRateText.trim());
             if (sourceActivity.equals("SaleDetailActivity")) {
-                tvWarehouse.setText(PrintUtil.getPrintKey("出库仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(wareName, wareId));
+                tvWarehouse.setText(PrintUtil.getPrintKey("出库仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
                 TextView thisDebtTextView = (TextView) findViewById(R.id.this_debt);
                 // The debt for this bill is shown and sent only when it is present and not zero.
                 if (StringUtil.isStringNotEmpty(thisDebt) && StringUtil.strToDouble(thisDebt) != 0) {
@@ -5608,7 +5608,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             String discountRateStr = tvDiscountRate.getText().toString();
             extraData.put("DiscountRate", discountRateStr.trim());
 
-            tvWarehouse.setText(PrintUtil.getPrintKey("仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(wareName, wareId));
+            tvWarehouse.setText(PrintUtil.getPrintKey("仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
             TextView thisDebtTextView = (TextView) findViewById(R.id.this_debt);
             if (StringUtil.isStringNotEmpty(thisDebt) && StringUtil.strToDouble(thisDebt) != 0) {
                 thisDebtTextView.setText(PrintUtil.getPrintKey("本单欠款", "" + paperWidth, billType) + "：" + thisDebt);
@@ -5736,14 +5736,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * Fills the sale return preview and copies each printed line into printData and extraData.
      * printData and formData must be set first, because the puts and has calls dereference them.
      */
-    private void fillSaleReceipt(final String allRate, String netSalePrice,
-                                 String warehouseId, String warehouseName, String operateUser, String busiName,
+    private void fillSaleReceipt(final String taxAmt, String totalReceiveAmt,
+                                 String warehouseName, String branchName, String operateUser, String busiName,
                                  String account, String clientName, String busiId, String busiNo, String busiNoStr,
                                  String busiDate, String allAmt, String otherFee, String shouldPayAmt,
-                                 String realPayAmtVlue, String deductAmt, String textRemark,
-                                 int saleType, String relatedNo, String logisticsCompany,
-                                 String logisticsNo, String sendTel,
-                                 String sendAddress, String sendLink, String sendDate, String sendRemark, String allCount,
+                                 String realPayAmtVlue, String discountRate, String textRemark,
+                                 int saleType, String relatedNo, String deductAmt,
+                                 String depositAmt, String sendDate,
+                                 String sendLink, String sendTel, String sendAddress, String logisticsCompany, String logisticsNo,
                                  String fractionAmt, String redPacketAmt,
                                  String tradeNo, String tradeTime, JSONArray multiAccountList) throws JSONException {
         TextView etHeader = (TextView) findViewById(R.id.header);
@@ -5887,9 +5887,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             etRateAmt.setVisibility(View.VISIBLE);
             // Detail and order-detail sources label the tax as after discount.
             if (sourceActivity.equals("SaleDetailActivity") || "SaleOrderDetail".equals(sourceActivity)) {
-                etRateAmt.setText(PrintUtil.getPrintKey("折后税额", paperWidth + "", billType) + ": " + allRate);
+                etRateAmt.setText(PrintUtil.getPrintKey("折后税额", paperWidth + "", billType) + ": " + taxAmt);
             } else {
-                etRateAmt.setText(PrintUtil.getPrintKey("税额", paperWidth + "", billType) + ": " + allRate);
+                etRateAmt.setText(PrintUtil.getPrintKey("税额", paperWidth + "", billType) + ": " + taxAmt);
             }
             extraData.put("TaxAmt", etRateAmt.getText().toString());
         }
@@ -5911,7 +5911,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             relatedNoTxt.setText("");
         }
 
-        textWarehouse.setText(PrintUtil.getPrintKey("入库仓库", paperWidth + "", billType) + "：" + BusiUtil.getNowVersionStr(warehouseName, warehouseId));
+        textWarehouse.setText(PrintUtil.getPrintKey("入库仓库", paperWidth + "", billType) + "：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
 
         extraData.put("RelatedNo", relatedNoTxt.getText().toString());
         extraData.put("WarehouseName", textWarehouse.getText());
@@ -5966,10 +5966,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * Fills the payment/deposit preview and the print data. printData and formData must be set
      * before calling.
      */
-    private void fillPaymentReceipt(final String allRate, String operateUser, String busiName, String account, String clientName, String busiId, String busiNo, String busiNoStr,
+    private void fillPaymentReceipt(final String taxAmt, String operateUser, String busiName, String account, String clientName, String busiId, String busiNo, String busiNoStr,
                                     String busiDate, String allAmt, String otherFee, String shouldPayAmt,
-                                    String textRemark, String spayBean, String redPacketAmt,
-                                    String tradeNo, String tradeTime, JSONArray multiAccountList, String printId) throws JSONException {
+                                    String textRemark, String depositAmt, String redPacketAmt,
+                                    String tradeNo, String tradeTime, JSONArray multiAccountList, String discountRate) throws JSONException {
         TextView etHeader = (TextView) findViewById(R.id.header);
         TextView etBusi_Name = (TextView) findViewById(R.id.busi_name);
         TextView etContact = (TextView) findViewById(R.id.contact);
@@ -6021,7 +6021,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         String etOtherFeeValue = etOtherFee.getText().toString();
         String realPayAmtValue = "";
         //有订金时显示订金区，否则隐藏订金区
-        if (StringUtil.isStringNotEmpty(spayBean) && StringUtil.strToDouble(BusiUtil.getValue(formData, "Deposit")).doubleValue() != 0) {
+        if (StringUtil.isStringNotEmpty(depositAmt) && StringUtil.strToDouble(BusiUtil.getValue(formData, "Deposit")).doubleValue() != 0) {
             //多结算方式时逐条打印
             if (multiAccountList != null && multiAccountList.length() != 0) {
                 findViewById(R.id.ll_muti_account).setVisibility(View.VISIBLE);
@@ -6056,7 +6056,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 TextView tv_total_amt = (TextView) findViewById(R.id.tv_total_amt);
-                tv_total_amt.setText(PrintUtil.getPrintKey("合计订金", paperWidth + "", billType) + ": " + spayBean);
+                tv_total_amt.setText(PrintUtil.getPrintKey("合计订金", paperWidth + "", billType) + ": " + depositAmt);
                 realPayAmtValue = tv_total_amt.getText().toString();
                 // Here the per-account deposit list goes into printData, not extraData.
                 printData.put("AccountList", muti_account_list);
@@ -6070,7 +6070,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     accountView.setVisibility(View.VISIBLE);
                 }
                 accountView.setText(PrintUtil.getPrintKey("结算方式", paperWidth + "", billType) + "：" + account);
-                etOderAmt.setText(PrintUtil.getPrintKey("订金", paperWidth + "", billType) + "：" + spayBean);
+                etOderAmt.setText(PrintUtil.getPrintKey("订金", paperWidth + "", billType) + "：" + depositAmt);
             }
         } else {
             if (58 != paperWidth) {
@@ -6084,21 +6084,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         etShouldPayAmt.setText(PrintUtil.getPrintKey("应付金额", paperWidth + "", billType) + ": " + shouldPayAmt);
         TextView realPayAmt = (TextView) findViewById(R.id.real_pay_amt);
         ((TextView) findViewById(R.id.operate_user)).setText(PrintUtil.getPrintKey("经手人", paperWidth + "", billType) + ": " + operateUser);
-        TextView discountRate = (TextView) findViewById(R.id.discount_rate);
-        discountRate.setVisibility(View.VISIBLE);
+        TextView tvDiscountRate = (TextView) findViewById(R.id.discount_rate);
+        tvDiscountRate.setVisibility(View.VISIBLE);
         // A missing DiscountType counts as 0, which prints the rate with a percent sign, e.g.
         // DiscountRate 95 gives "95%". Any other type prints the formatted discount amount.
-        int DiscountType = formData.has(SaleModifyDataAdapter.PARAM_DiscountType) ? formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType) : 0;
-        String DiscountValue = "";
-        if (DiscountType == 0) {
-            DiscountValue = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DiscountRate) + "%";
-            discountRate.setText(PrintUtil.getPrintKey("折扣率", paperWidth + "", billType) + ": " + DiscountValue);
+        int discountType = formData.has(SaleModifyDataAdapter.PARAM_DiscountType) ? formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType) : 0;
+        String discountValue = "";
+        if (discountType == 0) {
+            discountValue = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DiscountRate) + "%";
+            tvDiscountRate.setText(PrintUtil.getPrintKey("折扣率", paperWidth + "", billType) + ": " + discountValue);
         } else {
-            DiscountValue = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt), MoneyDecimalDigits);
-            discountRate.setText(PrintUtil.getPrintKey("折扣额", paperWidth + "", billType) + ": " + DiscountValue);
+            discountValue = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt), MoneyDecimalDigits);
+            tvDiscountRate.setText(PrintUtil.getPrintKey("折扣额", paperWidth + "", billType) + ": " + discountValue);
         }
 
-        extraData.put("DiscountRate", discountRate.getText().toString().trim());
+        extraData.put("DiscountRate", tvDiscountRate.getText().toString().trim());
 
         etRateAmt.setVisibility(View.GONE);
 
@@ -6108,7 +6108,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         String contactValue = etContact.getText().toString();
         if(openTax) {
             etRateAmt.setVisibility(View.VISIBLE);
-            etRateAmt.setText("折后税额: " + allRate);
+            etRateAmt.setText("折后税额: " + taxAmt);
             extraData.put("TaxAmt",etRateAmt.getText().toString());
         }
 
@@ -6155,7 +6155,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			String busiName, String accountName, String clientName,
 			String busiId, String busiNo, String busiNoStr, String busiDate,
 			String allAmt, String otherFee, String shouldPayAmt,
-			String remark, int i, String depositAmt, String sendDate,
+			String remark, int saleType, String depositAmt, String sendDate,
 			String sendLink, String sendTel, String sendAddress,
 			String fractionAmt, String redPacket, String tradeNo,
 			String tradeTime, JSONArray accountList, String refundTime,
@@ -6406,9 +6406,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		// The tax row is hidden first and is shown again only when tax is enabled.
 		rateAmtView.setVisibility(View.GONE);
 		TextView saleTypeView = (TextView) findViewById(R.id.sale_type);
-		// Only i == 1 gives the wholesale label. Every other value, including 0, is shown as
+		// Only saleType == 1 gives the wholesale label. Every other value, including 0, is shown as
 		// retail.
-		if (i != 1) {
+		if (saleType != 1) {
 			saleTypeView.setText(PrintUtil.getPrintKey("销售类型", this.paperWidth
 					+ "", this.billType)
 					+ "："
@@ -6494,10 +6494,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 * and formData must be non-null before this runs, since both are written or read without a
 	 * check.
 	 */
-	private void fillReceipt(String taxAmt,String warehouseVersion,String warehouseVersionType, String operateUserName,
+	private void fillReceipt(String taxAmt,String warehouseName,String branchName, String operateUserName,
 							 String busiName,String accountName,String clientName,String busiId,String busiNo,String busiNoStr,
 							 String busiDate,String allAmt,String otherFee,String shouldPayAmt,String realPayAmt,String remark,
-							 String deductAmt, String redPacket, JSONArray accountList, String shareImage) throws JSONException {
+							 String deductAmt, String redPacket, JSONArray accountList, String discountRate) throws JSONException {
 
 		TextView headerTV = (TextView) findViewById(R.id.header);
 		TextView operateUserTV, clientNameTV, busiNoTV, busiDateTV, allCountTV,
@@ -6616,8 +6616,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}else{	//折扣额
 			discountRateTV.setText(PrintUtil.getPrintKey("折扣额",paperWidth+"", billType)+": "+StringUtil.parseMoneySplitEdit(BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt),MoneyDecimalDigits));
 		}
-		String discountRate = discountRateTV.getText().toString();
-		extraData.put("DiscountRate",discountRate.trim());
+		String discountRateText = discountRateTV.getText().toString();
+		extraData.put("DiscountRate",discountRateText.trim());
 
 		// Tax stays hidden unless openTax is on, and only then is TaxAmt added to extraData.
 		openTaxMoneyTV.setVisibility(View.GONE);	// 默认隐藏打印税额
@@ -6632,7 +6632,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		// This overwrites the text set above, so the "应付金额" line is what the preview shows and
 		// what is read back into ShouldPayAmt.
 		shoudlPayTV.setText("应付金额: " + shouldPayAmt);
-		warehouseTV.setText("入库仓库："+BusiUtil.getNowVersionStr(warehouseVersionType, warehouseVersion));
+		warehouseTV.setText("入库仓库："+BusiUtil.getNowVersionStr(branchName, warehouseName));
 		// Read from the view whether or not it was made visible above, so DeductAmt is whatever
 		// text the view holds when the deposit condition fails.
 		deductAmt = deductAmtTV.getText().toString();
@@ -6706,7 +6706,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 * Adds one preview row per product and writes the formatted price, count and amount back into
 	 * each product map, changing the caller's list.
 	 */
-	private void addProductItems(LinearLayout layout, List<Map<String, Object>> proList, int layoutWidth){
+	private void addProductItems(LinearLayout layout, List<Map<String, Object>> proList, int areaNo){
 		for (int i = 0; i < proList.size(); i++) {
 			Map<String, Object> pro = proList.get(i);
 			View itemView = getLayoutInflater().inflate(R.layout.print_merchat_item, null);
