@@ -2963,7 +2963,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		String isOpenTaxRate = "";
 		String printKey = "", saleNo = "", saleId = "", saleDate = "", accountName = "", warehouseName = "", branchName = "";
 		String originalBillNo = "", createDate = "";
-		String otherAmt = "", clientTel = "", receDate = "", clientName1 = "";
+		String otherAmt = "", clientTel = "", receDate = "", clientName = "";
 		String clientLink = "", receAddress = "", logisticCompany = "", logisticNo = "", remark = "", fractionAmt = "", deposit = "";
 		String couponAmt = "", billTypeStr = "";
 		int billTypeNum = 0;
@@ -3072,7 +3072,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				deposit = BusiUtil.getValue(formData, "Deposit");
 				accountName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_AccountName);
 			}
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			// Number and remark labels are joined with a full-width colon, date labels with ": ".
 			// Changing either changes the printed text.
 			orderNo = PrintUtil.getPrintKey("单号", "" + paperWidth, billType)
@@ -3154,7 +3154,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			tradeTime = BusiUtil.getValue(formData, "TradeTime");
 			refundTime = BusiUtil.getValue(formData, "RefundTime");
 			refundNo = BusiUtil.getValue(formData, "RefundNo");
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
 					+ "：" + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
 			saleNo = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
@@ -3220,7 +3220,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			tradeTime = BusiUtil.getValue(formData, "TradeTime");
 			refundTime = BusiUtil.getValue(formData, "RefundTime");
 			refundNo = BusiUtil.getValue(formData, "RefundNo");
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			// The exchange bill prints ExchangeNo as its number but still keeps the SaleNo and
 			// SaleId values.
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
@@ -3334,7 +3334,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				printKey = "网店预订";
 			}
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
 					+ "：" + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
 			saleNo = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
@@ -3393,7 +3393,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			branchName = BusiUtil.getValue(formData, "BranchName");
 		} else if (sourceActivity.equals("SaleReturnDetailActivity")) {// 销售退货单
 			printKey = PrintUtil.getPrintKey("销售退货单", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType);
-			clientName1 = BusiUtil.getValue(formData, "ClientName");
+			clientName = BusiUtil.getValue(formData, "ClientName");
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
 					+ "：" + BusiUtil.getValue(formData, "ReturnNo");
 			// saleNo and saleId hold the number and id of whatever bill is shown; here they are
@@ -3451,7 +3451,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			if (formData.has("DeductDeposit")) {
 				deductDeposit = BusiUtil.getValue(formData, "DeductDeposit");
 			}
-			clientName1 = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
+			clientName = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
 			orderNo = "单号" + "：" + BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleNo = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleId = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyId);
@@ -3483,7 +3483,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				deposit = BusiUtil.getValue(formData, "Deposit");
 				accountName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_AccountName);
 			}
-			clientName1 = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
+			clientName = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
 			orderNo = "单号" + "：" + BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleNo = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleId = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyId);
@@ -3509,7 +3509,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (sourceActivity.equals("PurchasedReturnDetailActivity")) {// 进货退货单
 			printKey = "进货退货单";
-			clientName1 = BusiUtil.getValue(formData, "SupplierName");
+			clientName = BusiUtil.getValue(formData, "SupplierName");
 			orderNo = "单号" + "：" + BusiUtil.getValue(formData, "ReturnNo");
 			saleNo = BusiUtil.getValue(formData, "ReturnNo");
 			saleId = BusiUtil.getValue(formData, "ReturnId");
@@ -3538,17 +3538,17 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Amount strings are reformatted with MoneyDecimalDigits before binding. Tax goes through
 		// parseMoneyEdit rather than the split variant.
-		String totalReceiveAmt1 = StringUtil.parseMoneySplitEdit(totalReceiveAmt, MoneyDecimalDigits);
-		String thisReceivables1 = StringUtil.parseMoneySplitEdit(thisReceivables, MoneyDecimalDigits);
-		String saleAmt1 = StringUtil.parseMoneySplitEdit(saleAmt, MoneyDecimalDigits);
-		String otherAmt1 = StringUtil.parseMoneySplitEdit(otherAmt, MoneyDecimalDigits);// 其他费用
-		String faReceAmt1 = StringUtil.parseMoneySplitEdit(faReceAmt, MoneyDecimalDigits);
-		String receAmt1 = StringUtil.parseMoneySplitEdit(receAmt, MoneyDecimalDigits);
+		String totalReceiveAmtStr = StringUtil.parseMoneySplitEdit(totalReceiveAmt, MoneyDecimalDigits);
+		String thisReceivablesStr = StringUtil.parseMoneySplitEdit(thisReceivables, MoneyDecimalDigits);
+		String saleAmtStr = StringUtil.parseMoneySplitEdit(saleAmt, MoneyDecimalDigits);
+		String otherAmtStr = StringUtil.parseMoneySplitEdit(otherAmt, MoneyDecimalDigits);// 其他费用
+		String faReceAmtStr = StringUtil.parseMoneySplitEdit(faReceAmt, MoneyDecimalDigits);
+		String receAmtStr = StringUtil.parseMoneySplitEdit(receAmt, MoneyDecimalDigits);
 		StringUtil.parseMoneySplitEdit(discountAmt, MoneyDecimalDigits);
-		String taxAmt1 = StringUtil.parseMoneyEdit(taxAmt, MoneyDecimalDigits);// 税额
-		String deposit1 = StringUtil.parseMoneySplitEdit(deposit, MoneyDecimalDigits);// 定金
-		String deductDeposit1 = StringUtil.parseMoneySplitEdit(deductDeposit, MoneyDecimalDigits);// 抵扣定金
-		String redPacket1 = StringUtil.parseMoneySplitEdit(redPacket, MoneyDecimalDigits);// 红包
+		String taxAmtStr = StringUtil.parseMoneyEdit(taxAmt, MoneyDecimalDigits);// 税额
+		String depositStr = StringUtil.parseMoneySplitEdit(deposit, MoneyDecimalDigits);// 定金
+		String deductDepositStr = StringUtil.parseMoneySplitEdit(deductDeposit, MoneyDecimalDigits);// 抵扣定金
+		String redPacketStr = StringUtil.parseMoneySplitEdit(redPacket, MoneyDecimalDigits);// 红包
 
 		// Bill type 14 rebuilds all four shared lists: sale details into listData, returns into
 		// listDataTwo, exchange-out into listDataThree and exchange-in into listDataFour. They are
@@ -3733,37 +3733,37 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		// from a fill method is only logged, so the view keeps whatever was bound before it.
 		try {
 			if ("13".equals(billType)) {
-				bindOrderDetail(warehouseName, userName, printKey, clientName1, saleId, orderNo, saleNo,
-						createDate, saleDate, saleAmt1, otherAmt1, couponAmt, faReceAmt1, receAmt1, remark,
+				bindOrderDetail(warehouseName, userName, printKey, clientName, saleId, orderNo, saleNo,
+						createDate, saleDate, saleAmtStr, otherAmtStr, couponAmt, faReceAmtStr, receAmtStr, remark,
 						payTypeStr, receDate, clientLink, clientTel, receAddress, logisticCompany, logisticNo,
-						redPacket1, tradeNo, tradeTime, accountList, refundTime, refundNo, billTypeStr);
+						redPacketStr, tradeNo, tradeTime, accountList, refundTime, refundNo, billTypeStr);
 			} else if ("3".equals(billType)) {
-				fillReceipt(taxAmt1, warehouseName, branchName, userName, printKey, accountName, clientName1, saleId,
-						orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1, receAmt1, remark, deductDeposit1,
-						redPacket1, accountList, discountRate);
+				fillReceipt(taxAmtStr, warehouseName, branchName, userName, printKey, accountName, clientName, saleId,
+						orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, receAmtStr, remark, deductDepositStr,
+						redPacketStr, accountList, discountRate);
 			} else if ("4".equals(billType)) {
-				fillBuyReturnBill(taxAmt1, warehouseName, branchName, userName, printKey, accountName, clientName1, saleId,
-						orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1, receAmt1, remark, originalBillNo,
-						redPacket1, accountList, discountRate);
+				fillBuyReturnBill(taxAmtStr, warehouseName, branchName, userName, printKey, accountName, clientName, saleId,
+						orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, receAmtStr, remark, originalBillNo,
+						redPacketStr, accountList, discountRate);
 			} else if ("9".equals(billType)) {
-				fillPreview(taxAmt1, userName, printKey, accountName, clientName1, saleId, orderNo, saleNo, saleDate,
-						saleAmt1, otherAmt1, faReceAmt1, remark, billTypeNum, deposit1, receDate, clientLink, clientTel,
-						receAddress, fractionAmt, redPacket1, tradeNo, tradeTime, accountList, refundTime, refundNo);
+				fillPreview(taxAmtStr, userName, printKey, accountName, clientName, saleId, orderNo, saleNo, saleDate,
+						saleAmtStr, otherAmtStr, faReceAmtStr, remark, billTypeNum, depositStr, receDate, clientLink, clientTel,
+						receAddress, fractionAmt, redPacketStr, tradeNo, tradeTime, accountList, refundTime, refundNo);
 			} else if ("10".equals(billType)) {
-				fillPaymentReceipt(taxAmt1, userName, printKey, accountName, clientName1, saleId, orderNo, saleNo,
-						saleDate, saleAmt1, otherAmt1, faReceAmt1, remark, deposit1, redPacket1, tradeNo, tradeTime,
+				fillPaymentReceipt(taxAmtStr, userName, printKey, accountName, clientName, saleId, orderNo, saleNo,
+						saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, remark, depositStr, redPacketStr, tradeNo, tradeTime,
 						accountList, discountRate);
 			} else if ("2".equals(billType)) {
-				fillSaleReceipt(taxAmt1, totalReceiveAmt1, warehouseName, branchName, userName, printKey, accountName,
-						clientName1, saleId, orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1, receAmt1,
-						discountRate, remark, billTypeNum, originalBillNo, deductDeposit1, deposit1, receDate, clientLink,
-						clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacket1, tradeNo,
+				fillSaleReceipt(taxAmtStr, totalReceiveAmtStr, warehouseName, branchName, userName, printKey, accountName,
+						clientName, saleId, orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, receAmtStr,
+						discountRate, remark, billTypeNum, originalBillNo, deductDepositStr, depositStr, receDate, clientLink,
+						clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacketStr, tradeNo,
 						tradeTime, accountList);
 			} else {
-				fillPrintViews(taxAmt1, totalReceiveAmt1, thisReceivables1, warehouseName, branchName, userName, printKey,
-						accountName, clientName1, saleId, orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1,
-						receAmt1, discountRate, remark, billTypeNum, originalBillNo, deductDeposit1, deposit1, receDate,
-						clientLink, clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacket1,
+				fillPrintViews(taxAmtStr, totalReceiveAmtStr, thisReceivablesStr, warehouseName, branchName, userName, printKey,
+						accountName, clientName, saleId, orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr,
+						receAmtStr, discountRate, remark, billTypeNum, originalBillNo, deductDepositStr, depositStr, receDate,
+						clientLink, clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacketStr,
 						tradeNo, tradeTime, accountList, refundTime, refundNo);
 			}
 		} catch (JSONException e) {
@@ -3777,16 +3777,16 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void showIOFormData(){
 		//单据基本信息
-		String iono = "";
-		String ioid = "";
-		String iono2 = "";
+		String ioNoText = "";
+		String ioNo = "";
+		String ioId = "";
 		String relNumber = "";
 		String ioDate = PrintUtil.getPrintKey("日期", paperWidth+"", billType)+": " + StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "IODate"));
 		String handlerName = PrintUtil.getPrintKey("经手人", paperWidth+"", billType)+": " + BusiUtil.getValue(formData, "IOUserName");
 		String ioRemark= PrintUtil.getPrintKey("备注", paperWidth+"", billType)+"："+StringUtil.replaceNullStr(BusiUtil.getValue(formData, "IORemark"));
 
 		String companyName = "" ;
-		String printTitl = "";
+		String billName = "";
 
 		String warehouseName = "" ;
 		String inWarehouse = "" ;
@@ -3809,7 +3809,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		JSONArray jsonArray = null ;
 		if (sourceActivity.equals("IOInDetailActivity")){
 			//入库单
-			printTitl = "入库单";
+			billName = "入库单";
 			// This branch uses fixed labels instead of PrintUtil.getPrintKey, so paper width and
 			// billType do not change them.
 			if(StringUtil.isStringNotEmpty(BusiUtil.getValue(formData, "CRName"))){
@@ -3824,11 +3824,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				companyName = CRType + "：" + BusiUtil.getValue(formData, "CRName");
 
 			}
-			iono = "单号：" + BusiUtil.getValue(formData, "IONo");
-			// ioid holds IONo and iono2 holds IOId; bindIoDetail takes them by position, so the
-			// argument order below must stay as is.
-			ioid = BusiUtil.getValue(formData, "IONo");
-			iono2 = BusiUtil.getValue(formData, "IOId");
+			ioNoText = "单号：" + BusiUtil.getValue(formData, "IONo");
+			ioNo = BusiUtil.getValue(formData, "IONo");
+			ioId = BusiUtil.getValue(formData, "IOId");
 			relNumber = "关联单号：" + BusiUtil.getValue(formData, "BusiNo");
 
 			warehouseName = "入库仓库:" + BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "BranchName"), BusiUtil.getValue(formData, "WarehouseName")) ;
@@ -3846,7 +3844,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		if (sourceActivity.equals("IOOutDetailActivity")){
 			//出库单
-			printTitl = PrintUtil.getPrintKey("出库单", paperWidth+"", billType);
+			billName = PrintUtil.getPrintKey("出库单", paperWidth+"", billType);
 			if(StringUtil.isStringNotEmpty(BusiUtil.getValue(formData,"CRName"))){
 				String CRType  = "客户";
 				// BusiType "2" marks a supplier; every other value prints as customer.
@@ -3861,9 +3859,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				else
 					companyName = PrintUtil.getPrintKey(CRType, paperWidth+"", billType)+ "：" + BusiUtil.getValue(formData, "CRName");
 			}
-			iono = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"：" + BusiUtil.getValue(formData, "IONo");
-			ioid = BusiUtil.getValue(formData, "IONo");
-			iono2 = BusiUtil.getValue(formData, "IOId");
+			ioNoText = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"：" + BusiUtil.getValue(formData, "IONo");
+			ioNo = BusiUtil.getValue(formData, "IONo");
+			ioId = BusiUtil.getValue(formData, "IOId");
 
 			relNumber = PrintUtil.getPrintKey("关联单号", paperWidth+"", billType)+"：" + BusiUtil.getValue(formData, "BusiNo");
 			warehouseName = PrintUtil.getPrintKey("出库仓库", paperWidth+"", billType)+"："+ BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "BranchName"), BusiUtil.getValue(formData, "WarehouseName")) ;
@@ -3888,7 +3886,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		if (sourceActivity.equals("IONotOutDetailActivity")){
 			//待出库单
-			printTitl = PrintUtil.getPrintKey("待出库单", paperWidth+"", billType);
+			billName = PrintUtil.getPrintKey("待出库单", paperWidth+"", billType);
 			if(StringUtil.isStringNotEmpty( BusiUtil.getValue(formData, "CRName") )){
 				String CRType  = "客户";
 				// Here both "2" and "10" count as supplier.
@@ -3906,9 +3904,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				inWarehouse = "入库仓库:" + BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "InBranchName"), BusiUtil.getValue(formData, "InWarehouseName"))  ;
 			}
 
-			iono = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"："+BusiUtil.getValue(formData,"IONo");
-			ioid = BusiUtil.getValue(formData, "IONo");
-			iono2 = BusiUtil.getValue(formData, "IOId");
+			ioNoText = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"："+BusiUtil.getValue(formData,"IONo");
+			ioNo = BusiUtil.getValue(formData, "IONo");
+			ioId = BusiUtil.getValue(formData, "IOId");
 			relNumber = PrintUtil.getPrintKey("关联单号", paperWidth+"", billType)+"："+BusiUtil.getValue(formData,"BusiNo");
 			warehouseName = PrintUtil.getPrintKey("出库仓库", paperWidth+"", billType)+"："+ BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "BranchName"), BusiUtil.getValue(formData, "WarehouseName"));
 			//物流信息
@@ -3961,17 +3959,17 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 			// Each row must have IOCount and IONCount keys, since map.get returns null for a
 			// missing key.
-			String IOCount = map.get("IOCount").toString();  //数量
-			String IONCount = map.get("IONCount").toString();
+			String ioCountStr = map.get("IOCount").toString();  //数量
+			String notIoCountStr = map.get("IONCount").toString();
 
-			double iOCount = StringUtil.strToDouble(IOCount);
-			double iONCount = StringUtil.strToDouble(IONCount);
+			double ioCount = StringUtil.strToDouble(ioCountStr);
+			double notIoCount = StringUtil.strToDouble(notIoCountStr);
 
 			// totalCount and totalNotIoCount are fields that start at 0 and only grow here, so they
 			// sum over every row of every call; two rows with IOCount 3 and 2 leave totalCount at
 			// 5 after one call.
-			totalCount = StringUtil.add(iOCount, totalCount) ; // 总的数量
-			totalNotIoCount = StringUtil.add(iONCount, totalNotIoCount);
+			totalCount = StringUtil.add(ioCount, totalCount) ; // 总的数量
+			totalNotIoCount = StringUtil.add(notIoCount, totalNotIoCount);
 
 			//根据开关情况，确定刷新取出来的数据
 			try{
@@ -3979,8 +3977,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				// A JSONException anywhere in the batch lookup, such as CPQPBRecord holding a
 				// non-object, is caught below, so the row is still added, just without the batch
 				// fields.
-				boolean qpsopen = UserLoginInfo.getInstances().getIsOpenQPB();
-				if(qpsopen){
+				boolean isOpenQPB = UserLoginInfo.getInstances().getIsOpenQPB();
+				if(isOpenQPB){
 					//必须是打开状态
 					if(json_obj.has("CPQPBRecord")&&
 							json_obj.get("CPQPBRecord")!=null &&
@@ -4020,7 +4018,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		try {
 
-			bindIoDetail(printTitl,companyName,iono2,iono,ioid,relNumber,warehouseName,inWarehouse,ioDate,handlerName,logisticNum,freight,account,logisticName,ioRemark,receDate,clientLink,clientTel,receAddress);
+			bindIoDetail(billName,companyName,ioId,ioNoText,ioNo,relNumber,warehouseName,inWarehouse,ioDate,handlerName,logisticNum,freight,account,logisticName,ioRemark,receDate,clientLink,clientTel,receAddress);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -4036,11 +4034,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	public void showReceivePayFormData() throws JSONException{
 
 		//收付款单的基础数据
-		String customername = BusiUtil.getValue(formData, "Name");
-		String busiuseranme  = BusiUtil.getValue(formData, "BusiUser");
-		String BillNo = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+": " + BusiUtil.getValue(formData, "BillNO") ;
-		String billno2 = BusiUtil.getValue(formData, "BillNO");
-		String billid2 =  BusiUtil.getValue(formData, "BillId");
+		String customerName = BusiUtil.getValue(formData, "Name");
+		String busiUserName  = BusiUtil.getValue(formData, "BusiUser");
+		String billNoText = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+": " + BusiUtil.getValue(formData, "BillNO") ;
+		String billNo = BusiUtil.getValue(formData, "BillNO");
+		String billId =  BusiUtil.getValue(formData, "BillId");
 		String busiDate = PrintUtil.getPrintKey("日期", paperWidth+"", billType)+"："+ StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "BusiDate")) ;
 		String favAmt =  PrintUtil.getPrintKey("优惠", paperWidth+"", billType)+"："+ StringUtil.parseMoneyEdit(BusiUtil.getValue(formData, "FavAmt"), MoneyDecimalDigits);
 		String curAmt = StringUtil.parseMoneyEdit(BusiUtil.getValue(formData, "CurAmt"), MoneyDecimalDigits); //  本次收款
@@ -4066,12 +4064,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		if(IsPay){
 			printTitle= "付款单"; // 付款单
-			clientName = "供应商"+":"+customername;
+			clientName = "供应商"+":"+customerName;
 			realAmt = "本次实付："+curAmt;
 		}else{
 			printTitle= PrintUtil.getPrintKey("收款单", paperWidth+"", billType); // 收款单
 
-			clientName = PrintUtil.getPrintKey("客户", paperWidth+"", billType)+"："+customername;
+			clientName = PrintUtil.getPrintKey("客户", paperWidth+"", billType)+"："+customerName;
 			realAmt = PrintUtil.getPrintKey("本次实收", paperWidth+"", billType)+"："+curAmt;
 		}
 
@@ -4099,7 +4097,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				map.put("detailtype", jsonObject.getInt("detailtype"));
 				listDataTwo.add(map);
 			}
-		fillPaymentBill(printTitle,clientName,busiuseranme,billid2,BillNo,	billno2,busiDate,favAmt,realAmt,curAmt,remark,accountName,branchName,jsonArrayAccount,IsPay,tradeTime,tradeNo,refundTime,refundNo);
+		fillPaymentBill(printTitle,clientName,busiUserName,billId,billNoText,	billNo,busiDate,favAmt,realAmt,curAmt,remark,accountName,branchName,jsonArrayAccount,IsPay,tradeTime,tradeNo,refundTime,refundNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -4114,9 +4112,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		String branchInName = BusiUtil.getValue(formData, "InBranchName");//入库门店
 
 		String orderNo = "单号："+BusiUtil.getValue(formData, "TranNo"); // 单号
-		String orderNo2 = BusiUtil.getValue(formData, "TranNo");// 订单号
-		String oederId = BusiUtil.getValue(formData, "TranId");// ID
-		String tranData = "日期："+StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "TranDate")); //日期
+		String tranNo = BusiUtil.getValue(formData, "TranNo");// 订单号
+		String tranId = BusiUtil.getValue(formData, "TranId");// ID
+		String tranDate = "日期："+StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "TranDate")); //日期
 		String account = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_AccountName);			//结算方式
 		String handler = BusiUtil.getValue(formData, "TranUserName"); //经手人
 		String remark = PrintUtil.getPrintKey("备注", paperWidth+"", billType)+"："+StringUtil.replaceNullStr(BusiUtil.getValue(formData, "TranRemark"));				//备注
@@ -4142,7 +4140,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 			Map<String, Object> map = new HashMap<String, Object>();
 			for (Iterator<String> it = json_obj.keys(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				try {
 					map.put(key, StringUtil.objectToDoubleString(json_obj
 							.get(key)));
@@ -4152,16 +4150,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Each transfer row must carry TranCount; it is added to the same totalCount field
 			// used by the in/out bills.
-			String num = map.get("TranCount").toString();
-			double rate = StringUtil.strToDouble(num);
-			totalCount = StringUtil.add(rate, totalCount);
+			totalCount = StringUtil.add(StringUtil.strToDouble(map.get("TranCount").toString()), totalCount);
 
 			listData.add(map);
 		}
 
 		try {
 			String printTitle = "调拨单";
-			fillWarehouseBill(warehouseOut,warehouseIn,branchOutName,branchInName,printTitle,orderNo,orderNo2,oederId,tranData,otherFee,account,handler,remark);
+			fillWarehouseBill(warehouseOut,warehouseIn,branchOutName,branchInName,printTitle,orderNo,tranNo,tranId,tranDate,otherFee,account,handler,remark);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
