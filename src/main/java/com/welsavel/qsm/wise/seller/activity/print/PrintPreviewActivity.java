@@ -4986,7 +4986,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             txtNotIoCount=(TextView) findViewById(R.id.not_io_all_count);
             txtNotIoCount.setText(StringUtil.formatCount(totalNotIoCount, UserLoginInfo.getInstances().getCountDecimalDigits()) + "");
         }
-        // Logistics fields are shown and copied, under the wl_ keys at 145, only for
+        // Logistics fields are shown and copied, under the wl_ keys, only for
         // IOOutDetailActivity. IOInDetailActivity hides the section, and other sources leave it as
         // laid out.
         if (sourceActivity.equals("IOOutDetailActivity")){
@@ -5066,7 +5066,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             if (StringUtil.isStringNotEmpty(strSendAddress)||StringUtil.isStringNotEmpty(nSendDate)||StringUtil.isStringNotEmpty(strLink)||StringUtil.isStringNotEmpty(strPhoneNumber)){
                 txtSendDate.setText(PrintUtil.getPrintKey("送货日期",paperWidth+"",billType)+"："+ StringUtil.replaceNullStr(nSendDate));
                 // When fontSizeEnlarge is "1", the label prefix is dropped and only the value is
-                // shown. The send date line at 123 always keeps its label.
+                // shown. The send date line always keeps its label.
                 txtAddress.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("送货地址",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendAddress));
                 txtLink.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("客户联系人",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strLink));
                 txtTel.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("联系电话",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strPhoneNumber));
@@ -5101,30 +5101,30 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * the order of setText calls matters.
      */
     private void bindOrderDetail(String strOrderWarehouseName, String strOrderUserName, String strOrderName, String strFullName, String strBillId, String strBillNo, String strBillNoStr,
-                                 String strOrderDate, String strSendDate, String strSubAmount, String strRateAmount,String strSaveAmount, String strAmount, String strPayAmount, String nRemark,
+                                 String strOrderDate, String strBusiDate, String strSubAmount, String strOtherFee,String strCouponAmt, String strAmount, String strPayAmount, String nRemark,
                                  String strPayWay,String strDeliveryDate, String strSendLink, String strSendTel, String strSendAddress,
-                                 String strLogisticCompany, String strLogisticCode,String strRedPacketAmt,String strTransNo,String strTransDate,JSONArray fund,String strRefundDate,String strRefundNo,String strPayName) throws JSONException {
+                                 String strLogisticCompany, String strLogisticCode,String strRedPacketAmt,String strTransNo,String strTransDate,JSONArray accountList,String strRefundDate,String strRefundNo,String strBillTypeStr) throws JSONException {
         TextView txtHeader = (TextView) findViewById(R.id.header);
         TextView txtBillName= ((TextView) findViewById(R.id.busi_name));
         TextView txtClientName= ((TextView) findViewById(R.id.contact));
         TextView txtBillNo= ((TextView) findViewById(R.id.busi_no));
         TextView txtOrderDate= ((TextView) findViewById(R.id.order_date));
-        TextView txtSendDate= ((TextView) findViewById(R.id.busi_date));
+        TextView txtBusiDate= ((TextView) findViewById(R.id.busi_date));
         TextView txtCount= ((TextView) findViewById(R.id.all_count));
         TextView txtSubAmount= ((TextView) findViewById(R.id.all_amt));
-        TextView txtRateAmounta= ((TextView) findViewById(R.id.rate_amt));
+        TextView txtRateAmount= ((TextView) findViewById(R.id.rate_amt));
         TextView txtOtherFee= ((TextView) findViewById(R.id.other_fee));
-        TextView txtSaveAmount= ((TextView) findViewById(R.id.coupon_amt));
+        TextView txtCouponAmt= ((TextView) findViewById(R.id.coupon_amt));
         TextView txtAmount= ((TextView) findViewById(R.id.should_pay_amt));
         TextView tvRemark=((TextView)findViewById(R.id.remark));
         TextView txtFooter= ((TextView) findViewById(R.id.footer));
         TextView txtDeductAmt= ((TextView) findViewById(R.id.deductAmt));
-        TextView account= ((TextView) findViewById(R.id.account));
-        TextView type= ((TextView) findViewById(R.id.pay_way));
-        TextView oderAmt= ((TextView) findViewById(R.id.oderAmt));
+        TextView txtAccount= ((TextView) findViewById(R.id.account));
+        TextView txtPayWay= ((TextView) findViewById(R.id.pay_way));
+        TextView txtOderAmt= ((TextView) findViewById(R.id.oderAmt));
         TextView warehouse= ((TextView) findViewById(R.id.warehouse));
 
-        TextView txtSendDate2= ((TextView) findViewById(R.id.send_date));
+        TextView txtSendDate= ((TextView) findViewById(R.id.send_date));
         TextView txtLink= ((TextView) findViewById(R.id.send_link));
         TextView txtTel= ((TextView) findViewById(R.id.send_tel));
         TextView txtAddress= ((TextView) findViewById(R.id.send_address));
@@ -5134,9 +5134,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView txtRedPacketAmt= ((TextView) findViewById(R.id.discount_red_packet));
         TextView txtTransNo= ((TextView) findViewById(R.id.trade_no));
         TextView txtTransDate= ((TextView) findViewById(R.id.trade_time));
-        TextView txtPayNo= ((TextView) findViewById(R.id.refund_no));
-        TextView txtPayDate= ((TextView) findViewById(R.id.refund_time));
-        TextView txtPayType= ((TextView) findViewById(R.id.sale_type));
+        TextView txtRefundNo= ((TextView) findViewById(R.id.refund_no));
+        TextView txtRefundDate= ((TextView) findViewById(R.id.refund_time));
+        TextView txtSaleType= ((TextView) findViewById(R.id.sale_type));
         // The red packet line is always set. The RedPacket key is added to extraData only when the
         // amount parses to more than zero.
         txtRedPacketAmt.setText("红包抵扣: " + strRedPacketAmt);
@@ -5147,7 +5147,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             txtHeader.setText(header);
             printData.put("Header",header);
         }
-        txtPayType.setText("销售类型："+strPayName);
+        txtSaleType.setText("销售类型："+strBillTypeStr);
         if (StringUtil.isStringNotEmpty(strTransNo)){
             txtTransNo.setVisibility(View.VISIBLE);
             txtTransNo.setText("收款流水号："+strTransNo);
@@ -5161,32 +5161,32 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             printData.put("TradeTime",txtTransDate.getText().toString());
         }
         if (StringUtil.isStringNotEmpty(strRefundDate)){
-            txtPayDate.setVisibility(View.VISIBLE);
-            txtPayDate.setText("退款时间："+strRefundDate);
-            printData.put("RefundTime",txtPayDate.getText().toString());
+            txtRefundDate.setVisibility(View.VISIBLE);
+            txtRefundDate.setText("退款时间："+strRefundDate);
+            printData.put("RefundTime",txtRefundDate.getText().toString());
         }
         if (StringUtil.isStringNotEmpty(strRefundNo)){
-            txtPayNo.setVisibility(View.VISIBLE);
-            txtPayNo.setText("退款流水号："+strRefundNo);
-            printData.put("RefundNo",txtPayNo.getText().toString());
+            txtRefundNo.setVisibility(View.VISIBLE);
+            txtRefundNo.setText("退款流水号："+strRefundNo);
+            printData.put("RefundNo",txtRefundNo.getText().toString());
         }
         txtBillName.setText(strOrderName);
         txtBillNo.setText(strBillNo);
         // BusiNo is taken from the view text after setText, so it matches the number shown.
         String orderNoStr=txtBillNo.getText().toString();
-        type.setText(strPayWay);
+        txtPayWay.setText(strPayWay);
         //是否保留订货日期
         txtOrderDate.setVisibility(View.VISIBLE);
         txtOrderDate.setText(strOrderDate);
         String orderDateStr=txtOrderDate.getText().toString();
         String deductAmtStr = "";
-        String sendDateStr="";
-        // With no send date the view is hidden, and BusiDate is stored as an empty string.
-        if (StringUtil.isStringNotEmpty(strSendDate)){
-            txtSendDate.setText(strSendDate);
-            sendDateStr=txtSendDate.getText().toString();
+        String busiDateStr="";
+        // With no business date the view is hidden, and BusiDate is stored as an empty string.
+        if (StringUtil.isStringNotEmpty(strBusiDate)){
+            txtBusiDate.setText(strBusiDate);
+            busiDateStr=txtBusiDate.getText().toString();
         }else{
-            txtSendDate.setVisibility(View.GONE);
+            txtBusiDate.setVisibility(View.GONE);
         }
 
         txtCount.setText(StringUtil.formatCount(totalCount, UserLoginInfo.getInstances().getCountDecimalDigits()) + "");
@@ -5194,21 +5194,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         txtSubAmount.setText(strSubAmount + "");
         String subAmountStr= txtSubAmount.getText().toString();
 
-        txtOtherFee.setText(PrintUtil.getPrintKey("其他费用",paperWidth+"",billType)+": "+strRateAmount);
-        String tempTaxAmt = "";
-        // The coupon line is filled only for a nonzero amount. In that case tempTaxAmt ends up as
+        txtOtherFee.setText(PrintUtil.getPrintKey("其他费用",paperWidth+"",billType)+": "+strOtherFee);
+        String couponAmtStr = "";
+        // The coupon line is filled only for a nonzero amount. In that case couponAmtStr ends up as
         // the full label plus the formatted amount, and CouponAmt is added only then.
-        if (StringUtil.strToDouble(strSaveAmount)!=0){
-            tempTaxAmt=StringUtil.parseMoneySplitEdit(strSaveAmount, MoneyDecimalDigits);
-            txtSaveAmount.setText(PrintUtil.getPrintKey("优惠券",paperWidth+"",billType)+": "+tempTaxAmt);
-            tempTaxAmt= txtSaveAmount.getText().toString();
+        if (StringUtil.strToDouble(strCouponAmt)!=0){
+            couponAmtStr=StringUtil.parseMoneySplitEdit(strCouponAmt, MoneyDecimalDigits);
+            txtCouponAmt.setText(PrintUtil.getPrintKey("优惠券",paperWidth+"",billType)+": "+couponAmtStr);
+            couponAmtStr= txtCouponAmt.getText().toString();
 
         }
-        // OtherFee is stored with its label, i.e. the print key, ": " and then strRateAmount, not
+        // OtherFee is stored with its label, i.e. the print key, ": " and then strOtherFee, not
         // the bare amount.
-        String taxAmountStr= txtOtherFee.getText().toString();
+        String otherFeeStr= txtOtherFee.getText().toString();
         if (StringUtil.isStringNotEmpty(strSendAddress)||StringUtil.isStringNotEmpty(strDeliveryDate)||StringUtil.isStringNotEmpty(strSendLink)||StringUtil.isStringNotEmpty(strSendTel)){
-            txtSendDate2.setText(PrintUtil.getPrintKey("送货日期",paperWidth+"",billType)+"："+ StringUtil.replaceNullStr(strDeliveryDate));
+            txtSendDate.setText(PrintUtil.getPrintKey("送货日期",paperWidth+"",billType)+"："+ StringUtil.replaceNullStr(strDeliveryDate));
             txtAddress.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("送货地址",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendAddress));
             txtLink.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("客户联系人",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendLink));
             txtTel.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("联系电话",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendTel));
@@ -5218,12 +5218,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             extraData.put("SendTel",strSendTel);
             extraData.put("SendAddress",strSendAddress);
             txtAddress.setVisibility(View.VISIBLE);
-            txtSendDate2.setVisibility(View.VISIBLE);
+            txtSendDate.setVisibility(View.VISIBLE);
             txtLink.setVisibility(View.VISIBLE);
             txtTel.setVisibility(View.VISIBLE);
         }else {
             txtAddress.setVisibility(View.GONE);
-            txtSendDate2.setVisibility(View.GONE);
+            txtSendDate.setVisibility(View.GONE);
             txtLink.setVisibility(View.GONE);
             txtTel.setVisibility(View.GONE);
         }
@@ -5250,26 +5250,26 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
 
         String payAmountStr= txtPayAmount.getText().toString();
-        TextView txtNRemark= ((TextView) findViewById(R.id.operate_user));
-        txtNRemark.setVisibility(View.GONE);
+        TextView txtOperateUser= ((TextView) findViewById(R.id.operate_user));
+        txtOperateUser.setVisibility(View.GONE);
         // When no warehouse name is given, the view keeps its existing text, and that text still
         // goes into extraData as WarehouseName.
         if(StringUtil.isStringNotEmpty(strOrderWarehouseName)) {
             warehouse.setText(PrintUtil.getPrintKey("发货仓库",paperWidth+"",billType)+"：" + strOrderWarehouseName);
         }
-        txtRateAmounta.setVisibility(View.GONE);
+        txtRateAmount.setVisibility(View.GONE);
 
         txtClientName.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("客户",paperWidth+"",billType)+": ")+strFullName);
         String clientNameStr= txtClientName.getText().toString();
-        String strFundName="";
-        String strFundAmt="";
+        String oderAmtStr="";
+        String accountStr="";
         // For bill type "9", OderAmt and AccountName take the current text of the oderAmt and
         // account views. For other types both stay empty strings.
         if ("9".equals(billType)){
-            strFundName = oderAmt.getText().toString();
-            strFundAmt = account.getText().toString();
+            oderAmtStr = txtOderAmt.getText().toString();
+            accountStr = txtAccount.getText().toString();
         }
-        // This runs after the generic labels at 278 and 283 so that bill type "1" ends up with the
+        // This runs after the generic labels above so that bill type "1" ends up with the
         // 应收金额/实收金额 labels. payAmountStr is re-read so RealPayAmt carries the new label.
         if ("1".equals(billType)){
            txtAmount.setText(PrintUtil.getPrintKey("应收金额",paperWidth+"",billType)+": "+strAmount);
@@ -5291,12 +5291,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         printData.put("BusiNoStr",strBillNoStr.trim());
         printData.put("BusiId",strBillId.trim());
         printData.put("OrderDate",orderDateStr.trim());
-        printData.put("BusiDate",sendDateStr.trim());
+        printData.put("BusiDate",busiDateStr.trim());
         printData.put("AllCount",countStr.trim());
         printData.put("AllAmt",subAmountStr.trim());
-        extraData.put("OtherFee",taxAmountStr.trim());
-        if (StringUtil.isStringNotEmpty(tempTaxAmt)){
-            extraData.put("CouponAmt",tempTaxAmt.trim());
+        extraData.put("OtherFee",otherFeeStr.trim());
+        if (StringUtil.isStringNotEmpty(couponAmtStr)){
+            extraData.put("CouponAmt",couponAmtStr.trim());
         }
 
         printData.put("ShouldPayAmt",amountStr.trim());
@@ -5305,8 +5305,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         printData.put("ClientName",fontSizeEnlarge.equals("1")?strFullName:clientNameStr.trim());
         printData.put("OperateUserName",strOrderUserName.trim());
         printData.put("DeductAmt",deductAmtStr.trim());
-        printData.put("OderAmt",strFundName.trim());
-        printData.put("AccountName",strFundAmt);
+        printData.put("OderAmt",oderAmtStr.trim());
+        printData.put("AccountName",accountStr);
         printData.put("IsOpenTax",openTax);
         if (formData.has("AccountId")) {
             printData.put("AccountId",formData.getString("AccountId"));
