@@ -2514,7 +2514,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 String unitName = item.get("UnitName").toString();
 
                 String isDecimal = item.get("IsDecimal").toString();
-                String iOCount = item.get("IOCount").toString();
+                String ioCount = item.get("IOCount").toString();
 
                 String notIOCount = item.get("IONCount").toString();
                 ((TextView) io_item.findViewById(R.id.product_name)).setText(pname);
@@ -2535,9 +2535,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 // Counts are reformatted to the account count decimal digits only when IsDecimal
                 // is "1". Otherwise the raw string is shown.
                 if ("1".equals(isDecimal)) {
-                    ((TextView) io_item.findViewById(R.id.amout)).setText(StringUtil.doubleToStringForCount(StringUtil.strToDouble(iOCount), UserLoginInfo.getInstances().getCountDecimalDigits()));
+                    ((TextView) io_item.findViewById(R.id.amout)).setText(StringUtil.doubleToStringForCount(StringUtil.strToDouble(ioCount), UserLoginInfo.getInstances().getCountDecimalDigits()));
                 } else {
-                    ((TextView) io_item.findViewById(R.id.amout)).setText(iOCount);
+                    ((TextView) io_item.findViewById(R.id.amout)).setText(ioCount);
                 }
 
                 // The batch code and end date need printPC and a non-empty PCCode. An empty
@@ -2614,13 +2614,13 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
                 View view = getLayoutInflater().inflate(R.layout.print_merchat_io_item, null);
                 String productName = map.get("ProductName").toString();
-                String productType = BusiUtil.getValueFromMap(map, "ProductForm");//规格
-                String PropertyList = BusiUtil.getValueFromMap(map, "PropertyList");//属性
-                PropertyList = BusiUtil.formatPropertyList(PropertyList);
+                String productForm = BusiUtil.getValueFromMap(map, "ProductForm");//规格
+                String propertyList = BusiUtil.getValueFromMap(map, "PropertyList");//属性
+                propertyList = BusiUtil.formatPropertyList(propertyList);
 
                 // Product type 3 never prints the property list, even when printProductForm is set.
                 if (3 == BusiUtil.getProductType()) {
-                    PropertyList = "";
+                    propertyList = "";
                 }
                 String barCode = BusiUtil.getValueFromMap(map, "BarCode");//条码
 
@@ -2631,7 +2631,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 if (printProductForm) {
-                    productName = productName + (StringUtil.isStringEmpty(productType) ? "" : "/" + productType) + (StringUtil.isStringEmpty(PropertyList) ? "" : "/" + PropertyList);
+                    productName = productName + (StringUtil.isStringEmpty(productForm) ? "" : "/" + productForm) + (StringUtil.isStringEmpty(propertyList) ? "" : "/" + propertyList);
                 }
 
                 String unitName = map.get("UnitName").toString();
@@ -4850,11 +4850,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0, iLen = accountList.length(); i < iLen; i++) {
                 JSONObject temp = new JSONObject();
                 JSONObject accountInfo = accountList.getJSONObject(i);
-                String AccountName = PrintUtil.getPrintKey("结算方式", "" + paperWidth, billType) + ": " + accountInfo.getString("AccountName");
-                String AccountAmt = PrintUtil.getPrintKey("本次" + direction, "" + paperWidth, billType) + ": " +
+                String accountNameText = PrintUtil.getPrintKey("结算方式", "" + paperWidth, billType) + ": " + accountInfo.getString("AccountName");
+                String accountAmtText = PrintUtil.getPrintKey("本次" + direction, "" + paperWidth, billType) + ": " +
                         StringUtil.parseMoneySplitEdit(accountInfo.getString("AccountAmt"), MoneyDecimalDigits);
-                temp.put("AccountName", AccountName);
-                temp.put("AccountAmt", AccountAmt);
+                temp.put("AccountName", accountNameText);
+                temp.put("AccountAmt", accountAmtText);
                 mutiAccountList.put(temp);
 
                 // On 58 paper the name and the amount take one row each. Wider paper puts them
@@ -4862,19 +4862,19 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 if (58 == paperWidth) {
                     View line1Layout = layoutInflater.inflate(R.layout.account_item_58, null);
                     TextView tvLine1Left = line1Layout.findViewById(R.id.tv_title);
-                    tvLine1Left.setText(AccountName);
+                    tvLine1Left.setText(accountNameText);
                     layout.addView(line1Layout);
 
                     View line2Layout = layoutInflater.inflate(R.layout.account_item_58, null);
                     TextView tvLine2Left = line2Layout.findViewById(R.id.tv_title);
-                    tvLine2Left.setText(AccountAmt);
+                    tvLine2Left.setText(accountAmtText);
                     layout.addView(line2Layout);
                 } else {
                     View lineLayout = layoutInflater.inflate(R.layout.account_item_80, null);
                     TextView tvLineLeft = lineLayout.findViewById(R.id.tv_title);
-                    tvLineLeft.setText(AccountName);
+                    tvLineLeft.setText(accountNameText);
                     TextView tvLineRight = lineLayout.findViewById(R.id.tv_content);
-                    tvLineRight.setText(AccountAmt);
+                    tvLineRight.setText(accountAmtText);
                     layout.addView(lineLayout);
                 }
             }
@@ -5351,7 +5351,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView tvOtherFee = (TextView) findViewById(R.id.other_fee);
         TextView tvShouldPayAmt = (TextView) findViewById(R.id.should_pay_amt);
         TextView tvRemark = (TextView) findViewById(R.id.remark);
-        TextView footer = (TextView) findViewById(R.id.footer);
+        TextView tvFooter = (TextView) findViewById(R.id.footer);
         TextView tvDeductAmt = (TextView) findViewById(R.id.deductAmt);
         TextView tvAccount = (TextView) findViewById(R.id.account);
         TextView tvOderAmt = (TextView) findViewById(R.id.oderAmt);
@@ -5477,10 +5477,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             // The logistics lines are shown if either the company or the tracking number is
             // present.
             if (!StringUtil.isStringEmpty(logisticsCompany) || !StringUtil.isStringEmpty(logisticsCode)) {
-                String privateTitle = PrintUtil.getPrintKey("物流公司", "" + paperWidth, billType);
-                tvLogisticsCompany.setText(privateTitle + "：" + logisticsCompany);
-                String displayBusiNoTitle = PrintUtil.getPrintKey("物流单号", "" + paperWidth, billType);
-                tvLogisticsBusiNo.setText(displayBusiNoTitle + "：" + logisticsCode);
+                String logisticsCompanyTitle = PrintUtil.getPrintKey("物流公司", "" + paperWidth, billType);
+                tvLogisticsCompany.setText(logisticsCompanyTitle + "：" + logisticsCompany);
+                String logisticsNoTitle = PrintUtil.getPrintKey("物流单号", "" + paperWidth, billType);
+                tvLogisticsBusiNo.setText(logisticsNoTitle + "：" + logisticsCode);
                 extraData.put("LogisticsCompany", logisticsCompany);
                 extraData.put("LogisticsCode", logisticsCode);
             } else {
@@ -5566,14 +5566,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             TextView tvDiscountRate = (TextView) findViewById(R.id.discount_rate);
             tvDiscountRate.setVisibility(View.VISIBLE);
 
-            int DiscountType = 0;
+            int discountType = 0;
             if (formData.has(SaleModifyDataAdapter.PARAM_DiscountType)) {
-                DiscountType = formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType);
+                discountType = formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType);
             }
 
             // A missing DiscountType counts as 0, which shows the rate with a percent sign. Any
             // other value shows the discount amount.
-            if (DiscountType == 0) {
+            if (discountType == 0) {
                 tvDiscountRate.setText(PrintUtil.getPrintKey("折扣率", "" + paperWidth, billType) + ": " + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DiscountRate) + "%");
             } else {
                 tvDiscountRate.setText(PrintUtil.getPrintKey("折扣额", "" + paperWidth, billType) + ": " + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt));
@@ -5683,11 +5683,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             oderAmtText = tvOderAmt.getText().toString();
             accountNameText = tvAccount.getText().toString();
         }
-        String sorceDeductAmtText = "";
+        String deductAmtText = "";
         if ("1".equals(billType) || "14".equals(billType)) {
             tvShouldPayAmt.setText(PrintUtil.getPrintKey("应收金额", "" + paperWidth, billType) + ": " + shouldPayAmt);
             if ("1".equals(billType)) {
-                sorceDeductAmtText = tvDeductAmt.getText().toString();
+                deductAmtText = tvDeductAmt.getText().toString();
             }
         }
         // For billTypes "9" and "10" no warehouse name is sent.
@@ -5698,7 +5698,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
         printData.put("RealPayAmt", realPayAmt.trim());
         shouldPayAmt = tvShouldPayAmt.getText().toString();
-        footer.setText(this.footer);
+        tvFooter.setText(this.footer);
         printData.put("Footer", this.footer);
         tvRemark.setText(remark);
         extraData.put("Remark", remark);
@@ -5716,7 +5716,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // Otherwise the labelled, trimmed text is sent.
         printData.put("ClientName", fontSizeEnlarge.equals("1") ? clientName : clientNameText.trim());
         printData.put("OperateUserName", operateUser.trim());
-        printData.put("DeductAmt", sorceDeductAmtText.trim());
+        printData.put("DeductAmt", deductAmtText.trim());
         printData.put("OderAmt", oderAmtText.trim());
         // This is non-empty only for billTypes "9" and "10". In the single-account path the
         // labelled settlement line goes to extraData instead.
@@ -5743,10 +5743,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                                  String fractionAmt, String redPacketAmt,
                                  String tradeNo, String tradeTime, JSONArray multiAccountList) throws JSONException {
         TextView etHeader = (TextView) findViewById(R.id.header);
-        TextView etBusi_Name = (TextView) findViewById(R.id.busi_name);
+        TextView etBusiName = (TextView) findViewById(R.id.busi_name);
         TextView etContact = (TextView) findViewById(R.id.contact);
-        TextView etServer_Name = (TextView) findViewById(R.id.busi_no);
-        TextView etComeDate = (TextView) findViewById(R.id.busi_date);
+        TextView etBusiNo = (TextView) findViewById(R.id.busi_no);
+        TextView etBusiDate = (TextView) findViewById(R.id.busi_date);
         TextView etAllCount = (TextView) findViewById(R.id.all_count);
         TextView etAllAmt = (TextView) findViewById(R.id.all_amt);
         TextView etRateAmt = (TextView) findViewById(R.id.rate_amt);
@@ -5767,7 +5767,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView sendAddressTxt = (TextView) findViewById(R.id.send_address);
         TextView logisticsCompanyTxt = (TextView) findViewById(R.id.logistics_company);
         TextView logisticsNoTxt = (TextView) findViewById(R.id.logistics_busi_no);
-        TextView tvPrintKey = (TextView) findViewById(R.id.tv_odd);
+        TextView tvOdd = (TextView) findViewById(R.id.tv_odd);
 
         if (StringUtil.isStringNotEmpty(tradeNo)) {
             tradeNoTxt.setVisibility(View.VISIBLE);
@@ -5788,11 +5788,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             etHeader.setText(header);
             printData.put("Header", header);
         }
-        etBusi_Name.setText(busiName);
-        etServer_Name.setText(busiNo);
-        String etServer_NameValue = etServer_Name.getText().toString();
-        etComeDate.setText(busiDate);
-        String etComeDateValue = etComeDate.getText().toString();
+        etBusiName.setText(busiName);
+        etBusiNo.setText(busiNo);
+        String etBusiNoValue = etBusiNo.getText().toString();
+        etBusiDate.setText(busiDate);
+        String etBusiDateValue = etBusiDate.getText().toString();
 
         // AllCount comes from the totalCount field, formatted to the user's count decimal digits.
         etAllCount.setText("" + StringUtil.formatCount(totalCount, UserLoginInfo.getInstances().getCountDecimalDigits()));
@@ -5806,10 +5806,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
         // The 抹零 line is always set on screen. It is added to the print data only when fractionAmt
         // is non-empty.
-        tvPrintKey.setText(PrintUtil.getPrintKey("抹零", paperWidth + "", billType) + "：" + fractionAmt);
+        tvOdd.setText(PrintUtil.getPrintKey("抹零", paperWidth + "", billType) + "：" + fractionAmt);
         if (StringUtil.isStringNotEmpty(fractionAmt)) {
             extraData.put("FractionAmt", fractionAmt);
-            printData.put("FractionAmt", tvPrintKey.getText());
+            printData.put("FractionAmt", tvOdd.getText());
         }
 
         String realPayAmtValue = "";
@@ -5865,15 +5865,15 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.operate_user)).setText(PrintUtil.getPrintKey("经手人", paperWidth + "", billType) + ": " + operateUser);
         etRateAmt.setVisibility(View.GONE);
 
-        TextView sale_type = (TextView) findViewById(R.id.sale_type);
+        TextView tvSaleType = (TextView) findViewById(R.id.sale_type);
         // Only saleType 1 prints as wholesale (批发). Every other value, including 0, prints as
         // retail (零售).
         if (saleType != 1) {
-            sale_type.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("零售", paperWidth + "", billType));
+            tvSaleType.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("零售", paperWidth + "", billType));
         } else {
-            sale_type.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("批发", paperWidth + "", billType));
+            tvSaleType.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("批发", paperWidth + "", billType));
         }
-        extraData.put("SaleType", sale_type.getText().toString());
+        extraData.put("SaleType", tvSaleType.getText().toString());
 
         // When fontSizeEnlarge is "1" the 客户 label is dropped. ClientName then prints as the bare
         // name.
@@ -5922,10 +5922,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         extraData.put("Remark", textRemark);
 
         printData.put("BusiName", busiName.trim());
-        printData.put("BusiNo", etServer_NameValue.trim());
+        printData.put("BusiNo", etBusiNoValue.trim());
         printData.put("BusiNoStr", busiNoStr.trim());
         printData.put("BusiId", busiId.trim());
-        printData.put("BusiDate", etComeDateValue.trim());
+        printData.put("BusiDate", etBusiDateValue.trim());
         printData.put("AllCount", etAllCountValue.trim());
         printData.put("AllAmt", etAllAmtValue.trim());
         extraData.put("OtherFee", etOtherFeeValue.trim());
@@ -5967,10 +5967,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                                     String textRemark, String depositAmt, String redPacketAmt,
                                     String tradeNo, String tradeTime, JSONArray multiAccountList, String discountRate) throws JSONException {
         TextView etHeader = (TextView) findViewById(R.id.header);
-        TextView etBusi_Name = (TextView) findViewById(R.id.busi_name);
+        TextView etBusiName = (TextView) findViewById(R.id.busi_name);
         TextView etContact = (TextView) findViewById(R.id.contact);
-        TextView etServer_Name = (TextView) findViewById(R.id.busi_no);
-        TextView etComeDate = (TextView) findViewById(R.id.busi_date);
+        TextView etBusiNo = (TextView) findViewById(R.id.busi_no);
+        TextView etBusiDate = (TextView) findViewById(R.id.busi_date);
         TextView etAllCount = (TextView) findViewById(R.id.all_count);
         TextView etAllAmt = (TextView) findViewById(R.id.all_amt);
         TextView etRateAmt = (TextView) findViewById(R.id.rate_amt);
@@ -6002,11 +6002,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             etHeader.setText(header);
             printData.put("Header", header);
         }
-        etBusi_Name.setText(busiName);
-        etServer_Name.setText(busiNo);
-        String etServer_NameValue = etServer_Name.getText().toString();
-        etComeDate.setText(busiDate);
-        String etComeDateValue = etComeDate.getText().toString();
+        etBusiName.setText(busiName);
+        etBusiNo.setText(busiNo);
+        String etBusiNoValue = etBusiNo.getText().toString();
+        etBusiDate.setText(busiDate);
+        String etBusiDateValue = etBusiDate.getText().toString();
 
         etAllCount.setText("" + StringUtil.formatCount(totalCount, UserLoginInfo.getInstances().getCountDecimalDigits()));
         String etAllCountValue = etAllCount.getText().toString();
@@ -6122,10 +6122,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         extraData.put("Remark", textRemark);
 
         printData.put("BusiName", busiName.trim());
-        printData.put("BusiNo", etServer_NameValue.trim());
+        printData.put("BusiNo", etBusiNoValue.trim());
         printData.put("BusiNoStr", busiNoStr.trim());
         printData.put("BusiId", busiId.trim());
-        printData.put("BusiDate", etComeDateValue.trim());
+        printData.put("BusiDate", etBusiDateValue.trim());
         printData.put("AllCount", etAllCountValue.trim());
         printData.put("AllAmt", etAllAmtValue.trim());
         extraData.put("OtherFee", etOtherFeeValue.trim());
@@ -6498,7 +6498,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		TextView headerTV = (TextView) findViewById(R.id.header);
 		TextView operateUserTV, clientNameTV, busiNoTV, busiDateTV, allCountTV,
 				allAmtTV, otherFeeTV, openTaxMoneyTV, remarkTV,footerTV,
-				deductAmtTV, shoudlPayTV,warehouseTV;
+				deductAmtTV, shouldPayTV,warehouseTV;
 		TextView busiNameTV=null;
 
 		operateUserTV = (TextView) findViewById(R.id.operate_user);
@@ -6510,7 +6510,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		allAmtTV = (TextView) findViewById(R.id.all_amt);
 		openTaxMoneyTV = (TextView) findViewById(R.id.rate_amt);
 		otherFeeTV = (TextView)findViewById(R.id.other_fee);
-		shoudlPayTV = (TextView) findViewById(R.id.should_pay_amt);
+		shouldPayTV = (TextView) findViewById(R.id.should_pay_amt);
 		remarkTV = (TextView) findViewById(R.id.remark);
 		footerTV = (TextView) findViewById(R.id.footer);
 		deductAmtTV = (TextView) findViewById(R.id.deductAmt);
@@ -6547,7 +6547,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			deductAmtTV.setText(PrintUtil.getPrintKey("扣除订金",paperWidth+"", billType)+"："+deductAmt);
 		}
 
-		shoudlPayTV.setText(PrintUtil.getPrintKey("总计金额",paperWidth+"", billType)+": "+shouldPayAmt);
+		shouldPayTV.setText(PrintUtil.getPrintKey("总计金额",paperWidth+"", billType)+": "+shouldPayAmt);
 		TextView realPayAmtTV = (TextView)findViewById(R.id.real_pay_amt);
 		// A non-empty account list takes the multi-account layout and stores AccountList;
 		// otherwise a single account line is shown and only AccountName goes to extraData.
@@ -6627,7 +6627,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		// This overwrites the text set above, so the "应付金额" line is what the preview shows and
 		// what is read back into ShouldPayAmt.
-		shoudlPayTV.setText("应付金额: " + shouldPayAmt);
+		shouldPayTV.setText("应付金额: " + shouldPayAmt);
 		warehouseTV.setText("入库仓库："+BusiUtil.getNowVersionStr(branchName, warehouseName));
 		// Read from the view whether or not it was made visible above, so DeductAmt is whatever
 		// text the view holds when the deposit condition fails.
@@ -6636,7 +6636,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		extraData.put("WarehouseName",warehouseTV.getText());
 
 		printData.put("RealPayAmt", realPayAmt.trim());
-		shouldPayAmt = shoudlPayTV.getText().toString();
+		shouldPayAmt = shouldPayTV.getText().toString();
 		footerTV.setText(footer);
 		printData.put("Footer", this.footer);
 
@@ -6752,15 +6752,15 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			moneyTV = (TextView) itemView.findViewById(R.id.money);
 			print58Ll = (LinearLayout) itemView.findViewById(R.id.print_58);
 
-			String color = BusiUtil.formatPropertyList(BusiUtil.getValueFromMap(pro,"PropertyList"));
+			String propertyList = BusiUtil.formatPropertyList(BusiUtil.getValueFromMap(pro,"PropertyList"));
 			if(BusiUtil.getProductType() == 3){
-				color = "";
+				propertyList = "";
 			}
 			// Prefixes the barcode, so "Tea" with barcode "123" becomes "【123】Tea".
 			if(printBarCode && StringUtil.isStringNotEmpty(barCode))
 				proName = "【"+barCode+"】"+ proName;
 			// Appends only non-empty parts, so form "500g" with no property list gives "Tea/500g".
-			proName += (printProductForm ? ((StringUtil.isStringEmpty(form)?"":"/"+form)+(StringUtil.isStringEmpty(color)?"":"/"+color)) : "");
+			proName += (printProductForm ? ((StringUtil.isStringEmpty(form)?"":"/"+form)+(StringUtil.isStringEmpty(propertyList)?"":"/"+propertyList)) : "");
 			saleAmt = StringUtil.parseMoneySplitEdit(saleAmt, MoneyDecimalDigits);
 			price = StringUtil.parseMoneySplitEdit(price, MoneyDecimalDigits);
 			pro.put(SaleModifyDataAdapter.PARAM_SalePrice, price);
