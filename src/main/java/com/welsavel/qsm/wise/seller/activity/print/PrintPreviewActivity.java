@@ -433,8 +433,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     TextView payWay = findViewById(R.id.pay_way);
                     payWay.setVisibility(View.VISIBLE);
                     if (extraData.has("PayType")) {
-                        String payType = extraData.getString("PayType");
-                        printData.put("PayType", payType);
+                        printData.put("PayType", extraData.getString("PayType"));
                     }
                 } else {
                     findViewById(R.id.pay_way).setVisibility(View.GONE);
@@ -1154,8 +1153,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if ("7".equals(billType)) {
                 if ("1".equals(field1)) {
-                    TextView relatedNo = findViewById(R.id.FavAmt);
-                    relatedNo.setVisibility(View.VISIBLE);
+                    findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                     if (extraData.has("FavAmt")) {
                         printData.put("FavAmt", extraData.getString("FavAmt"));
                     }
@@ -1201,8 +1199,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if ("8".equals(billType)) {
                 if ("1".equals(field1)) {
-                    TextView relatedNo = findViewById(R.id.FavAmt);
-                    relatedNo.setVisibility(View.VISIBLE);
+                    findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                     if (extraData.has("FavAmt")) {
                         printData.put("FavAmt", extraData.getString("FavAmt"));
                     }
@@ -1597,8 +1594,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     printData.put("Remark", extraData.getString("Remark"));
                 }
             } else if ("7".equals(billType)) {
-                TextView relatedNo = findViewById(R.id.FavAmt);
-                relatedNo.setVisibility(View.VISIBLE);
+                findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                 if (extraData.has("FavAmt")) {
                     printData.put("FavAmt", extraData.getString("FavAmt"));
                 }
@@ -1611,8 +1607,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     printData.put("Remark", extraData.getString("Remark"));
                 }
             } else if ("8".equals(billType)) {
-                TextView relatedNo = findViewById(R.id.FavAmt);
-                relatedNo.setVisibility(View.VISIBLE);
+                findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                 if (extraData.has("FavAmt")) {
                     printData.put("FavAmt", extraData.getString("FavAmt"));
                 }
@@ -3132,8 +3127,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				// IsSysBranch. The same text is also stored in extraData under BranchName.
 				if (BusiUtil.getProductType() == 2 && UserLoginInfo.getInstances().getIsSysBranch()) {
 					extraData.put("BranchName", "门店：" + branchName);
-					TextView tv = ((TextView) findViewById(R.id.branch_name));
-					tv.setText("门店：" + branchName);
+					((TextView) findViewById(R.id.branch_name)).setText("门店：" + branchName);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -4156,8 +4150,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		try {
-			String printTitle = "调拨单";
-			fillWarehouseBill(warehouseOut,warehouseIn,branchOutName,branchInName,printTitle,orderNo,tranNo,tranId,tranDate,otherFee,account,handler,remark);
+			fillWarehouseBill(warehouseOut,warehouseIn,branchOutName,branchInName,"调拨单",orderNo,tranNo,tranId,tranDate,otherFee,account,handler,remark);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
