@@ -117,11 +117,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * 14. It must be non-null before fillPrintParams runs for those types.
      */
     private JSONObject formData = null;
-    private LinearLayout headerLayout = null;
-    private LinearLayout bodyLayout = null;
-    private LinearLayout footerLayout = null;
+    private LinearLayout productListOne = null;
+    private LinearLayout productListTwo = null;
+    private LinearLayout productListThree = null;
     //第四个区域
-    private LinearLayout contentLayout = null;
+    private LinearLayout productListFour = null;
     //核销单明细
     private LinearLayout billListOne = null;
     private LinearLayout billListTwo = null;
@@ -155,7 +155,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * not printData.
      */
     private boolean printProductionDate = false;
-    private int copies = 1;
+    private int saleOrderType = 1;
     private String printTitle = "";
     //宽度类型
     private String widthType;
@@ -2166,13 +2166,13 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
     // 打印产品区域
     private void fillProductAreas() {
-        // Areas 1 to 4 pair listData, listDataTwo, listDataThree and listDataFour with the header,
-        // body, footer and content layouts. Each area reads its totals from ProductCountN and
+        // Areas 1 to 4 pair listData, listDataTwo, listDataThree and listDataFour with the product
+        // list layouts one to four. Each area reads its totals from ProductCountN and
         // BusiAmtN with the same N. A null or empty list leaves its area untouched. formData must
         // be set whenever a list has rows.
         if (listData != null && listData.size() > 0) {
             findViewById(R.id.ll_product_area_1).setVisibility(View.VISIBLE);
-            addProductItems(headerLayout, listData, 1);
+            addProductItems(productListOne, listData, 1);
             // If a total key is missing, the area stays visible with its rows but shows no totals.
             try {
                 String all_count_1 = formData.getString("ProductCount1");
@@ -2188,7 +2188,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (listDataTwo != null && listDataTwo.size() > 0) {
             findViewById(R.id.ll_product_area_2).setVisibility(View.VISIBLE);
-            addProductItems(bodyLayout, listDataTwo, 2);
+            addProductItems(productListTwo, listDataTwo, 2);
             try {
                 String all_count_2 = formData.getString("ProductCount2");
                 String all_amt_2 = formData.getString("BusiAmt2");
@@ -2203,7 +2203,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (listDataThree != null && listDataThree.size() > 0) {
             findViewById(R.id.ll_product_area_3).setVisibility(View.VISIBLE);
-            addProductItems(footerLayout, listDataThree, 3);
+            addProductItems(productListThree, listDataThree, 3);
             try {
                 String all_count_3 = formData.getString("ProductCount3");
                 String all_amt_3 = formData.getString("BusiAmt3");
@@ -2218,7 +2218,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (listDataFour != null && listDataFour.size() > 0) {
             findViewById(R.id.ll_product_area_4).setVisibility(View.VISIBLE);
-            addProductItems(contentLayout, listDataFour, 4);
+            addProductItems(productListFour, listDataFour, 4);
             try {
                 String all_count_4 = formData.getString("ProductCount4");
                 String all_amt_4 = formData.getString("BusiAmt4");
@@ -2473,8 +2473,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                // Sale rows and IO rows both go into headerLayout.
-                headerLayout.addView(merchat_item);
+                // Sale rows and IO rows both go into productListOne.
+                productListOne.addView(merchat_item);
             }
         }
     }
@@ -2592,7 +2592,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                headerLayout.addView(io_item);
+                productListOne.addView(io_item);
             }
         }
     }
@@ -2641,7 +2641,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 txt_amout.setText(StringUtil.getCountByUnit(tranCount, isDecimal, UserLoginInfo.getInstances().getCountDecimalDigits()));
                 txt_unit_name.setText(unitName);
 
-                headerLayout.addView(view);
+                productListOne.addView(view);
             }
         }
     }
@@ -2653,7 +2653,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // Bluetooth/printer activity below.
         if (((billType.equals("1") || billType.equals("14") || billType.equals("9") || billType.equals("13") ) && BusiUtil.getPermByMenuId(MenuId.PrintSetMenuId, BusiUtil.PERM_SET)) && getIntent().hasExtra("PrintIP") && StringUtil.isStringNotEmpty(getIntent().getStringExtra("PrintIP"))) {
             Intent intent = new Intent(WiseActions.PrintImmediatelyActivity_Action);
-            intent.putExtra("SaleOrderType", copies);
+            intent.putExtra("SaleOrderType", saleOrderType);
             intent.putExtra("Type", billType);
             intent.putExtra("FontSizeEnlarge", fontSizeEnlarge);
 
@@ -2832,9 +2832,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         billType = getIntent().getStringExtra("Type");
         printerType = getIntent().getIntExtra("PrinterType", 0);
         if (getIntent().hasExtra("SaleOrderType")) {
-            // Copies default to 1 when the extra is absent; the value is passed on again under the
-            // same SaleOrderType key.
-            copies = getIntent().getIntExtra("SaleOrderType", 1);
+            // The sale order type defaults to 1 when the extra is absent; the value is passed on
+            // again under the same SaleOrderType key.
+            saleOrderType = getIntent().getIntExtra("SaleOrderType", 1);
         }
 
         try {
@@ -4442,9 +4442,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         titleBar.setTitle("打印预览");
         findViewById(R.id.print_model).setOnClickListener(view -> openBluetooth());
-        // With one copy the title is "销售预订", or "门店预订" for product type 51 outside the household
-        // app. Any other copy count gives "线上订单".
-        if (copies == 1) {
+        // With sale order type 1 the title is "销售预订", or "门店预订" for product type 51 outside the
+        // household app. Any other sale order type gives "线上订单".
+        if (saleOrderType == 1) {
             printTitle = "销售预订";
             if (BusiUtil.getProductType() == 51 && !BusiUtil.isHouseholdApp()) {
                 printTitle = "门店预订";
@@ -4552,18 +4552,18 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         titleBar.setBtnRightFirst(R.drawable.title_print_warehouse, view -> PageUtils.toPrintWarehouse(), "模版库");
         // billType is read when the button is clicked, not when the listener is set.
         titleBar.setBtnRightSecond(R.drawable.title_print_set, view -> PageUtils.toPrintSetPage(billType), "设置");
-        // The layouts are bound by bill type. For type 11 headerLayout stays null, and only type
+        // The layouts are bound by bill type. For type 11 productListOne stays null, and only type
         // 14 binds all four product lists.
         if ("11".equals(billType)) {
             billListOne = (LinearLayout) findViewById(R.id.bill_list_one);
             billListLayout = (LinearLayout) findViewById(R.id.bill_list_two);
         } else if ("14".equals(billType)) {
-            headerLayout = (LinearLayout) findViewById(R.id.product_List_1);
-            bodyLayout = (LinearLayout) findViewById(R.id.product_List_2);
-            footerLayout = (LinearLayout) findViewById(R.id.product_List_3);
-            contentLayout = (LinearLayout) findViewById(R.id.product_List_4);
+            productListOne = (LinearLayout) findViewById(R.id.product_List_1);
+            productListTwo = (LinearLayout) findViewById(R.id.product_List_2);
+            productListThree = (LinearLayout) findViewById(R.id.product_List_3);
+            productListFour = (LinearLayout) findViewById(R.id.product_List_4);
         } else {
-            headerLayout = (LinearLayout) findViewById(R.id.product_List);
+            productListOne = (LinearLayout) findViewById(R.id.product_List);
         }
     }
 
