@@ -2361,9 +2361,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
                 // 商品名称
                 productName = item.get(SaleModifyDataAdapter.PARAM_ProductName).toString();
-                String productForm = "";
-
-                productForm = BusiUtil.getValueFromMap(item, "ProductForm");
+                String productForm = BusiUtil.getValueFromMap(item, "ProductForm");
                 String pinfoBarCode = BusiUtil.getValueFromMap(item, "BarCode");
                 // The image may use BarCodeForImage, while the name prefix below still uses
                 // BarCode.
@@ -4950,12 +4948,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * non-null before this is called. Every string that is trimmed below must be non-null, while
      * an empty string is accepted.
      */
-    private void bindIoDetail(String billName, String clientName, String billId, String billNo, String billNoStr, String fBillNo, String inWarehouseName, String outWarehouseName, String date, String operateUserName, String outBillNo, String outBillFee, String outBillAccount, String outBillCompany, String remark, String nSendDate, String strLink, String strPhoneNumber, String strSendAddress) throws JSONException  {
+    private void bindIoDetail(String billName, String clientName, String billId, String billNo, String billNoStr, String relatedNo, String inWarehouseName, String outWarehouseName, String date, String operateUserName, String outBillNo, String outBillFee, String outBillAccount, String outBillCompany, String remark, String nSendDate, String strLink, String strPhoneNumber, String strSendAddress) throws JSONException  {
         TextView txtHeader = (TextView) findViewById(R.id.header);
         TextView txtBillName= ((TextView) findViewById(R.id.busi_name));
         TextView txtClientName= ((TextView) findViewById(R.id.contact));
         TextView txtBillNo= ((TextView) findViewById(R.id.busi_no));
-        TextView txtWorkBillNo= ((TextView) findViewById(R.id.related_no));
+        TextView txtRelatedNo= ((TextView) findViewById(R.id.related_no));
         TextView txtInWarehouseName= ((TextView) findViewById(R.id.warehouse));
         TextView txtOutWarehouseName= ((TextView) findViewById(R.id.io_warehouse));
         TextView txtDate= ((TextView) findViewById(R.id.busi_date));
@@ -5029,7 +5027,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         }
         txtBillNo.setText(billNo);
-        txtWorkBillNo.setText(fBillNo);
+        txtRelatedNo.setText(relatedNo);
         txtInWarehouseName.setText(inWarehouseName);
         txtDate.setText(date);
         txtOperateUserName.setText(operateUserName);
@@ -5049,7 +5047,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         printData.put("BusiNo",billNo.trim());
         printData.put("BusiNoStr",billNoStr.trim());
         printData.put("BusiId",billId.trim());
-        extraData.put("RelatedNo",fBillNo.trim());
+        extraData.put("RelatedNo",relatedNo.trim());
         extraData.put("WarehouseName",inWarehouseName.trim());
         printData.put("BusiDate",date.trim());
         printData.put("AllCount",countStr.trim());
