@@ -69,7 +69,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 * Running item count. showFormData only adds to it and never resets it.
 	 */
     double totalCount = 0;
-    double discountAmount = 0;
+    double totalNotIoCount = 0;
     String payTypeName;
     /**
      * 80 and 808 both select the wide layouts. 808 also replaces captions with
@@ -117,11 +117,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * 14. It must be non-null before fillPrintParams runs for those types.
      */
     private JSONObject formData = null;
-    private LinearLayout headerLayout = null;
-    private LinearLayout bodyLayout = null;
-    private LinearLayout footerLayout = null;
+    private LinearLayout productListOne = null;
+    private LinearLayout productListTwo = null;
+    private LinearLayout productListThree = null;
     //第四个区域
-    private LinearLayout contentLayout = null;
+    private LinearLayout productListFour = null;
     //核销单明细
     private LinearLayout billListOne = null;
     private LinearLayout billListTwo = null;
@@ -144,21 +144,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * Mirrors the PrintBarCode flag that fillPrintParams writes. It is true only when the setting
      * is exactly "1".
      */
-    private boolean isLoading = false;
+    private boolean printBarCode = false;
     /**
      * Mirrors the PrintPC flag that fillPrintParams writes. It is true only when the setting is
      * exactly "1".
      */
-    private boolean isCanceled = false;
+    private boolean printPC = false;
     /**
      * Mirrors the PrintPCProductionDate flag. For bill types 1 and 14 that flag lives in formData,
      * not printData.
      */
-    private boolean isPrintFinished = false;
-    private int copies = 1;
+    private boolean printProductionDate = false;
+    private int saleOrderType = 1;
     private String printTitle = "";
-    //打印的内容
-    private String printContent;
+    //宽度类型
+    private String widthType;
     private String printSubTitle;
     // 延时跳转到蓝牙打印界面
     TimerTask printTimerTask = new TimerTask()
@@ -233,14 +233,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      */
     String extraField12;
     String extraField13;
-    String amountText;
+    String showSerialNo;
     String showSaleRemark;
     String field9;
     /**
      * Mirrors the PrintProductForm flag that fillPrintParams writes. It is reset on every call to
      * match the value stored in printData.
      */
-    private boolean isEnabled = true;
+    private boolean printProductForm = true;
     /**
      * 单据顶部
      */
@@ -274,7 +274,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             String field11 = BusiUtil.getValue(busiInfo, "Field11");
             extraField12 = BusiUtil.getValue(busiInfo, "Field12");
             extraField13 = BusiUtil.getValue(busiInfo, "Field13");
-            amountText = BusiUtil.getValue(busiInfo, "Field28");
+            showSerialNo = BusiUtil.getValue(busiInfo, "Field28");
             showSaleRemark = BusiUtil.getValue(busiInfo, "Field29");
             if ("9".equals(billType)) {
                 if ("1".equals(field1)) {
@@ -433,8 +433,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     TextView payWay = findViewById(R.id.pay_way);
                     payWay.setVisibility(View.VISIBLE);
                     if (extraData.has("PayType")) {
-                        String payType = extraData.getString("PayType");
-                        printData.put("PayType", payType);
+                        printData.put("PayType", extraData.getString("PayType"));
                     }
                 } else {
                     findViewById(R.id.pay_way).setVisibility(View.GONE);
@@ -1154,8 +1153,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if ("7".equals(billType)) {
                 if ("1".equals(field1)) {
-                    TextView relatedNo = findViewById(R.id.FavAmt);
-                    relatedNo.setVisibility(View.VISIBLE);
+                    findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                     if (extraData.has("FavAmt")) {
                         printData.put("FavAmt", extraData.getString("FavAmt"));
                     }
@@ -1201,8 +1199,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
             } else if ("8".equals(billType)) {
                 if ("1".equals(field1)) {
-                    TextView relatedNo = findViewById(R.id.FavAmt);
-                    relatedNo.setVisibility(View.VISIBLE);
+                    findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                     if (extraData.has("FavAmt")) {
                         printData.put("FavAmt", extraData.getString("FavAmt"));
                     }
@@ -1597,8 +1594,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     printData.put("Remark", extraData.getString("Remark"));
                 }
             } else if ("7".equals(billType)) {
-                TextView relatedNo = findViewById(R.id.FavAmt);
-                relatedNo.setVisibility(View.VISIBLE);
+                findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                 if (extraData.has("FavAmt")) {
                     printData.put("FavAmt", extraData.getString("FavAmt"));
                 }
@@ -1611,8 +1607,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     printData.put("Remark", extraData.getString("Remark"));
                 }
             } else if ("8".equals(billType)) {
-                TextView relatedNo = findViewById(R.id.FavAmt);
-                relatedNo.setVisibility(View.VISIBLE);
+                findViewById(R.id.FavAmt).setVisibility(View.VISIBLE);
                 if (extraData.has("FavAmt")) {
                     printData.put("FavAmt", extraData.getString("FavAmt"));
                 }
@@ -1646,159 +1641,158 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // Second pass, which runs whether or not a configuration exists. The same column flag sits
         // at a different Field number for each bill type, so these lookups have to stay in step
         // with the per-type layout above.
-        String field;
-        String field12 = "";
-        String field13 = "";
-        String field14 = "";
-        TextView text = null;
-        // isOne marks bill type 1, which shares its column layout with type 14.
-        boolean isOne = "1".equals(billType);
-        if (isOne) {
+        String productFormSetting;
+        String barCodeSetting = "";
+        String pcSetting = "";
+        String productionDateSetting = "";
+        TextView productLabel = null;
+        // Bill type 1 shares its column layout with type 14.
+        if ("1".equals(billType)) {
             if (BusiUtil.getProductType() == 3) {
-                field = BusiUtil.getValue(busiInfo, "Field7");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
             } else {
-                field = BusiUtil.getValue(busiInfo, "Field9");
-                field12 = BusiUtil.getValue(busiInfo, "Field10");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field9");
+                barCodeSetting = BusiUtil.getValue(busiInfo, "Field10");
                 // Product type 51 takes the production-date switch from Field14, and every other
                 // non-3 product type takes it from Field13. Product type 3 reads neither, so
-                // field14 stays "".
-                field14 = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
+                // productionDateSetting stays "".
+                productionDateSetting = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
             }
-            text = findViewById(R.id.product_label);
+            productLabel = findViewById(R.id.product_label);
         } else if ("14".equals(billType)) {
             // Bill type 14 reads the same Field numbers as type 1.
             if (BusiUtil.getProductType() == 3) {
-                field = BusiUtil.getValue(busiInfo, "Field7");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
             } else {
-                field = BusiUtil.getValue(busiInfo, "Field9");
-                field12 = BusiUtil.getValue(busiInfo, "Field10");
-                field14 = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field9");
+                barCodeSetting = BusiUtil.getValue(busiInfo, "Field10");
+                productionDateSetting = (BusiUtil.getProductType() == 51) ? BusiUtil.getValue(busiInfo, "Field14") : BusiUtil.getValue(busiInfo, "Field13");
             }
-            text = findViewById(R.id.product_label);
+            productLabel = findViewById(R.id.product_label);
 
         } else if ("2".equals(billType)) {
             if (BusiUtil.getProductType() == 3) {
-                field = BusiUtil.getValue(busiInfo, "Field7");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
             } else {
                 // For bill type 2 the columns shift down one: Field8 is the product form and
                 // Field9 is the barcode.
-                field = BusiUtil.getValue(busiInfo, "Field8");
-                field12 = BusiUtil.getValue(busiInfo, "Field9");
+                productFormSetting = BusiUtil.getValue(busiInfo, "Field8");
+                barCodeSetting = BusiUtil.getValue(busiInfo, "Field9");
             }
-            text = findViewById(R.id.product_label);
+            productLabel = findViewById(R.id.product_label);
         } else if ("3".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field6");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field7");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field6");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field7");
         } else if ("4".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field7");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field8");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field8");
         } else if ("5".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field4");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field5");
-            field13 = BusiUtil.getValue(busiInfo, "Field6");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field4");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field5");
+            pcSetting = BusiUtil.getValue(busiInfo, "Field6");
         } else if ("6".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field5");
-            field12 = BusiUtil.getValue(busiInfo, "Field6");
-            text = findViewById(R.id.product_label);
-            field13 = BusiUtil.getValue(busiInfo, "Field7");
-            field14 = BusiUtil.getValue(busiInfo, "Field8");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field5");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field6");
+            productLabel = findViewById(R.id.product_label);
+            pcSetting = BusiUtil.getValue(busiInfo, "Field7");
+            productionDateSetting = BusiUtil.getValue(busiInfo, "Field8");
         } else if ("12".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field4");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field5");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field4");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field5");
         } else if ("10".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field4");
-            text = findViewById(R.id.product_label);
-            field12 = BusiUtil.getValue(busiInfo, "Field5");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field4");
+            productLabel = findViewById(R.id.product_label);
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field5");
         } else if ("9".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field7");
-            field12 = BusiUtil.getValue(busiInfo, "Field8");
-            text = findViewById(R.id.product_label);
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field7");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field8");
+            productLabel = findViewById(R.id.product_label);
         } else if ("13".equals(billType)) {
-            field = BusiUtil.getValue(busiInfo, "Field5");
-            field12 = BusiUtil.getValue(busiInfo, "Field6");
-            text = findViewById(R.id.product_label);
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field5");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field6");
+            productLabel = findViewById(R.id.product_label);
         } else if ("666".equals(billType)) {
-            // This bill type sets no label view, so text stays null and the null check below skips
+            // This bill type sets no label view, so productLabel stays null and the null check below skips
             // the relabel.
-            field = BusiUtil.getValue(busiInfo, "Field5");
-            field12 = BusiUtil.getValue(busiInfo, "Field6");
+            productFormSetting = BusiUtil.getValue(busiInfo, "Field5");
+            barCodeSetting = BusiUtil.getValue(busiInfo, "Field6");
         } else {
             // Bill types not listed here fall through with an empty setting, which the rule below
             // treats as printing the product form.
-            field = "";
+            productFormSetting = "";
         }
 
         // An empty or missing setting counts as enabled here, while the barcode, PC and
         // production-date flags below need an explicit "1". For example, "" gives PrintProductForm
         // true, and "0" gives false and relabels the column as "商品".
-        if (StringUtil.isStringEmpty(field) || "1".equals(field)) {
+        if (StringUtil.isStringEmpty(productFormSetting) || "1".equals(productFormSetting)) {
             try {
                 printData.put("PrintProductForm", true);
-                isEnabled = true;
+                printProductForm = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            if (null != text) {
-                text.setText("商品");
+            if (null != productLabel) {
+                productLabel.setText("商品");
             }
             try {
                 printData.put("PrintProductForm", false);
-                isEnabled = false;
+                printProductForm = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // The barcode prints only for an explicit "1". A missing setting leaves field12 at "" and
+        // The barcode prints only for an explicit "1". A missing setting leaves barCodeSetting at "" and
         // turns it off.
-        if ("1".equals(field12)) {
+        if ("1".equals(barCodeSetting)) {
             try {
                 printData.put("PrintBarCode", true);
-                isLoading = true;
+                printBarCode = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 printData.put("PrintBarCode", false);
-                isLoading = false;
+                printBarCode = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // field13 is only filled for bill types 5 and 6, so every other type always prints with
+        // pcSetting is only filled for bill types 5 and 6, so every other type always prints with
         // PrintPC false.
-        if ("1".equals(field13)) {
+        if ("1".equals(pcSetting)) {
             try {
                 printData.put("PrintPC", true);
-                isCanceled = true;
+                printPC = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
             try {
                 printData.put("PrintPC", false);
-                isCanceled = false;
+                printPC = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        // Field14 is only read for bill types 1 and 14 (when the product type isn't 3) and for
+        // productionDateSetting is only read for bill types 1 and 14 (when the product type isn't 3) and for
         // type 6, so every other type always ends up with the production-date flag set to false.
         // For types 1 and 14 the flag goes into formData rather than printData, so formData must
         // be non-null whenever billType is "1" or "14".
-        if ("1".equals(field14)) {
+        if ("1".equals(productionDateSetting)) {
             try {
                 if ("1".equals(billType) || "14".equals(billType)) {
                     formData.put("PrintPCProductionDate", true);
                 } else {
                     printData.put("PrintPCProductionDate", true);
                 }
-                isPrintFinished = true;
+                printProductionDate = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1809,7 +1803,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     printData.put("PrintPCProductionDate", false);
                 }
-                isPrintFinished = false;
+                printProductionDate = false;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2172,13 +2166,13 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
     // 打印产品区域
     private void fillProductAreas() {
-        // Areas 1 to 4 pair listData, listDataTwo, listDataThree and listDataFour with the header,
-        // body, footer and content layouts. Each area reads its totals from ProductCountN and
+        // Areas 1 to 4 pair listData, listDataTwo, listDataThree and listDataFour with the product
+        // list layouts one to four. Each area reads its totals from ProductCountN and
         // BusiAmtN with the same N. A null or empty list leaves its area untouched. formData must
         // be set whenever a list has rows.
         if (listData != null && listData.size() > 0) {
             findViewById(R.id.ll_product_area_1).setVisibility(View.VISIBLE);
-            addProductItems(headerLayout, listData, 1);
+            addProductItems(productListOne, listData, 1);
             // If a total key is missing, the area stays visible with its rows but shows no totals.
             try {
                 String all_count_1 = formData.getString("ProductCount1");
@@ -2194,7 +2188,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (listDataTwo != null && listDataTwo.size() > 0) {
             findViewById(R.id.ll_product_area_2).setVisibility(View.VISIBLE);
-            addProductItems(bodyLayout, listDataTwo, 2);
+            addProductItems(productListTwo, listDataTwo, 2);
             try {
                 String all_count_2 = formData.getString("ProductCount2");
                 String all_amt_2 = formData.getString("BusiAmt2");
@@ -2209,7 +2203,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (listDataThree != null && listDataThree.size() > 0) {
             findViewById(R.id.ll_product_area_3).setVisibility(View.VISIBLE);
-            addProductItems(footerLayout, listDataThree, 3);
+            addProductItems(productListThree, listDataThree, 3);
             try {
                 String all_count_3 = formData.getString("ProductCount3");
                 String all_amt_3 = formData.getString("BusiAmt3");
@@ -2224,7 +2218,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         if (listDataFour != null && listDataFour.size() > 0) {
             findViewById(R.id.ll_product_area_4).setVisibility(View.VISIBLE);
-            addProductItems(contentLayout, listDataFour, 4);
+            addProductItems(productListFour, listDataFour, 4);
             try {
                 String all_count_4 = formData.getString("ProductCount4");
                 String all_amt_4 = formData.getString("BusiAmt4");
@@ -2268,9 +2262,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         BusiUtil.getValueFromMap(item, "SaleRemark"))) {
                     saleRemark = BusiUtil.getValueFromMap(item, "SaleRemark");
                 }
-                // Serial numbers print only for bill type 1 with amountText "1", or for bill type
+                // Serial numbers print only for bill type 1 with showSerialNo "1", or for bill type
                 // 6 with field9 "1".
-                if (("1".equals(billType) && "1".equals(amountText))
+                if (("1".equals(billType) && "1".equals(showSerialNo))
                         || ("6".equals(billType) && "1".equals(field9))) {
                     if (item.containsKey("SNList") && item.get("SNList") != null
                             && StringUtil.isStringNotEmpty(item.get("SNList").toString())) {
@@ -2367,9 +2361,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
                 // 商品名称
                 productName = item.get(SaleModifyDataAdapter.PARAM_ProductName).toString();
-                String productForm = "";
-
-                productForm = BusiUtil.getValueFromMap(item, "ProductForm");
+                String productForm = BusiUtil.getValueFromMap(item, "ProductForm");
                 String pinfoBarCode = BusiUtil.getValueFromMap(item, "BarCode");
                 // The image may use BarCodeForImage, while the name prefix below still uses
                 // BarCode.
@@ -2406,12 +2398,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 // The printed name runs barcode prefix, name, form, properties, remark. BarCode
                 // 123, name Pen, form Red and remark Gift give "【123】Pen/Red/Gift". Empty parts
                 // add no slash.
-                if (isLoading
+                if (printBarCode
                         && StringUtil.isStringNotEmpty(pinfoBarCode)) {
                     productName = "【" + pinfoBarCode + "】" + productName;
                 }
                 // productForm不为空才打印规格
-                if (isEnabled) {
+                if (printProductForm) {
                     productName += (StringUtil.isStringEmpty(productForm) ? "" : ("/" + productForm))
                             + (StringUtil.isStringEmpty(propertyList) ? "" : ("/" + propertyList));
                 }
@@ -2467,11 +2459,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 sale_amt.setText(dvSaleAmt);
                 TextView money = (TextView) merchat_item.findViewById(R.id.money);
                 money.setText(dvSaleAmt);
-                // QPB dates need isPrintFinished, the QPB setting and a QPBRecords key. Old rows
+                // QPB dates need printProductionDate, the QPB setting and a QPBRecords key. Old rows
                 // are cleared first so the block is not filled twice.
-                if (isPrintFinished) {
+                if (printProductionDate) {
                     if (UserLoginInfo.getInstances().getIsOpenQPB()) {
-                        if (isPrintFinished && item.containsKey("QPBRecords")) {
+                        if (printProductionDate && item.containsKey("QPBRecords")) {
                             LinearLayout pcLayout = (LinearLayout) merchat_item.findViewById(R.id.ll_qpb_production_ll);
                             pcLayout.removeAllViews();
                             pcLayout.setVisibility(View.VISIBLE);
@@ -2479,8 +2471,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                // Sale rows and IO rows both go into headerLayout.
-                headerLayout.addView(merchat_item);
+                // Sale rows and IO rows both go into productListOne.
+                productListOne.addView(merchat_item);
             }
         }
     }
@@ -2503,19 +2495,19 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Here the suffix is added before the barcode prefix, which yields the same order
                 // as sale rows.
-                if (isEnabled) {
+                if (printProductForm) {
                     pname +=
                             (StringUtil.isStringEmpty(productForm) ? "" : ("/" + productForm))
                                     + (StringUtil.isStringEmpty(propertyList) ? "" : ("/" + propertyList));
                 }
-                if (isLoading
+                if (printBarCode
                         && StringUtil.isStringNotEmpty(pinfoBarCode)) {
                     pname = "【" + pinfoBarCode + "】" + pname;
                 }
                 String unitName = item.get("UnitName").toString();
 
                 String isDecimal = item.get("IsDecimal").toString();
-                String iOCount = item.get("IOCount").toString();
+                String ioCount = item.get("IOCount").toString();
 
                 String notIOCount = item.get("IONCount").toString();
                 ((TextView) io_item.findViewById(R.id.product_name)).setText(pname);
@@ -2536,14 +2528,14 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 // Counts are reformatted to the account count decimal digits only when IsDecimal
                 // is "1". Otherwise the raw string is shown.
                 if ("1".equals(isDecimal)) {
-                    ((TextView) io_item.findViewById(R.id.amout)).setText(StringUtil.doubleToStringForCount(StringUtil.strToDouble(iOCount), UserLoginInfo.getInstances().getCountDecimalDigits()));
+                    ((TextView) io_item.findViewById(R.id.amout)).setText(StringUtil.doubleToStringForCount(StringUtil.strToDouble(ioCount), UserLoginInfo.getInstances().getCountDecimalDigits()));
                 } else {
-                    ((TextView) io_item.findViewById(R.id.amout)).setText(iOCount);
+                    ((TextView) io_item.findViewById(R.id.amout)).setText(ioCount);
                 }
 
-                // The batch code and end date need isCanceled and a non-empty PCCode. An empty
+                // The batch code and end date need printPC and a non-empty PCCode. An empty
                 // PCEndDate leaves the date blank rather than a bare "到期".
-                if (isCanceled) {
+                if (printPC) {
                     if (item.containsKey("PCCode") && item.get("PCCode") != null
                             && StringUtil.isStringNotEmpty(item.get("PCCode").toString())) {
                         io_item.findViewById(R.id.ll_qpb_info).setVisibility(View.VISIBLE);
@@ -2556,9 +2548,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         tvEndDate.setText(endDate);
                     }
                 }
-                // The production date and QPBDays print only with isPrintFinished and a non-empty
+                // The production date and QPBDays print only with printProductionDate and a non-empty
                 // ProductionDate.
-                if (isPrintFinished) {
+                if (printProductionDate) {
                     if (item.containsKey("ProductionDate") && item.get("ProductionDate") != null
                             && StringUtil.isStringNotEmpty(item.get("ProductionDate").toString())) {
                         io_item.findViewById(R.id.ll_qpb_production_ll).setVisibility(View.VISIBLE);
@@ -2598,7 +2590,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }
-                headerLayout.addView(io_item);
+                productListOne.addView(io_item);
             }
         }
     }
@@ -2615,24 +2607,24 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
                 View view = getLayoutInflater().inflate(R.layout.print_merchat_io_item, null);
                 String productName = map.get("ProductName").toString();
-                String productType = BusiUtil.getValueFromMap(map, "ProductForm");//规格
-                String PropertyList = BusiUtil.getValueFromMap(map, "PropertyList");//属性
-                PropertyList = BusiUtil.formatPropertyList(PropertyList);
+                String productForm = BusiUtil.getValueFromMap(map, "ProductForm");//规格
+                String propertyList = BusiUtil.getValueFromMap(map, "PropertyList");//属性
+                propertyList = BusiUtil.formatPropertyList(propertyList);
 
-                // Product type 3 never prints the property list, even when isEnabled is set.
+                // Product type 3 never prints the property list, even when printProductForm is set.
                 if (3 == BusiUtil.getProductType()) {
-                    PropertyList = "";
+                    propertyList = "";
                 }
                 String barCode = BusiUtil.getValueFromMap(map, "BarCode");//条码
 
                 // The barcode prefix is added before the spec/property suffix. For example,
                 // barcode 123 and name Tea give "【123】Tea/500g/Red".
-                if (isLoading && StringUtil.isStringNotEmpty(barCode)) {
+                if (printBarCode && StringUtil.isStringNotEmpty(barCode)) {
                     productName = "【" + barCode + "】" + productName;
                 }
 
-                if (isEnabled) {
-                    productName = productName + (StringUtil.isStringEmpty(productType) ? "" : "/" + productType) + (StringUtil.isStringEmpty(PropertyList) ? "" : "/" + PropertyList);
+                if (printProductForm) {
+                    productName = productName + (StringUtil.isStringEmpty(productForm) ? "" : "/" + productForm) + (StringUtil.isStringEmpty(propertyList) ? "" : "/" + propertyList);
                 }
 
                 String unitName = map.get("UnitName").toString();
@@ -2647,7 +2639,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 txt_amout.setText(StringUtil.getCountByUnit(tranCount, isDecimal, UserLoginInfo.getInstances().getCountDecimalDigits()));
                 txt_unit_name.setText(unitName);
 
-                headerLayout.addView(view);
+                productListOne.addView(view);
             }
         }
     }
@@ -2659,7 +2651,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // Bluetooth/printer activity below.
         if (((billType.equals("1") || billType.equals("14") || billType.equals("9") || billType.equals("13") ) && BusiUtil.getPermByMenuId(MenuId.PrintSetMenuId, BusiUtil.PERM_SET)) && getIntent().hasExtra("PrintIP") && StringUtil.isStringNotEmpty(getIntent().getStringExtra("PrintIP"))) {
             Intent intent = new Intent(WiseActions.PrintImmediatelyActivity_Action);
-            intent.putExtra("SaleOrderType", copies);
+            intent.putExtra("SaleOrderType", saleOrderType);
             intent.putExtra("Type", billType);
             intent.putExtra("FontSizeEnlarge", fontSizeEnlarge);
 
@@ -2717,7 +2709,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("Field13", extraField13);
 
                     if ("6".equals(billType)) {
-                        intent.putExtra("Field28", amountText);
+                        intent.putExtra("Field28", showSerialNo);
                     }
                 }
 
@@ -2838,9 +2830,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         billType = getIntent().getStringExtra("Type");
         printerType = getIntent().getIntExtra("PrinterType", 0);
         if (getIntent().hasExtra("SaleOrderType")) {
-            // Copies default to 1 when the extra is absent; the value is passed on again under the
-            // same SaleOrderType key.
-            copies = getIntent().getIntExtra("SaleOrderType", 1);
+            // The sale order type defaults to 1 when the extra is absent; the value is passed on
+            // again under the same SaleOrderType key.
+            saleOrderType = getIntent().getIntExtra("SaleOrderType", 1);
         }
 
         try {
@@ -2861,7 +2853,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         JSONObject data = businessData.getData().getJSONObject(BusinessData.PARAM_DATA);
         if (data.getBoolean("HasData")) {
             busiInfo = data.getJSONObject("SettingData");
-            printContent = BusiUtil.getValue(busiInfo, "WidthType");
+            widthType = BusiUtil.getValue(busiInfo, "WidthType");
             header = BusiUtil.getValue(busiInfo, "TopTitle");
             // Saved titles store line breaks as "%&&*", which are turned back into "\n" for
             // printing.
@@ -2870,11 +2862,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             footer = footer.replace("%&&*", "\n");
 
             // WidthType 宽度类型 1:80mm 2:58mm 3:808
-            if ("1".equals(printContent)) {
+            if ("1".equals(widthType)) {
                 paperWidth = 80;
-            } else if ("2".equals(printContent)) {
+            } else if ("2".equals(widthType)) {
                 paperWidth = 58;
-            } else if ("3".equals(printContent)) {
+            } else if ("3".equals(widthType)) {
                 // An unrecognised WidthType leaves paperWidth unchanged, which is 58 unless it was
                 // set before.
                 paperWidth = 808;
@@ -2964,7 +2956,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		String isOpenTaxRate = "";
 		String printKey = "", saleNo = "", saleId = "", saleDate = "", accountName = "", warehouseName = "", branchName = "";
 		String originalBillNo = "", createDate = "";
-		String otherAmt = "", clientTel = "", receDate = "", clientName1 = "";
+		String otherAmt = "", clientTel = "", receDate = "", clientName = "";
 		String clientLink = "", receAddress = "", logisticCompany = "", logisticNo = "", remark = "", fractionAmt = "", deposit = "";
 		String couponAmt = "", billTypeStr = "";
 		int billTypeNum = 0;
@@ -3073,7 +3065,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				deposit = BusiUtil.getValue(formData, "Deposit");
 				accountName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_AccountName);
 			}
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			// Number and remark labels are joined with a full-width colon, date labels with ": ".
 			// Changing either changes the printed text.
 			orderNo = PrintUtil.getPrintKey("单号", "" + paperWidth, billType)
@@ -3133,8 +3125,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				// IsSysBranch. The same text is also stored in extraData under BranchName.
 				if (BusiUtil.getProductType() == 2 && UserLoginInfo.getInstances().getIsSysBranch()) {
 					extraData.put("BranchName", "门店：" + branchName);
-					TextView tv = ((TextView) findViewById(R.id.branch_name));
-					tv.setText("门店：" + branchName);
+					((TextView) findViewById(R.id.branch_name)).setText("门店：" + branchName);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -3155,7 +3146,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			tradeTime = BusiUtil.getValue(formData, "TradeTime");
 			refundTime = BusiUtil.getValue(formData, "RefundTime");
 			refundNo = BusiUtil.getValue(formData, "RefundNo");
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
 					+ "：" + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
 			saleNo = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
@@ -3221,7 +3212,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			tradeTime = BusiUtil.getValue(formData, "TradeTime");
 			refundTime = BusiUtil.getValue(formData, "RefundTime");
 			refundNo = BusiUtil.getValue(formData, "RefundNo");
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			// The exchange bill prints ExchangeNo as its number but still keeps the SaleNo and
 			// SaleId values.
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
@@ -3335,7 +3326,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				printKey = "网店预订";
 			}
-			clientName1 = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
+			clientName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_ClientName);
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
 					+ "：" + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
 			saleNo = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_SaleNo);
@@ -3394,7 +3385,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			branchName = BusiUtil.getValue(formData, "BranchName");
 		} else if (sourceActivity.equals("SaleReturnDetailActivity")) {// 销售退货单
 			printKey = PrintUtil.getPrintKey("销售退货单", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType);
-			clientName1 = BusiUtil.getValue(formData, "ClientName");
+			clientName = BusiUtil.getValue(formData, "ClientName");
 			orderNo = PrintUtil.getPrintKey("单号", paperWidth == 80 ? "" + paperWidth : "" + paperWidth, billType)
 					+ "：" + BusiUtil.getValue(formData, "ReturnNo");
 			// saleNo and saleId hold the number and id of whatever bill is shown; here they are
@@ -3452,7 +3443,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			if (formData.has("DeductDeposit")) {
 				deductDeposit = BusiUtil.getValue(formData, "DeductDeposit");
 			}
-			clientName1 = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
+			clientName = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
 			orderNo = "单号" + "：" + BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleNo = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleId = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyId);
@@ -3484,7 +3475,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				deposit = BusiUtil.getValue(formData, "Deposit");
 				accountName = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_AccountName);
 			}
-			clientName1 = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
+			clientName = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_SupplierName);
 			orderNo = "单号" + "：" + BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleNo = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyNo);
 			saleId = BusiUtil.getValue(formData, PurchasedModifyDataAdapter.PARAM_BuyId);
@@ -3510,7 +3501,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			}
 		} else if (sourceActivity.equals("PurchasedReturnDetailActivity")) {// 进货退货单
 			printKey = "进货退货单";
-			clientName1 = BusiUtil.getValue(formData, "SupplierName");
+			clientName = BusiUtil.getValue(formData, "SupplierName");
 			orderNo = "单号" + "：" + BusiUtil.getValue(formData, "ReturnNo");
 			saleNo = BusiUtil.getValue(formData, "ReturnNo");
 			saleId = BusiUtil.getValue(formData, "ReturnId");
@@ -3539,17 +3530,17 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Amount strings are reformatted with MoneyDecimalDigits before binding. Tax goes through
 		// parseMoneyEdit rather than the split variant.
-		String totalReceiveAmt1 = StringUtil.parseMoneySplitEdit(totalReceiveAmt, MoneyDecimalDigits);
-		String thisReceivables1 = StringUtil.parseMoneySplitEdit(thisReceivables, MoneyDecimalDigits);
-		String saleAmt1 = StringUtil.parseMoneySplitEdit(saleAmt, MoneyDecimalDigits);
-		String otherAmt1 = StringUtil.parseMoneySplitEdit(otherAmt, MoneyDecimalDigits);// 其他费用
-		String faReceAmt1 = StringUtil.parseMoneySplitEdit(faReceAmt, MoneyDecimalDigits);
-		String receAmt1 = StringUtil.parseMoneySplitEdit(receAmt, MoneyDecimalDigits);
+		String totalReceiveAmtStr = StringUtil.parseMoneySplitEdit(totalReceiveAmt, MoneyDecimalDigits);
+		String thisReceivablesStr = StringUtil.parseMoneySplitEdit(thisReceivables, MoneyDecimalDigits);
+		String saleAmtStr = StringUtil.parseMoneySplitEdit(saleAmt, MoneyDecimalDigits);
+		String otherAmtStr = StringUtil.parseMoneySplitEdit(otherAmt, MoneyDecimalDigits);// 其他费用
+		String faReceAmtStr = StringUtil.parseMoneySplitEdit(faReceAmt, MoneyDecimalDigits);
+		String receAmtStr = StringUtil.parseMoneySplitEdit(receAmt, MoneyDecimalDigits);
 		StringUtil.parseMoneySplitEdit(discountAmt, MoneyDecimalDigits);
-		String taxAmt1 = StringUtil.parseMoneyEdit(taxAmt, MoneyDecimalDigits);// 税额
-		String deposit1 = StringUtil.parseMoneySplitEdit(deposit, MoneyDecimalDigits);// 定金
-		String deductDeposit1 = StringUtil.parseMoneySplitEdit(deductDeposit, MoneyDecimalDigits);// 抵扣定金
-		String redPacket1 = StringUtil.parseMoneySplitEdit(redPacket, MoneyDecimalDigits);// 红包
+		String taxAmtStr = StringUtil.parseMoneyEdit(taxAmt, MoneyDecimalDigits);// 税额
+		String depositStr = StringUtil.parseMoneySplitEdit(deposit, MoneyDecimalDigits);// 定金
+		String deductDepositStr = StringUtil.parseMoneySplitEdit(deductDeposit, MoneyDecimalDigits);// 抵扣定金
+		String redPacketStr = StringUtil.parseMoneySplitEdit(redPacket, MoneyDecimalDigits);// 红包
 
 		// Bill type 14 rebuilds all four shared lists: sale details into listData, returns into
 		// listDataTwo, exchange-out into listDataThree and exchange-in into listDataFour. They are
@@ -3734,37 +3725,37 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		// from a fill method is only logged, so the view keeps whatever was bound before it.
 		try {
 			if ("13".equals(billType)) {
-				bindOrderDetail(warehouseName, userName, printKey, clientName1, saleId, orderNo, saleNo,
-						createDate, saleDate, saleAmt1, otherAmt1, couponAmt, faReceAmt1, receAmt1, remark,
+				bindOrderDetail(warehouseName, userName, printKey, clientName, saleId, orderNo, saleNo,
+						createDate, saleDate, saleAmtStr, otherAmtStr, couponAmt, faReceAmtStr, receAmtStr, remark,
 						payTypeStr, receDate, clientLink, clientTel, receAddress, logisticCompany, logisticNo,
-						redPacket1, tradeNo, tradeTime, accountList, refundTime, refundNo, billTypeStr);
+						redPacketStr, tradeNo, tradeTime, accountList, refundTime, refundNo, billTypeStr);
 			} else if ("3".equals(billType)) {
-				fillReceipt(taxAmt1, warehouseName, branchName, userName, printKey, accountName, clientName1, saleId,
-						orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1, receAmt1, remark, deductDeposit1,
-						redPacket1, accountList, discountRate);
+				fillReceipt(taxAmtStr, warehouseName, branchName, userName, printKey, accountName, clientName, saleId,
+						orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, receAmtStr, remark, deductDepositStr,
+						redPacketStr, accountList, discountRate);
 			} else if ("4".equals(billType)) {
-				fillBuyReturnBill(taxAmt1, warehouseName, branchName, userName, printKey, accountName, clientName1, saleId,
-						orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1, receAmt1, remark, originalBillNo,
-						redPacket1, accountList, discountRate);
+				fillBuyReturnBill(taxAmtStr, warehouseName, branchName, userName, printKey, accountName, clientName, saleId,
+						orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, receAmtStr, remark, originalBillNo,
+						redPacketStr, accountList, discountRate);
 			} else if ("9".equals(billType)) {
-				fillPreview(taxAmt1, userName, printKey, accountName, clientName1, saleId, orderNo, saleNo, saleDate,
-						saleAmt1, otherAmt1, faReceAmt1, remark, billTypeNum, deposit1, receDate, clientLink, clientTel,
-						receAddress, fractionAmt, redPacket1, tradeNo, tradeTime, accountList, refundTime, refundNo);
+				fillPreview(taxAmtStr, userName, printKey, accountName, clientName, saleId, orderNo, saleNo, saleDate,
+						saleAmtStr, otherAmtStr, faReceAmtStr, remark, billTypeNum, depositStr, receDate, clientLink, clientTel,
+						receAddress, fractionAmt, redPacketStr, tradeNo, tradeTime, accountList, refundTime, refundNo);
 			} else if ("10".equals(billType)) {
-				fillPaymentReceipt(taxAmt1, userName, printKey, accountName, clientName1, saleId, orderNo, saleNo,
-						saleDate, saleAmt1, otherAmt1, faReceAmt1, remark, deposit1, redPacket1, tradeNo, tradeTime,
+				fillPaymentReceipt(taxAmtStr, userName, printKey, accountName, clientName, saleId, orderNo, saleNo,
+						saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, remark, depositStr, redPacketStr, tradeNo, tradeTime,
 						accountList, discountRate);
 			} else if ("2".equals(billType)) {
-				fillSaleReceipt(taxAmt1, totalReceiveAmt1, warehouseName, branchName, userName, printKey, accountName,
-						clientName1, saleId, orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1, receAmt1,
-						discountRate, remark, billTypeNum, originalBillNo, deductDeposit1, deposit1, receDate, clientLink,
-						clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacket1, tradeNo,
+				fillSaleReceipt(taxAmtStr, totalReceiveAmtStr, warehouseName, branchName, userName, printKey, accountName,
+						clientName, saleId, orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr, receAmtStr,
+						discountRate, remark, billTypeNum, originalBillNo, deductDepositStr, depositStr, receDate, clientLink,
+						clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacketStr, tradeNo,
 						tradeTime, accountList);
 			} else {
-				fillPrintViews(taxAmt1, totalReceiveAmt1, thisReceivables1, warehouseName, branchName, userName, printKey,
-						accountName, clientName1, saleId, orderNo, saleNo, saleDate, saleAmt1, otherAmt1, faReceAmt1,
-						receAmt1, discountRate, remark, billTypeNum, originalBillNo, deductDeposit1, deposit1, receDate,
-						clientLink, clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacket1,
+				fillPrintViews(taxAmtStr, totalReceiveAmtStr, thisReceivablesStr, warehouseName, branchName, userName, printKey,
+						accountName, clientName, saleId, orderNo, saleNo, saleDate, saleAmtStr, otherAmtStr, faReceAmtStr,
+						receAmtStr, discountRate, remark, billTypeNum, originalBillNo, deductDepositStr, depositStr, receDate,
+						clientLink, clientTel, receAddress, logisticCompany, logisticNo, fractionAmt, redPacketStr,
 						tradeNo, tradeTime, accountList, refundTime, refundNo);
 			}
 		} catch (JSONException e) {
@@ -3778,16 +3769,16 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void showIOFormData(){
 		//单据基本信息
-		String iono = "";
-		String ioid = "";
-		String iono2 = "";
+		String ioNoText = "";
+		String ioNo = "";
+		String ioId = "";
 		String relNumber = "";
 		String ioDate = PrintUtil.getPrintKey("日期", paperWidth+"", billType)+": " + StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "IODate"));
 		String handlerName = PrintUtil.getPrintKey("经手人", paperWidth+"", billType)+": " + BusiUtil.getValue(formData, "IOUserName");
 		String ioRemark= PrintUtil.getPrintKey("备注", paperWidth+"", billType)+"："+StringUtil.replaceNullStr(BusiUtil.getValue(formData, "IORemark"));
 
 		String companyName = "" ;
-		String printTitl = "";
+		String billName = "";
 
 		String warehouseName = "" ;
 		String inWarehouse = "" ;
@@ -3810,7 +3801,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		JSONArray jsonArray = null ;
 		if (sourceActivity.equals("IOInDetailActivity")){
 			//入库单
-			printTitl = "入库单";
+			billName = "入库单";
 			// This branch uses fixed labels instead of PrintUtil.getPrintKey, so paper width and
 			// billType do not change them.
 			if(StringUtil.isStringNotEmpty(BusiUtil.getValue(formData, "CRName"))){
@@ -3825,11 +3816,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				companyName = CRType + "：" + BusiUtil.getValue(formData, "CRName");
 
 			}
-			iono = "单号：" + BusiUtil.getValue(formData, "IONo");
-			// ioid holds IONo and iono2 holds IOId; bindIoDetail takes them by position, so the
-			// argument order below must stay as is.
-			ioid = BusiUtil.getValue(formData, "IONo");
-			iono2 = BusiUtil.getValue(formData, "IOId");
+			ioNoText = "单号：" + BusiUtil.getValue(formData, "IONo");
+			ioNo = BusiUtil.getValue(formData, "IONo");
+			ioId = BusiUtil.getValue(formData, "IOId");
 			relNumber = "关联单号：" + BusiUtil.getValue(formData, "BusiNo");
 
 			warehouseName = "入库仓库:" + BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "BranchName"), BusiUtil.getValue(formData, "WarehouseName")) ;
@@ -3847,7 +3836,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		if (sourceActivity.equals("IOOutDetailActivity")){
 			//出库单
-			printTitl = PrintUtil.getPrintKey("出库单", paperWidth+"", billType);
+			billName = PrintUtil.getPrintKey("出库单", paperWidth+"", billType);
 			if(StringUtil.isStringNotEmpty(BusiUtil.getValue(formData,"CRName"))){
 				String CRType  = "客户";
 				// BusiType "2" marks a supplier; every other value prints as customer.
@@ -3862,9 +3851,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				else
 					companyName = PrintUtil.getPrintKey(CRType, paperWidth+"", billType)+ "：" + BusiUtil.getValue(formData, "CRName");
 			}
-			iono = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"：" + BusiUtil.getValue(formData, "IONo");
-			ioid = BusiUtil.getValue(formData, "IONo");
-			iono2 = BusiUtil.getValue(formData, "IOId");
+			ioNoText = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"：" + BusiUtil.getValue(formData, "IONo");
+			ioNo = BusiUtil.getValue(formData, "IONo");
+			ioId = BusiUtil.getValue(formData, "IOId");
 
 			relNumber = PrintUtil.getPrintKey("关联单号", paperWidth+"", billType)+"：" + BusiUtil.getValue(formData, "BusiNo");
 			warehouseName = PrintUtil.getPrintKey("出库仓库", paperWidth+"", billType)+"："+ BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "BranchName"), BusiUtil.getValue(formData, "WarehouseName")) ;
@@ -3889,7 +3878,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		if (sourceActivity.equals("IONotOutDetailActivity")){
 			//待出库单
-			printTitl = PrintUtil.getPrintKey("待出库单", paperWidth+"", billType);
+			billName = PrintUtil.getPrintKey("待出库单", paperWidth+"", billType);
 			if(StringUtil.isStringNotEmpty( BusiUtil.getValue(formData, "CRName") )){
 				String CRType  = "客户";
 				// Here both "2" and "10" count as supplier.
@@ -3907,9 +3896,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				inWarehouse = "入库仓库:" + BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "InBranchName"), BusiUtil.getValue(formData, "InWarehouseName"))  ;
 			}
 
-			iono = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"："+BusiUtil.getValue(formData,"IONo");
-			ioid = BusiUtil.getValue(formData, "IONo");
-			iono2 = BusiUtil.getValue(formData, "IOId");
+			ioNoText = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+"："+BusiUtil.getValue(formData,"IONo");
+			ioNo = BusiUtil.getValue(formData, "IONo");
+			ioId = BusiUtil.getValue(formData, "IOId");
 			relNumber = PrintUtil.getPrintKey("关联单号", paperWidth+"", billType)+"："+BusiUtil.getValue(formData,"BusiNo");
 			warehouseName = PrintUtil.getPrintKey("出库仓库", paperWidth+"", billType)+"："+ BusiUtil.getNowVersionStr( BusiUtil.getValue(formData, "BranchName"), BusiUtil.getValue(formData, "WarehouseName"));
 			//物流信息
@@ -3962,17 +3951,17 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 			// Each row must have IOCount and IONCount keys, since map.get returns null for a
 			// missing key.
-			String IOCount = map.get("IOCount").toString();  //数量
-			String IONCount = map.get("IONCount").toString();
+			String ioCountStr = map.get("IOCount").toString();  //数量
+			String notIoCountStr = map.get("IONCount").toString();
 
-			double iOCount = StringUtil.strToDouble(IOCount);
-			double iONCount = StringUtil.strToDouble(IONCount);
+			double ioCount = StringUtil.strToDouble(ioCountStr);
+			double notIoCount = StringUtil.strToDouble(notIoCountStr);
 
-			// totalCount and discountAmount are fields that start at 0 and only grow here, so they
+			// totalCount and totalNotIoCount are fields that start at 0 and only grow here, so they
 			// sum over every row of every call; two rows with IOCount 3 and 2 leave totalCount at
 			// 5 after one call.
-			totalCount = StringUtil.add(iOCount, totalCount) ; // 总的数量
-			discountAmount = StringUtil.add(iONCount, discountAmount);
+			totalCount = StringUtil.add(ioCount, totalCount) ; // 总的数量
+			totalNotIoCount = StringUtil.add(notIoCount, totalNotIoCount);
 
 			//根据开关情况，确定刷新取出来的数据
 			try{
@@ -3980,8 +3969,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				// A JSONException anywhere in the batch lookup, such as CPQPBRecord holding a
 				// non-object, is caught below, so the row is still added, just without the batch
 				// fields.
-				boolean qpsopen = UserLoginInfo.getInstances().getIsOpenQPB();
-				if(qpsopen){
+				boolean isOpenQPB = UserLoginInfo.getInstances().getIsOpenQPB();
+				if(isOpenQPB){
 					//必须是打开状态
 					if(json_obj.has("CPQPBRecord")&&
 							json_obj.get("CPQPBRecord")!=null &&
@@ -3999,10 +3988,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 							productionDate = "未知";
 						}
 
-						// printContent "2" prints the short form: "未知" becomes "生产日期未知" and any
+						// widthType "2" prints the short form: "未知" becomes "生产日期未知" and any
 						// other value v becomes "v生产". Other settings print "生产日期：" followed by
 						// the value.
-						if ("2".equals(printContent))
+						if ("2".equals(widthType))
 							map.put("ProductionDate",("未知".equals(productionDate) ? "生产日期未知" : (productionDate + "生产")));
 						else
 							map.put("ProductionDate","生产日期："+productionDate);//生产日期
@@ -4021,7 +4010,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		try {
 
-			bindIoDetail(printTitl,companyName,iono2,iono,ioid,relNumber,warehouseName,inWarehouse,ioDate,handlerName,logisticNum,freight,account,logisticName,ioRemark,receDate,clientLink,clientTel,receAddress);
+			bindIoDetail(billName,companyName,ioId,ioNoText,ioNo,relNumber,warehouseName,inWarehouse,ioDate,handlerName,logisticNum,freight,account,logisticName,ioRemark,receDate,clientLink,clientTel,receAddress);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -4037,11 +4026,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	public void showReceivePayFormData() throws JSONException{
 
 		//收付款单的基础数据
-		String customername = BusiUtil.getValue(formData, "Name");
-		String busiuseranme  = BusiUtil.getValue(formData, "BusiUser");
-		String BillNo = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+": " + BusiUtil.getValue(formData, "BillNO") ;
-		String billno2 = BusiUtil.getValue(formData, "BillNO");
-		String billid2 =  BusiUtil.getValue(formData, "BillId");
+		String customerName = BusiUtil.getValue(formData, "Name");
+		String busiUserName  = BusiUtil.getValue(formData, "BusiUser");
+		String billNoText = PrintUtil.getPrintKey("单号", paperWidth+"", billType)+": " + BusiUtil.getValue(formData, "BillNO") ;
+		String billNo = BusiUtil.getValue(formData, "BillNO");
+		String billId =  BusiUtil.getValue(formData, "BillId");
 		String busiDate = PrintUtil.getPrintKey("日期", paperWidth+"", billType)+"："+ StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "BusiDate")) ;
 		String favAmt =  PrintUtil.getPrintKey("优惠", paperWidth+"", billType)+"："+ StringUtil.parseMoneyEdit(BusiUtil.getValue(formData, "FavAmt"), MoneyDecimalDigits);
 		String curAmt = StringUtil.parseMoneyEdit(BusiUtil.getValue(formData, "CurAmt"), MoneyDecimalDigits); //  本次收款
@@ -4067,12 +4056,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 		if(IsPay){
 			printTitle= "付款单"; // 付款单
-			clientName = "供应商"+":"+customername;
+			clientName = "供应商"+":"+customerName;
 			realAmt = "本次实付："+curAmt;
 		}else{
 			printTitle= PrintUtil.getPrintKey("收款单", paperWidth+"", billType); // 收款单
 
-			clientName = PrintUtil.getPrintKey("客户", paperWidth+"", billType)+"："+customername;
+			clientName = PrintUtil.getPrintKey("客户", paperWidth+"", billType)+"："+customerName;
 			realAmt = PrintUtil.getPrintKey("本次实收", paperWidth+"", billType)+"："+curAmt;
 		}
 
@@ -4100,7 +4089,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 				map.put("detailtype", jsonObject.getInt("detailtype"));
 				listDataTwo.add(map);
 			}
-		fillPaymentBill(printTitle,clientName,busiuseranme,billid2,BillNo,	billno2,busiDate,favAmt,realAmt,curAmt,remark,accountName,branchName,jsonArrayAccount,IsPay,tradeTime,tradeNo,refundTime,refundNo);
+		fillPaymentBill(printTitle,clientName,busiUserName,billId,billNoText,	billNo,busiDate,favAmt,realAmt,curAmt,remark,accountName,branchName,jsonArrayAccount,IsPay,tradeTime,tradeNo,refundTime,refundNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -4115,9 +4104,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		String branchInName = BusiUtil.getValue(formData, "InBranchName");//入库门店
 
 		String orderNo = "单号："+BusiUtil.getValue(formData, "TranNo"); // 单号
-		String orderNo2 = BusiUtil.getValue(formData, "TranNo");// 订单号
-		String oederId = BusiUtil.getValue(formData, "TranId");// ID
-		String tranData = "日期："+StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "TranDate")); //日期
+		String tranNo = BusiUtil.getValue(formData, "TranNo");// 订单号
+		String tranId = BusiUtil.getValue(formData, "TranId");// ID
+		String tranDate = "日期："+StringUtil.formatDateTimeStr(BusiUtil.getValue(formData, "TranDate")); //日期
 		String account = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_AccountName);			//结算方式
 		String handler = BusiUtil.getValue(formData, "TranUserName"); //经手人
 		String remark = PrintUtil.getPrintKey("备注", paperWidth+"", billType)+"："+StringUtil.replaceNullStr(BusiUtil.getValue(formData, "TranRemark"));				//备注
@@ -4143,7 +4132,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
 			Map<String, Object> map = new HashMap<String, Object>();
 			for (Iterator<String> it = json_obj.keys(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				try {
 					map.put(key, StringUtil.objectToDoubleString(json_obj
 							.get(key)));
@@ -4153,16 +4142,13 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			}
 			// Each transfer row must carry TranCount; it is added to the same totalCount field
 			// used by the in/out bills.
-			String num = map.get("TranCount").toString();
-			double rate = StringUtil.strToDouble(num);
-			totalCount = StringUtil.add(rate, totalCount);
+			totalCount = StringUtil.add(StringUtil.strToDouble(map.get("TranCount").toString()), totalCount);
 
 			listData.add(map);
 		}
 
 		try {
-			String printTitle = "调拨单";
-			fillWarehouseBill(warehouseOut,warehouseIn,branchOutName,branchInName,printTitle,orderNo,orderNo2,oederId,tranData,otherFee,account,handler,remark);
+			fillWarehouseBill(warehouseOut,warehouseIn,branchOutName,branchInName,"调拨单",orderNo,tranNo,tranId,tranDate,otherFee,account,handler,remark);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -4288,10 +4274,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     /**
      * 填充进货退货单打印数据
      */
-    private void fillBuyReturnBill(String taxAmt, String warehouseName, String warehouseNameNew, String operatorUserName,
+    private void fillBuyReturnBill(String taxAmt, String warehouseName, String branchName, String operatorUserName,
             String busiName, String accountName, String supplierName, String busiId, String busiNo, String busiNoStr,
             String busiDate, String allAmt, String otherFee, String shouldPayAmt, String realPayAmt, String remark,
-            String relatedNo, String redPacket, JSONArray accountArray, String extra) throws JSONException {
+            String relatedNo, String redPacket, JSONArray accountArray, String discountRate) throws JSONException {
         // The printed fields are read back from the TextViews after setText, so the printed text
         // matches the preview text, labels included.
         TextView headerTV = (TextView) findViewById(R.id.header);
@@ -4414,7 +4400,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
         printData.put("RealPayAmt", realPayAmtText.trim());
         extraData.put("RelatedNo", relatedNoTV.getText().toString());
-        warehouseTV.setText("出库仓库：" + BusiUtil.getNowVersionStr(warehouseNameNew, warehouseName));
+        warehouseTV.setText("出库仓库：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
         extraData.put("WarehouseName", warehouseTV.getText());
         printData.put("RealPayAmt", realPayAmtText.trim());
         String shouldPayAmtText = shouldPayAmtTV.getText().toString();
@@ -4454,9 +4440,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         titleBar.setTitle("打印预览");
         findViewById(R.id.print_model).setOnClickListener(view -> openBluetooth());
-        // With one copy the title is "销售预订", or "门店预订" for product type 51 outside the household
-        // app. Any other copy count gives "线上订单".
-        if (copies == 1) {
+        // With sale order type 1 the title is "销售预订", or "门店预订" for product type 51 outside the
+        // household app. Any other sale order type gives "线上订单".
+        if (saleOrderType == 1) {
             printTitle = "销售预订";
             if (BusiUtil.getProductType() == 51 && !BusiUtil.isHouseholdApp()) {
                 printTitle = "门店预订";
@@ -4564,18 +4550,18 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         titleBar.setBtnRightFirst(R.drawable.title_print_warehouse, view -> PageUtils.toPrintWarehouse(), "模版库");
         // billType is read when the button is clicked, not when the listener is set.
         titleBar.setBtnRightSecond(R.drawable.title_print_set, view -> PageUtils.toPrintSetPage(billType), "设置");
-        // The layouts are bound by bill type. For type 11 headerLayout stays null, and only type
+        // The layouts are bound by bill type. For type 11 productListOne stays null, and only type
         // 14 binds all four product lists.
         if ("11".equals(billType)) {
             billListOne = (LinearLayout) findViewById(R.id.bill_list_one);
             billListLayout = (LinearLayout) findViewById(R.id.bill_list_two);
         } else if ("14".equals(billType)) {
-            headerLayout = (LinearLayout) findViewById(R.id.product_List_1);
-            bodyLayout = (LinearLayout) findViewById(R.id.product_List_2);
-            footerLayout = (LinearLayout) findViewById(R.id.product_List_3);
-            contentLayout = (LinearLayout) findViewById(R.id.product_List_4);
+            productListOne = (LinearLayout) findViewById(R.id.product_List_1);
+            productListTwo = (LinearLayout) findViewById(R.id.product_List_2);
+            productListThree = (LinearLayout) findViewById(R.id.product_List_3);
+            productListFour = (LinearLayout) findViewById(R.id.product_List_4);
         } else {
-            headerLayout = (LinearLayout) findViewById(R.id.product_List);
+            productListOne = (LinearLayout) findViewById(R.id.product_List);
         }
     }
 
@@ -4601,8 +4587,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
     /**
      * 出入库类单据
      */
-    private void fillWarehouseBill(String outVersion, String inVersion, String outWarehouseID, String inWarehouseID,
-                                   String busiName, String billNo, String reserved, String busiId, String busiDate, String otherFee,
+    private void fillWarehouseBill(String outWarehouseName, String inWarehouseName, String outBranchName, String inBranchName,
+                                   String busiName, String billNo, String billNoStr, String busiId, String busiDate, String otherFee,
                                    String accountName, String operateUser, String remark) throws JSONException {
         // Warehouse bill. billNo and busiId are trimmed, so they must not be null. Most printData
         // values are the label-prefixed view text, e.g. "出库仓库：" plus the warehouse name, not the
@@ -4615,7 +4601,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView tvOtherFee = (TextView) findViewById(R.id.other_fee);
         TextView tvRemark = (TextView) findViewById(R.id.remark);
         TextView tvFooter = (TextView) findViewById(R.id.footer);
-        TextView tvOurWarehouse = (TextView) findViewById(R.id.out_warehouse);
+        TextView tvOutWarehouse = (TextView) findViewById(R.id.out_warehouse);
         TextView tvInWarehouse = (TextView) findViewById(R.id.in_warehouse);
         TextView tvAccountName = (TextView) findViewById(R.id.account);
         TextView tvOperateUser = (TextView) findViewById(R.id.operate_user);
@@ -4632,8 +4618,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
         tvBusiName.setText(busiName);
         tvBusiNo.setText(billNo);
-        tvOurWarehouse.setText("出库仓库：" + BusiUtil.getNowVersionStr(outWarehouseID, outVersion));
-        tvInWarehouse.setText("入库仓库：" + BusiUtil.getNowVersionStr(inWarehouseID, inVersion));
+        tvOutWarehouse.setText("出库仓库：" + BusiUtil.getNowVersionStr(outBranchName, outWarehouseName));
+        tvInWarehouse.setText("入库仓库：" + BusiUtil.getNowVersionStr(inBranchName, inWarehouseName));
 
         tvBusiDate.setText(busiDate);
         // The count is formatted with the user's count decimal digits.
@@ -4662,7 +4648,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // The view shows "经手人：" before the name, but the raw operator name is stored here.
         printData.put("OperateUserName", operateUser);
         printData.put("InWarehouseName", tvInWarehouse.getText().toString().trim());
-        printData.put("OutWarehouseName", tvOurWarehouse.getText().toString().trim());
+        printData.put("OutWarehouseName", tvOutWarehouse.getText().toString().trim());
 
     }
 
@@ -4855,11 +4841,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             for (int i = 0, iLen = accountList.length(); i < iLen; i++) {
                 JSONObject temp = new JSONObject();
                 JSONObject accountInfo = accountList.getJSONObject(i);
-                String AccountName = PrintUtil.getPrintKey("结算方式", "" + paperWidth, billType) + ": " + accountInfo.getString("AccountName");
-                String AccountAmt = PrintUtil.getPrintKey("本次" + direction, "" + paperWidth, billType) + ": " +
+                String accountNameText = PrintUtil.getPrintKey("结算方式", "" + paperWidth, billType) + ": " + accountInfo.getString("AccountName");
+                String accountAmtText = PrintUtil.getPrintKey("本次" + direction, "" + paperWidth, billType) + ": " +
                         StringUtil.parseMoneySplitEdit(accountInfo.getString("AccountAmt"), MoneyDecimalDigits);
-                temp.put("AccountName", AccountName);
-                temp.put("AccountAmt", AccountAmt);
+                temp.put("AccountName", accountNameText);
+                temp.put("AccountAmt", accountAmtText);
                 mutiAccountList.put(temp);
 
                 // On 58 paper the name and the amount take one row each. Wider paper puts them
@@ -4867,19 +4853,19 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                 if (58 == paperWidth) {
                     View line1Layout = layoutInflater.inflate(R.layout.account_item_58, null);
                     TextView tvLine1Left = line1Layout.findViewById(R.id.tv_title);
-                    tvLine1Left.setText(AccountName);
+                    tvLine1Left.setText(accountNameText);
                     layout.addView(line1Layout);
 
                     View line2Layout = layoutInflater.inflate(R.layout.account_item_58, null);
                     TextView tvLine2Left = line2Layout.findViewById(R.id.tv_title);
-                    tvLine2Left.setText(AccountAmt);
+                    tvLine2Left.setText(accountAmtText);
                     layout.addView(line2Layout);
                 } else {
                     View lineLayout = layoutInflater.inflate(R.layout.account_item_80, null);
                     TextView tvLineLeft = lineLayout.findViewById(R.id.tv_title);
-                    tvLineLeft.setText(AccountName);
+                    tvLineLeft.setText(accountNameText);
                     TextView tvLineRight = lineLayout.findViewById(R.id.tv_content);
-                    tvLineRight.setText(AccountAmt);
+                    tvLineRight.setText(accountAmtText);
                     layout.addView(lineLayout);
                 }
             }
@@ -4962,12 +4948,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * non-null before this is called. Every string that is trimmed below must be non-null, while
      * an empty string is accepted.
      */
-    private void bindIoDetail(String billName, String clientName, String clientId, String billNo, String billNoStr, String fBillNo, String inWarehouseName, String outWarehouseName, String date, String operateUserName, String outBillNo, String outBillFee, String outBillAccount, String outBillCompany, String remark, String nSendDate, String strLink, String strPhoneNumber, String strSendAddress) throws JSONException  {
+    private void bindIoDetail(String billName, String clientName, String billId, String billNo, String billNoStr, String relatedNo, String inWarehouseName, String outWarehouseName, String date, String operateUserName, String outBillNo, String outBillFee, String outBillAccount, String outBillCompany, String remark, String nSendDate, String strLink, String strPhoneNumber, String strSendAddress) throws JSONException  {
         TextView txtHeader = (TextView) findViewById(R.id.header);
         TextView txtBillName= ((TextView) findViewById(R.id.busi_name));
         TextView txtClientName= ((TextView) findViewById(R.id.contact));
         TextView txtBillNo= ((TextView) findViewById(R.id.busi_no));
-        TextView txtWorkBillNo= ((TextView) findViewById(R.id.related_no));
+        TextView txtRelatedNo= ((TextView) findViewById(R.id.related_no));
         TextView txtInWarehouseName= ((TextView) findViewById(R.id.warehouse));
         TextView txtOutWarehouseName= ((TextView) findViewById(R.id.io_warehouse));
         TextView txtDate= ((TextView) findViewById(R.id.busi_date));
@@ -4989,9 +4975,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             txtTel= ((TextView) findViewById(R.id.send_tel));
             txtAddress= ((TextView) findViewById(R.id.send_address));
             txtNotIoCount=(TextView) findViewById(R.id.not_io_all_count);
-            txtNotIoCount.setText(StringUtil.formatCount(discountAmount, UserLoginInfo.getInstances().getCountDecimalDigits()) + "");
+            txtNotIoCount.setText(StringUtil.formatCount(totalNotIoCount, UserLoginInfo.getInstances().getCountDecimalDigits()) + "");
         }
-        // Logistics fields are shown and copied, under the wl_ keys at 145, only for
+        // Logistics fields are shown and copied, under the wl_ keys, only for
         // IOOutDetailActivity. IOInDetailActivity hides the section, and other sources leave it as
         // laid out.
         if (sourceActivity.equals("IOOutDetailActivity")){
@@ -5041,7 +5027,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             }
         }
         txtBillNo.setText(billNo);
-        txtWorkBillNo.setText(fBillNo);
+        txtRelatedNo.setText(relatedNo);
         txtInWarehouseName.setText(inWarehouseName);
         txtDate.setText(date);
         txtOperateUserName.setText(operateUserName);
@@ -5060,8 +5046,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         printData.put("Name",clientName.trim());
         printData.put("BusiNo",billNo.trim());
         printData.put("BusiNoStr",billNoStr.trim());
-        printData.put("BusiId",clientId.trim());
-        extraData.put("RelatedNo",fBillNo.trim());
+        printData.put("BusiId",billId.trim());
+        extraData.put("RelatedNo",relatedNo.trim());
         extraData.put("WarehouseName",inWarehouseName.trim());
         printData.put("BusiDate",date.trim());
         printData.put("AllCount",countStr.trim());
@@ -5071,7 +5057,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             if (StringUtil.isStringNotEmpty(strSendAddress)||StringUtil.isStringNotEmpty(nSendDate)||StringUtil.isStringNotEmpty(strLink)||StringUtil.isStringNotEmpty(strPhoneNumber)){
                 txtSendDate.setText(PrintUtil.getPrintKey("送货日期",paperWidth+"",billType)+"："+ StringUtil.replaceNullStr(nSendDate));
                 // When fontSizeEnlarge is "1", the label prefix is dropped and only the value is
-                // shown. The send date line at 123 always keeps its label.
+                // shown. The send date line always keeps its label.
                 txtAddress.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("送货地址",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendAddress));
                 txtLink.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("客户联系人",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strLink));
                 txtTel.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("联系电话",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strPhoneNumber));
@@ -5106,30 +5092,30 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * the order of setText calls matters.
      */
     private void bindOrderDetail(String strOrderWarehouseName, String strOrderUserName, String strOrderName, String strFullName, String strBillId, String strBillNo, String strBillNoStr,
-                                 String strOrderDate, String strSendDate, String strSubAmount, String strRateAmount,String strSaveAmount, String strAmount, String strPayAmount, String nRemark,
+                                 String strOrderDate, String strBusiDate, String strSubAmount, String strOtherFee,String strCouponAmt, String strAmount, String strPayAmount, String nRemark,
                                  String strPayWay,String strDeliveryDate, String strSendLink, String strSendTel, String strSendAddress,
-                                 String strLogisticCompany, String strLogisticCode,String strRedPacketAmt,String strTransNo,String strTransDate,JSONArray fund,String strRefundDate,String strRefundNo,String strPayName) throws JSONException {
+                                 String strLogisticCompany, String strLogisticCode,String strRedPacketAmt,String strTransNo,String strTransDate,JSONArray accountList,String strRefundDate,String strRefundNo,String strBillTypeStr) throws JSONException {
         TextView txtHeader = (TextView) findViewById(R.id.header);
         TextView txtBillName= ((TextView) findViewById(R.id.busi_name));
         TextView txtClientName= ((TextView) findViewById(R.id.contact));
         TextView txtBillNo= ((TextView) findViewById(R.id.busi_no));
         TextView txtOrderDate= ((TextView) findViewById(R.id.order_date));
-        TextView txtSendDate= ((TextView) findViewById(R.id.busi_date));
+        TextView txtBusiDate= ((TextView) findViewById(R.id.busi_date));
         TextView txtCount= ((TextView) findViewById(R.id.all_count));
         TextView txtSubAmount= ((TextView) findViewById(R.id.all_amt));
-        TextView txtRateAmounta= ((TextView) findViewById(R.id.rate_amt));
+        TextView txtRateAmount= ((TextView) findViewById(R.id.rate_amt));
         TextView txtOtherFee= ((TextView) findViewById(R.id.other_fee));
-        TextView txtSaveAmount= ((TextView) findViewById(R.id.coupon_amt));
+        TextView txtCouponAmt= ((TextView) findViewById(R.id.coupon_amt));
         TextView txtAmount= ((TextView) findViewById(R.id.should_pay_amt));
         TextView tvRemark=((TextView)findViewById(R.id.remark));
         TextView txtFooter= ((TextView) findViewById(R.id.footer));
         TextView txtDeductAmt= ((TextView) findViewById(R.id.deductAmt));
-        TextView account= ((TextView) findViewById(R.id.account));
-        TextView type= ((TextView) findViewById(R.id.pay_way));
-        TextView oderAmt= ((TextView) findViewById(R.id.oderAmt));
+        TextView txtAccount= ((TextView) findViewById(R.id.account));
+        TextView txtPayWay= ((TextView) findViewById(R.id.pay_way));
+        TextView txtOderAmt= ((TextView) findViewById(R.id.oderAmt));
         TextView warehouse= ((TextView) findViewById(R.id.warehouse));
 
-        TextView txtSendDate2= ((TextView) findViewById(R.id.send_date));
+        TextView txtSendDate= ((TextView) findViewById(R.id.send_date));
         TextView txtLink= ((TextView) findViewById(R.id.send_link));
         TextView txtTel= ((TextView) findViewById(R.id.send_tel));
         TextView txtAddress= ((TextView) findViewById(R.id.send_address));
@@ -5139,9 +5125,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView txtRedPacketAmt= ((TextView) findViewById(R.id.discount_red_packet));
         TextView txtTransNo= ((TextView) findViewById(R.id.trade_no));
         TextView txtTransDate= ((TextView) findViewById(R.id.trade_time));
-        TextView txtPayNo= ((TextView) findViewById(R.id.refund_no));
-        TextView txtPayDate= ((TextView) findViewById(R.id.refund_time));
-        TextView txtPayType= ((TextView) findViewById(R.id.sale_type));
+        TextView txtRefundNo= ((TextView) findViewById(R.id.refund_no));
+        TextView txtRefundDate= ((TextView) findViewById(R.id.refund_time));
+        TextView txtSaleType= ((TextView) findViewById(R.id.sale_type));
         // The red packet line is always set. The RedPacket key is added to extraData only when the
         // amount parses to more than zero.
         txtRedPacketAmt.setText("红包抵扣: " + strRedPacketAmt);
@@ -5152,7 +5138,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             txtHeader.setText(header);
             printData.put("Header",header);
         }
-        txtPayType.setText("销售类型："+strPayName);
+        txtSaleType.setText("销售类型："+strBillTypeStr);
         if (StringUtil.isStringNotEmpty(strTransNo)){
             txtTransNo.setVisibility(View.VISIBLE);
             txtTransNo.setText("收款流水号："+strTransNo);
@@ -5166,32 +5152,32 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             printData.put("TradeTime",txtTransDate.getText().toString());
         }
         if (StringUtil.isStringNotEmpty(strRefundDate)){
-            txtPayDate.setVisibility(View.VISIBLE);
-            txtPayDate.setText("退款时间："+strRefundDate);
-            printData.put("RefundTime",txtPayDate.getText().toString());
+            txtRefundDate.setVisibility(View.VISIBLE);
+            txtRefundDate.setText("退款时间："+strRefundDate);
+            printData.put("RefundTime",txtRefundDate.getText().toString());
         }
         if (StringUtil.isStringNotEmpty(strRefundNo)){
-            txtPayNo.setVisibility(View.VISIBLE);
-            txtPayNo.setText("退款流水号："+strRefundNo);
-            printData.put("RefundNo",txtPayNo.getText().toString());
+            txtRefundNo.setVisibility(View.VISIBLE);
+            txtRefundNo.setText("退款流水号："+strRefundNo);
+            printData.put("RefundNo",txtRefundNo.getText().toString());
         }
         txtBillName.setText(strOrderName);
         txtBillNo.setText(strBillNo);
         // BusiNo is taken from the view text after setText, so it matches the number shown.
         String orderNoStr=txtBillNo.getText().toString();
-        type.setText(strPayWay);
+        txtPayWay.setText(strPayWay);
         //是否保留订货日期
         txtOrderDate.setVisibility(View.VISIBLE);
         txtOrderDate.setText(strOrderDate);
         String orderDateStr=txtOrderDate.getText().toString();
         String deductAmtStr = "";
-        String sendDateStr="";
-        // With no send date the view is hidden, and BusiDate is stored as an empty string.
-        if (StringUtil.isStringNotEmpty(strSendDate)){
-            txtSendDate.setText(strSendDate);
-            sendDateStr=txtSendDate.getText().toString();
+        String busiDateStr="";
+        // With no business date the view is hidden, and BusiDate is stored as an empty string.
+        if (StringUtil.isStringNotEmpty(strBusiDate)){
+            txtBusiDate.setText(strBusiDate);
+            busiDateStr=txtBusiDate.getText().toString();
         }else{
-            txtSendDate.setVisibility(View.GONE);
+            txtBusiDate.setVisibility(View.GONE);
         }
 
         txtCount.setText(StringUtil.formatCount(totalCount, UserLoginInfo.getInstances().getCountDecimalDigits()) + "");
@@ -5199,21 +5185,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         txtSubAmount.setText(strSubAmount + "");
         String subAmountStr= txtSubAmount.getText().toString();
 
-        txtOtherFee.setText(PrintUtil.getPrintKey("其他费用",paperWidth+"",billType)+": "+strRateAmount);
-        String tempTaxAmt = "";
-        // The coupon line is filled only for a nonzero amount. In that case tempTaxAmt ends up as
+        txtOtherFee.setText(PrintUtil.getPrintKey("其他费用",paperWidth+"",billType)+": "+strOtherFee);
+        String couponAmtStr = "";
+        // The coupon line is filled only for a nonzero amount. In that case couponAmtStr ends up as
         // the full label plus the formatted amount, and CouponAmt is added only then.
-        if (StringUtil.strToDouble(strSaveAmount)!=0){
-            tempTaxAmt=StringUtil.parseMoneySplitEdit(strSaveAmount, MoneyDecimalDigits);
-            txtSaveAmount.setText(PrintUtil.getPrintKey("优惠券",paperWidth+"",billType)+": "+tempTaxAmt);
-            tempTaxAmt= txtSaveAmount.getText().toString();
+        if (StringUtil.strToDouble(strCouponAmt)!=0){
+            couponAmtStr=StringUtil.parseMoneySplitEdit(strCouponAmt, MoneyDecimalDigits);
+            txtCouponAmt.setText(PrintUtil.getPrintKey("优惠券",paperWidth+"",billType)+": "+couponAmtStr);
+            couponAmtStr= txtCouponAmt.getText().toString();
 
         }
-        // OtherFee is stored with its label, i.e. the print key, ": " and then strRateAmount, not
+        // OtherFee is stored with its label, i.e. the print key, ": " and then strOtherFee, not
         // the bare amount.
-        String taxAmountStr= txtOtherFee.getText().toString();
+        String otherFeeStr= txtOtherFee.getText().toString();
         if (StringUtil.isStringNotEmpty(strSendAddress)||StringUtil.isStringNotEmpty(strDeliveryDate)||StringUtil.isStringNotEmpty(strSendLink)||StringUtil.isStringNotEmpty(strSendTel)){
-            txtSendDate2.setText(PrintUtil.getPrintKey("送货日期",paperWidth+"",billType)+"："+ StringUtil.replaceNullStr(strDeliveryDate));
+            txtSendDate.setText(PrintUtil.getPrintKey("送货日期",paperWidth+"",billType)+"："+ StringUtil.replaceNullStr(strDeliveryDate));
             txtAddress.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("送货地址",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendAddress));
             txtLink.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("客户联系人",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendLink));
             txtTel.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("联系电话",paperWidth+"",billType)+":") + StringUtil.replaceNullStr(strSendTel));
@@ -5223,12 +5209,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             extraData.put("SendTel",strSendTel);
             extraData.put("SendAddress",strSendAddress);
             txtAddress.setVisibility(View.VISIBLE);
-            txtSendDate2.setVisibility(View.VISIBLE);
+            txtSendDate.setVisibility(View.VISIBLE);
             txtLink.setVisibility(View.VISIBLE);
             txtTel.setVisibility(View.VISIBLE);
         }else {
             txtAddress.setVisibility(View.GONE);
-            txtSendDate2.setVisibility(View.GONE);
+            txtSendDate.setVisibility(View.GONE);
             txtLink.setVisibility(View.GONE);
             txtTel.setVisibility(View.GONE);
         }
@@ -5255,26 +5241,26 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         }
 
         String payAmountStr= txtPayAmount.getText().toString();
-        TextView txtNRemark= ((TextView) findViewById(R.id.operate_user));
-        txtNRemark.setVisibility(View.GONE);
+        TextView txtOperateUser= ((TextView) findViewById(R.id.operate_user));
+        txtOperateUser.setVisibility(View.GONE);
         // When no warehouse name is given, the view keeps its existing text, and that text still
         // goes into extraData as WarehouseName.
         if(StringUtil.isStringNotEmpty(strOrderWarehouseName)) {
             warehouse.setText(PrintUtil.getPrintKey("发货仓库",paperWidth+"",billType)+"：" + strOrderWarehouseName);
         }
-        txtRateAmounta.setVisibility(View.GONE);
+        txtRateAmount.setVisibility(View.GONE);
 
         txtClientName.setText((fontSizeEnlarge.equals("1")?"":PrintUtil.getPrintKey("客户",paperWidth+"",billType)+": ")+strFullName);
         String clientNameStr= txtClientName.getText().toString();
-        String strFundName="";
-        String strFundAmt="";
+        String oderAmtStr="";
+        String accountStr="";
         // For bill type "9", OderAmt and AccountName take the current text of the oderAmt and
         // account views. For other types both stay empty strings.
         if ("9".equals(billType)){
-            strFundName = oderAmt.getText().toString();
-            strFundAmt = account.getText().toString();
+            oderAmtStr = txtOderAmt.getText().toString();
+            accountStr = txtAccount.getText().toString();
         }
-        // This runs after the generic labels at 278 and 283 so that bill type "1" ends up with the
+        // This runs after the generic labels above so that bill type "1" ends up with the
         // 应收金额/实收金额 labels. payAmountStr is re-read so RealPayAmt carries the new label.
         if ("1".equals(billType)){
            txtAmount.setText(PrintUtil.getPrintKey("应收金额",paperWidth+"",billType)+": "+strAmount);
@@ -5296,12 +5282,12 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         printData.put("BusiNoStr",strBillNoStr.trim());
         printData.put("BusiId",strBillId.trim());
         printData.put("OrderDate",orderDateStr.trim());
-        printData.put("BusiDate",sendDateStr.trim());
+        printData.put("BusiDate",busiDateStr.trim());
         printData.put("AllCount",countStr.trim());
         printData.put("AllAmt",subAmountStr.trim());
-        extraData.put("OtherFee",taxAmountStr.trim());
-        if (StringUtil.isStringNotEmpty(tempTaxAmt)){
-            extraData.put("CouponAmt",tempTaxAmt.trim());
+        extraData.put("OtherFee",otherFeeStr.trim());
+        if (StringUtil.isStringNotEmpty(couponAmtStr)){
+            extraData.put("CouponAmt",couponAmtStr.trim());
         }
 
         printData.put("ShouldPayAmt",amountStr.trim());
@@ -5310,8 +5296,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         printData.put("ClientName",fontSizeEnlarge.equals("1")?strFullName:clientNameStr.trim());
         printData.put("OperateUserName",strOrderUserName.trim());
         printData.put("DeductAmt",deductAmtStr.trim());
-        printData.put("OderAmt",strFundName.trim());
-        printData.put("AccountName",strFundAmt);
+        printData.put("OderAmt",oderAmtStr.trim());
+        printData.put("AccountName",accountStr);
         printData.put("IsOpenTax",openTax);
         if (formData.has("AccountId")) {
             printData.put("AccountId",formData.getString("AccountId"));
@@ -5339,9 +5325,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * comes from a multi-account entry with no AccountName or AccountAmt, or from a DiscountType
      * that is not an int.
      */
-    private void fillPrintViews(String taxAmt, String allDebt, String thisDebt, String wareId, String wareName, String operateUser, String busiName, String accountName, String clientName, String busiId, String busiNo, String busiNoStr, String busiDate, String allAmt,
-                                String otherFee, String shouldPayAmt, String realPayAmt, String unPayAmt,
-                                String remark, int saleMode, String spareStr19, String deductAmt, String spareStr21, String sendDate, String sendLink, String sendTel, String sendAddress, String logisticsCompany, String logisticsCode, String fractionAmt, String redPacket, String tradeNo, String tradeTime, JSONArray multiAccountListInfo, String refundTime, String refundNo) throws JSONException {
+    private void fillPrintViews(String taxAmt, String allDebt, String thisDebt, String warehouseName, String branchName, String operateUser, String busiName, String accountName, String clientName, String busiId, String busiNo, String busiNoStr, String busiDate, String allAmt,
+                                String otherFee, String shouldPayAmt, String realPayAmt, String discountRate,
+                                String remark, int saleMode, String relatedNo, String deductAmt, String depositAmt, String sendDate, String sendLink, String sendTel, String sendAddress, String logisticsCompany, String logisticsCode, String fractionAmt, String redPacket, String tradeNo, String tradeTime, JSONArray multiAccountListInfo, String refundTime, String refundNo) throws JSONException {
 
         TextView tvHeader = (TextView) findViewById(R.id.header);
         TextView tvBusiName = (TextView) findViewById(R.id.busi_name);
@@ -5356,7 +5342,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView tvOtherFee = (TextView) findViewById(R.id.other_fee);
         TextView tvShouldPayAmt = (TextView) findViewById(R.id.should_pay_amt);
         TextView tvRemark = (TextView) findViewById(R.id.remark);
-        TextView footer = (TextView) findViewById(R.id.footer);
+        TextView tvFooter = (TextView) findViewById(R.id.footer);
         TextView tvDeductAmt = (TextView) findViewById(R.id.deductAmt);
         TextView tvAccount = (TextView) findViewById(R.id.account);
         TextView tvOderAmt = (TextView) findViewById(R.id.oderAmt);
@@ -5482,10 +5468,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             // The logistics lines are shown if either the company or the tracking number is
             // present.
             if (!StringUtil.isStringEmpty(logisticsCompany) || !StringUtil.isStringEmpty(logisticsCode)) {
-                String privateTitle = PrintUtil.getPrintKey("物流公司", "" + paperWidth, billType);
-                tvLogisticsCompany.setText(privateTitle + "：" + logisticsCompany);
-                String displayBusiNoTitle = PrintUtil.getPrintKey("物流单号", "" + paperWidth, billType);
-                tvLogisticsBusiNo.setText(displayBusiNoTitle + "：" + logisticsCode);
+                String logisticsCompanyTitle = PrintUtil.getPrintKey("物流公司", "" + paperWidth, billType);
+                tvLogisticsCompany.setText(logisticsCompanyTitle + "：" + logisticsCompany);
+                String logisticsNoTitle = PrintUtil.getPrintKey("物流单号", "" + paperWidth, billType);
+                tvLogisticsBusiNo.setText(logisticsNoTitle + "：" + logisticsCode);
                 extraData.put("LogisticsCompany", logisticsCompany);
                 extraData.put("LogisticsCode", logisticsCode);
             } else {
@@ -5571,23 +5557,23 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             TextView tvDiscountRate = (TextView) findViewById(R.id.discount_rate);
             tvDiscountRate.setVisibility(View.VISIBLE);
 
-            int DiscountType = 0;
+            int discountType = 0;
             if (formData.has(SaleModifyDataAdapter.PARAM_DiscountType)) {
-                DiscountType = formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType);
+                discountType = formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType);
             }
 
             // A missing DiscountType counts as 0, which shows the rate with a percent sign. Any
             // other value shows the discount amount.
-            if (DiscountType == 0) {
+            if (discountType == 0) {
                 tvDiscountRate.setText(PrintUtil.getPrintKey("折扣率", "" + paperWidth, billType) + ": " + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DiscountRate) + "%");
             } else {
                 tvDiscountRate.setText(PrintUtil.getPrintKey("折扣额", "" + paperWidth, billType) + ": " + BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt));
             }
 
-            String discountRate = tvDiscountRate.getText().toString();
-            extraData.put("DiscountRate", discountRate.trim());
+            String discountRateText = tvDiscountRate.getText().toString();
+            extraData.put("DiscountRate", discountRateText.trim());
             if (sourceActivity.equals("SaleDetailActivity")) {
-                tvWarehouse.setText(PrintUtil.getPrintKey("出库仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(wareName, wareId));
+                tvWarehouse.setText(PrintUtil.getPrintKey("出库仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
                 TextView thisDebtTextView = (TextView) findViewById(R.id.this_debt);
                 // The debt for this bill is shown and sent only when it is present and not zero.
                 if (StringUtil.isStringNotEmpty(thisDebt) && StringUtil.strToDouble(thisDebt) != 0) {
@@ -5609,7 +5595,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             String discountRateStr = tvDiscountRate.getText().toString();
             extraData.put("DiscountRate", discountRateStr.trim());
 
-            tvWarehouse.setText(PrintUtil.getPrintKey("仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(wareName, wareId));
+            tvWarehouse.setText(PrintUtil.getPrintKey("仓库", "" + paperWidth, billType) + "：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
             TextView thisDebtTextView = (TextView) findViewById(R.id.this_debt);
             if (StringUtil.isStringNotEmpty(thisDebt) && StringUtil.strToDouble(thisDebt) != 0) {
                 thisDebtTextView.setText(PrintUtil.getPrintKey("本单欠款", "" + paperWidth, billType) + "：" + thisDebt);
@@ -5688,11 +5674,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             oderAmtText = tvOderAmt.getText().toString();
             accountNameText = tvAccount.getText().toString();
         }
-        String sorceDeductAmtText = "";
+        String deductAmtText = "";
         if ("1".equals(billType) || "14".equals(billType)) {
             tvShouldPayAmt.setText(PrintUtil.getPrintKey("应收金额", "" + paperWidth, billType) + ": " + shouldPayAmt);
             if ("1".equals(billType)) {
-                sorceDeductAmtText = tvDeductAmt.getText().toString();
+                deductAmtText = tvDeductAmt.getText().toString();
             }
         }
         // For billTypes "9" and "10" no warehouse name is sent.
@@ -5703,7 +5689,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
         printData.put("RealPayAmt", realPayAmt.trim());
         shouldPayAmt = tvShouldPayAmt.getText().toString();
-        footer.setText(this.footer);
+        tvFooter.setText(this.footer);
         printData.put("Footer", this.footer);
         tvRemark.setText(remark);
         extraData.put("Remark", remark);
@@ -5721,7 +5707,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         // Otherwise the labelled, trimmed text is sent.
         printData.put("ClientName", fontSizeEnlarge.equals("1") ? clientName : clientNameText.trim());
         printData.put("OperateUserName", operateUser.trim());
-        printData.put("DeductAmt", sorceDeductAmtText.trim());
+        printData.put("DeductAmt", deductAmtText.trim());
         printData.put("OderAmt", oderAmtText.trim());
         // This is non-empty only for billTypes "9" and "10". In the single-account path the
         // labelled settlement line goes to extraData instead.
@@ -5737,21 +5723,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * Fills the sale return preview and copies each printed line into printData and extraData.
      * printData and formData must be set first, because the puts and has calls dereference them.
      */
-    private void fillSaleReceipt(final String allRate, String netSalePrice,
-                                 String warehouseId, String warehouseName, String operateUser, String busiName,
+    private void fillSaleReceipt(final String taxAmt, String totalReceiveAmt,
+                                 String warehouseName, String branchName, String operateUser, String busiName,
                                  String account, String clientName, String busiId, String busiNo, String busiNoStr,
                                  String busiDate, String allAmt, String otherFee, String shouldPayAmt,
-                                 String realPayAmtVlue, String deductAmt, String textRemark,
-                                 int saleType, String relatedNo, String logisticsCompany,
-                                 String logisticsNo, String sendTel,
-                                 String sendAddress, String sendLink, String sendDate, String sendRemark, String allCount,
+                                 String realPayAmtVlue, String discountRate, String textRemark,
+                                 int saleType, String relatedNo, String deductAmt,
+                                 String depositAmt, String sendDate,
+                                 String sendLink, String sendTel, String sendAddress, String logisticsCompany, String logisticsNo,
                                  String fractionAmt, String redPacketAmt,
                                  String tradeNo, String tradeTime, JSONArray multiAccountList) throws JSONException {
         TextView etHeader = (TextView) findViewById(R.id.header);
-        TextView etBusi_Name = (TextView) findViewById(R.id.busi_name);
+        TextView etBusiName = (TextView) findViewById(R.id.busi_name);
         TextView etContact = (TextView) findViewById(R.id.contact);
-        TextView etServer_Name = (TextView) findViewById(R.id.busi_no);
-        TextView etComeDate = (TextView) findViewById(R.id.busi_date);
+        TextView etBusiNo = (TextView) findViewById(R.id.busi_no);
+        TextView etBusiDate = (TextView) findViewById(R.id.busi_date);
         TextView etAllCount = (TextView) findViewById(R.id.all_count);
         TextView etAllAmt = (TextView) findViewById(R.id.all_amt);
         TextView etRateAmt = (TextView) findViewById(R.id.rate_amt);
@@ -5772,7 +5758,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         TextView sendAddressTxt = (TextView) findViewById(R.id.send_address);
         TextView logisticsCompanyTxt = (TextView) findViewById(R.id.logistics_company);
         TextView logisticsNoTxt = (TextView) findViewById(R.id.logistics_busi_no);
-        TextView tvPrintKey = (TextView) findViewById(R.id.tv_odd);
+        TextView tvOdd = (TextView) findViewById(R.id.tv_odd);
 
         if (StringUtil.isStringNotEmpty(tradeNo)) {
             tradeNoTxt.setVisibility(View.VISIBLE);
@@ -5793,11 +5779,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             etHeader.setText(header);
             printData.put("Header", header);
         }
-        etBusi_Name.setText(busiName);
-        etServer_Name.setText(busiNo);
-        String etServer_NameValue = etServer_Name.getText().toString();
-        etComeDate.setText(busiDate);
-        String etComeDateValue = etComeDate.getText().toString();
+        etBusiName.setText(busiName);
+        etBusiNo.setText(busiNo);
+        String etBusiNoValue = etBusiNo.getText().toString();
+        etBusiDate.setText(busiDate);
+        String etBusiDateValue = etBusiDate.getText().toString();
 
         // AllCount comes from the totalCount field, formatted to the user's count decimal digits.
         etAllCount.setText("" + StringUtil.formatCount(totalCount, UserLoginInfo.getInstances().getCountDecimalDigits()));
@@ -5811,10 +5797,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 
         // The 抹零 line is always set on screen. It is added to the print data only when fractionAmt
         // is non-empty.
-        tvPrintKey.setText(PrintUtil.getPrintKey("抹零", paperWidth + "", billType) + "：" + fractionAmt);
+        tvOdd.setText(PrintUtil.getPrintKey("抹零", paperWidth + "", billType) + "：" + fractionAmt);
         if (StringUtil.isStringNotEmpty(fractionAmt)) {
             extraData.put("FractionAmt", fractionAmt);
-            printData.put("FractionAmt", tvPrintKey.getText());
+            printData.put("FractionAmt", tvOdd.getText());
         }
 
         String realPayAmtValue = "";
@@ -5870,15 +5856,15 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         ((TextView) findViewById(R.id.operate_user)).setText(PrintUtil.getPrintKey("经手人", paperWidth + "", billType) + ": " + operateUser);
         etRateAmt.setVisibility(View.GONE);
 
-        TextView sale_type = (TextView) findViewById(R.id.sale_type);
+        TextView tvSaleType = (TextView) findViewById(R.id.sale_type);
         // Only saleType 1 prints as wholesale (批发). Every other value, including 0, prints as
         // retail (零售).
         if (saleType != 1) {
-            sale_type.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("零售", paperWidth + "", billType));
+            tvSaleType.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("零售", paperWidth + "", billType));
         } else {
-            sale_type.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("批发", paperWidth + "", billType));
+            tvSaleType.setText(PrintUtil.getPrintKey("销售类型", paperWidth + "", billType) + "：" + PrintUtil.getPrintKey("批发", paperWidth + "", billType));
         }
-        extraData.put("SaleType", sale_type.getText().toString());
+        extraData.put("SaleType", tvSaleType.getText().toString());
 
         // When fontSizeEnlarge is "1" the 客户 label is dropped. ClientName then prints as the bare
         // name.
@@ -5888,9 +5874,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             etRateAmt.setVisibility(View.VISIBLE);
             // Detail and order-detail sources label the tax as after discount.
             if (sourceActivity.equals("SaleDetailActivity") || "SaleOrderDetail".equals(sourceActivity)) {
-                etRateAmt.setText(PrintUtil.getPrintKey("折后税额", paperWidth + "", billType) + ": " + allRate);
+                etRateAmt.setText(PrintUtil.getPrintKey("折后税额", paperWidth + "", billType) + ": " + taxAmt);
             } else {
-                etRateAmt.setText(PrintUtil.getPrintKey("税额", paperWidth + "", billType) + ": " + allRate);
+                etRateAmt.setText(PrintUtil.getPrintKey("税额", paperWidth + "", billType) + ": " + taxAmt);
             }
             extraData.put("TaxAmt", etRateAmt.getText().toString());
         }
@@ -5912,7 +5898,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             relatedNoTxt.setText("");
         }
 
-        textWarehouse.setText(PrintUtil.getPrintKey("入库仓库", paperWidth + "", billType) + "：" + BusiUtil.getNowVersionStr(warehouseName, warehouseId));
+        textWarehouse.setText(PrintUtil.getPrintKey("入库仓库", paperWidth + "", billType) + "：" + BusiUtil.getNowVersionStr(branchName, warehouseName));
 
         extraData.put("RelatedNo", relatedNoTxt.getText().toString());
         extraData.put("WarehouseName", textWarehouse.getText());
@@ -5927,10 +5913,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         extraData.put("Remark", textRemark);
 
         printData.put("BusiName", busiName.trim());
-        printData.put("BusiNo", etServer_NameValue.trim());
+        printData.put("BusiNo", etBusiNoValue.trim());
         printData.put("BusiNoStr", busiNoStr.trim());
         printData.put("BusiId", busiId.trim());
-        printData.put("BusiDate", etComeDateValue.trim());
+        printData.put("BusiDate", etBusiDateValue.trim());
         printData.put("AllCount", etAllCountValue.trim());
         printData.put("AllAmt", etAllAmtValue.trim());
         extraData.put("OtherFee", etOtherFeeValue.trim());
@@ -5967,15 +5953,15 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
      * Fills the payment/deposit preview and the print data. printData and formData must be set
      * before calling.
      */
-    private void fillPaymentReceipt(final String allRate, String operateUser, String busiName, String account, String clientName, String busiId, String busiNo, String busiNoStr,
+    private void fillPaymentReceipt(final String taxAmt, String operateUser, String busiName, String account, String clientName, String busiId, String busiNo, String busiNoStr,
                                     String busiDate, String allAmt, String otherFee, String shouldPayAmt,
-                                    String textRemark, String spayBean, String redPacketAmt,
-                                    String tradeNo, String tradeTime, JSONArray multiAccountList, String printId) throws JSONException {
+                                    String textRemark, String depositAmt, String redPacketAmt,
+                                    String tradeNo, String tradeTime, JSONArray multiAccountList, String discountRate) throws JSONException {
         TextView etHeader = (TextView) findViewById(R.id.header);
-        TextView etBusi_Name = (TextView) findViewById(R.id.busi_name);
+        TextView etBusiName = (TextView) findViewById(R.id.busi_name);
         TextView etContact = (TextView) findViewById(R.id.contact);
-        TextView etServer_Name = (TextView) findViewById(R.id.busi_no);
-        TextView etComeDate = (TextView) findViewById(R.id.busi_date);
+        TextView etBusiNo = (TextView) findViewById(R.id.busi_no);
+        TextView etBusiDate = (TextView) findViewById(R.id.busi_date);
         TextView etAllCount = (TextView) findViewById(R.id.all_count);
         TextView etAllAmt = (TextView) findViewById(R.id.all_amt);
         TextView etRateAmt = (TextView) findViewById(R.id.rate_amt);
@@ -6007,11 +5993,11 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
             etHeader.setText(header);
             printData.put("Header", header);
         }
-        etBusi_Name.setText(busiName);
-        etServer_Name.setText(busiNo);
-        String etServer_NameValue = etServer_Name.getText().toString();
-        etComeDate.setText(busiDate);
-        String etComeDateValue = etComeDate.getText().toString();
+        etBusiName.setText(busiName);
+        etBusiNo.setText(busiNo);
+        String etBusiNoValue = etBusiNo.getText().toString();
+        etBusiDate.setText(busiDate);
+        String etBusiDateValue = etBusiDate.getText().toString();
 
         etAllCount.setText("" + StringUtil.formatCount(totalCount, UserLoginInfo.getInstances().getCountDecimalDigits()));
         String etAllCountValue = etAllCount.getText().toString();
@@ -6022,7 +6008,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         String etOtherFeeValue = etOtherFee.getText().toString();
         String realPayAmtValue = "";
         //有订金时显示订金区，否则隐藏订金区
-        if (StringUtil.isStringNotEmpty(spayBean) && StringUtil.strToDouble(BusiUtil.getValue(formData, "Deposit")).doubleValue() != 0) {
+        if (StringUtil.isStringNotEmpty(depositAmt) && StringUtil.strToDouble(BusiUtil.getValue(formData, "Deposit")).doubleValue() != 0) {
             //多结算方式时逐条打印
             if (multiAccountList != null && multiAccountList.length() != 0) {
                 findViewById(R.id.ll_muti_account).setVisibility(View.VISIBLE);
@@ -6057,7 +6043,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
                 TextView tv_total_amt = (TextView) findViewById(R.id.tv_total_amt);
-                tv_total_amt.setText(PrintUtil.getPrintKey("合计订金", paperWidth + "", billType) + ": " + spayBean);
+                tv_total_amt.setText(PrintUtil.getPrintKey("合计订金", paperWidth + "", billType) + ": " + depositAmt);
                 realPayAmtValue = tv_total_amt.getText().toString();
                 // Here the per-account deposit list goes into printData, not extraData.
                 printData.put("AccountList", muti_account_list);
@@ -6071,7 +6057,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
                     accountView.setVisibility(View.VISIBLE);
                 }
                 accountView.setText(PrintUtil.getPrintKey("结算方式", paperWidth + "", billType) + "：" + account);
-                etOderAmt.setText(PrintUtil.getPrintKey("订金", paperWidth + "", billType) + "：" + spayBean);
+                etOderAmt.setText(PrintUtil.getPrintKey("订金", paperWidth + "", billType) + "：" + depositAmt);
             }
         } else {
             if (58 != paperWidth) {
@@ -6085,21 +6071,21 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         etShouldPayAmt.setText(PrintUtil.getPrintKey("应付金额", paperWidth + "", billType) + ": " + shouldPayAmt);
         TextView realPayAmt = (TextView) findViewById(R.id.real_pay_amt);
         ((TextView) findViewById(R.id.operate_user)).setText(PrintUtil.getPrintKey("经手人", paperWidth + "", billType) + ": " + operateUser);
-        TextView discountRate = (TextView) findViewById(R.id.discount_rate);
-        discountRate.setVisibility(View.VISIBLE);
+        TextView tvDiscountRate = (TextView) findViewById(R.id.discount_rate);
+        tvDiscountRate.setVisibility(View.VISIBLE);
         // A missing DiscountType counts as 0, which prints the rate with a percent sign, e.g.
         // DiscountRate 95 gives "95%". Any other type prints the formatted discount amount.
-        int DiscountType = formData.has(SaleModifyDataAdapter.PARAM_DiscountType) ? formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType) : 0;
-        String DiscountValue = "";
-        if (DiscountType == 0) {
-            DiscountValue = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DiscountRate) + "%";
-            discountRate.setText(PrintUtil.getPrintKey("折扣率", paperWidth + "", billType) + ": " + DiscountValue);
+        int discountType = formData.has(SaleModifyDataAdapter.PARAM_DiscountType) ? formData.getInt(SaleModifyDataAdapter.PARAM_DiscountType) : 0;
+        String discountValue = "";
+        if (discountType == 0) {
+            discountValue = BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DiscountRate) + "%";
+            tvDiscountRate.setText(PrintUtil.getPrintKey("折扣率", paperWidth + "", billType) + ": " + discountValue);
         } else {
-            DiscountValue = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt), MoneyDecimalDigits);
-            discountRate.setText(PrintUtil.getPrintKey("折扣额", paperWidth + "", billType) + ": " + DiscountValue);
+            discountValue = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt), MoneyDecimalDigits);
+            tvDiscountRate.setText(PrintUtil.getPrintKey("折扣额", paperWidth + "", billType) + ": " + discountValue);
         }
 
-        extraData.put("DiscountRate", discountRate.getText().toString().trim());
+        extraData.put("DiscountRate", tvDiscountRate.getText().toString().trim());
 
         etRateAmt.setVisibility(View.GONE);
 
@@ -6109,7 +6095,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         String contactValue = etContact.getText().toString();
         if(openTax) {
             etRateAmt.setVisibility(View.VISIBLE);
-            etRateAmt.setText("折后税额: " + allRate);
+            etRateAmt.setText("折后税额: " + taxAmt);
             extraData.put("TaxAmt",etRateAmt.getText().toString());
         }
 
@@ -6127,10 +6113,10 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
         extraData.put("Remark", textRemark);
 
         printData.put("BusiName", busiName.trim());
-        printData.put("BusiNo", etServer_NameValue.trim());
+        printData.put("BusiNo", etBusiNoValue.trim());
         printData.put("BusiNoStr", busiNoStr.trim());
         printData.put("BusiId", busiId.trim());
-        printData.put("BusiDate", etComeDateValue.trim());
+        printData.put("BusiDate", etBusiDateValue.trim());
         printData.put("AllCount", etAllCountValue.trim());
         printData.put("AllAmt", etAllAmtValue.trim());
         extraData.put("OtherFee", etOtherFeeValue.trim());
@@ -6156,7 +6142,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			String busiName, String accountName, String clientName,
 			String busiId, String busiNo, String busiNoStr, String busiDate,
 			String allAmt, String otherFee, String shouldPayAmt,
-			String remark, int i, String depositAmt, String sendDate,
+			String remark, int saleType, String depositAmt, String sendDate,
 			String sendLink, String sendTel, String sendAddress,
 			String fractionAmt, String redPacket, String tradeNo,
 			String tradeTime, JSONArray accountList, String refundTime,
@@ -6407,9 +6393,9 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		// The tax row is hidden first and is shown again only when tax is enabled.
 		rateAmtView.setVisibility(View.GONE);
 		TextView saleTypeView = (TextView) findViewById(R.id.sale_type);
-		// Only i == 1 gives the wholesale label. Every other value, including 0, is shown as
+		// Only saleType == 1 gives the wholesale label. Every other value, including 0, is shown as
 		// retail.
-		if (i != 1) {
+		if (saleType != 1) {
 			saleTypeView.setText(PrintUtil.getPrintKey("销售类型", this.paperWidth
 					+ "", this.billType)
 					+ "："
@@ -6495,15 +6481,15 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 * and formData must be non-null before this runs, since both are written or read without a
 	 * check.
 	 */
-	private void fillReceipt(String taxAmt,String warehouseVersion,String warehouseVersionType, String operateUserName,
+	private void fillReceipt(String taxAmt,String warehouseName,String branchName, String operateUserName,
 							 String busiName,String accountName,String clientName,String busiId,String busiNo,String busiNoStr,
 							 String busiDate,String allAmt,String otherFee,String shouldPayAmt,String realPayAmt,String remark,
-							 String deductAmt, String redPacket, JSONArray accountList, String shareImage) throws JSONException {
+							 String deductAmt, String redPacket, JSONArray accountList, String discountRate) throws JSONException {
 
 		TextView headerTV = (TextView) findViewById(R.id.header);
 		TextView operateUserTV, clientNameTV, busiNoTV, busiDateTV, allCountTV,
 				allAmtTV, otherFeeTV, openTaxMoneyTV, remarkTV,footerTV,
-				deductAmtTV, shoudlPayTV,warehouseTV;
+				deductAmtTV, shouldPayTV,warehouseTV;
 		TextView busiNameTV=null;
 
 		operateUserTV = (TextView) findViewById(R.id.operate_user);
@@ -6515,7 +6501,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		allAmtTV = (TextView) findViewById(R.id.all_amt);
 		openTaxMoneyTV = (TextView) findViewById(R.id.rate_amt);
 		otherFeeTV = (TextView)findViewById(R.id.other_fee);
-		shoudlPayTV = (TextView) findViewById(R.id.should_pay_amt);
+		shouldPayTV = (TextView) findViewById(R.id.should_pay_amt);
 		remarkTV = (TextView) findViewById(R.id.remark);
 		footerTV = (TextView) findViewById(R.id.footer);
 		deductAmtTV = (TextView) findViewById(R.id.deductAmt);
@@ -6552,7 +6538,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			deductAmtTV.setText(PrintUtil.getPrintKey("扣除订金",paperWidth+"", billType)+"："+deductAmt);
 		}
 
-		shoudlPayTV.setText(PrintUtil.getPrintKey("总计金额",paperWidth+"", billType)+": "+shouldPayAmt);
+		shouldPayTV.setText(PrintUtil.getPrintKey("总计金额",paperWidth+"", billType)+": "+shouldPayAmt);
 		TextView realPayAmtTV = (TextView)findViewById(R.id.real_pay_amt);
 		// A non-empty account list takes the multi-account layout and stores AccountList;
 		// otherwise a single account line is shown and only AccountName goes to extraData.
@@ -6617,8 +6603,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}else{	//折扣额
 			discountRateTV.setText(PrintUtil.getPrintKey("折扣额",paperWidth+"", billType)+": "+StringUtil.parseMoneySplitEdit(BusiUtil.getValue(formData, SaleModifyDataAdapter.PARAM_DisAmt),MoneyDecimalDigits));
 		}
-		String discountRate = discountRateTV.getText().toString();
-		extraData.put("DiscountRate",discountRate.trim());
+		String discountRateText = discountRateTV.getText().toString();
+		extraData.put("DiscountRate",discountRateText.trim());
 
 		// Tax stays hidden unless openTax is on, and only then is TaxAmt added to extraData.
 		openTaxMoneyTV.setVisibility(View.GONE);	// 默认隐藏打印税额
@@ -6632,8 +6618,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		}
 		// This overwrites the text set above, so the "应付金额" line is what the preview shows and
 		// what is read back into ShouldPayAmt.
-		shoudlPayTV.setText("应付金额: " + shouldPayAmt);
-		warehouseTV.setText("入库仓库："+BusiUtil.getNowVersionStr(warehouseVersionType, warehouseVersion));
+		shouldPayTV.setText("应付金额: " + shouldPayAmt);
+		warehouseTV.setText("入库仓库："+BusiUtil.getNowVersionStr(branchName, warehouseName));
 		// Read from the view whether or not it was made visible above, so DeductAmt is whatever
 		// text the view holds when the deposit condition fails.
 		deductAmt = deductAmtTV.getText().toString();
@@ -6641,7 +6627,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 		extraData.put("WarehouseName",warehouseTV.getText());
 
 		printData.put("RealPayAmt", realPayAmt.trim());
-		shouldPayAmt = shoudlPayTV.getText().toString();
+		shouldPayAmt = shouldPayTV.getText().toString();
 		footerTV.setText(footer);
 		printData.put("Footer", this.footer);
 
@@ -6707,7 +6693,7 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 	 * Adds one preview row per product and writes the formatted price, count and amount back into
 	 * each product map, changing the caller's list.
 	 */
-	private void addProductItems(LinearLayout layout, List<Map<String, Object>> proList, int layoutWidth){
+	private void addProductItems(LinearLayout layout, List<Map<String, Object>> proList, int areaNo){
 		for (int i = 0; i < proList.size(); i++) {
 			Map<String, Object> pro = proList.get(i);
 			View itemView = getLayoutInflater().inflate(R.layout.print_merchat_item, null);
@@ -6757,15 +6743,15 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			moneyTV = (TextView) itemView.findViewById(R.id.money);
 			print58Ll = (LinearLayout) itemView.findViewById(R.id.print_58);
 
-			String color = BusiUtil.formatPropertyList(BusiUtil.getValueFromMap(pro,"PropertyList"));
+			String propertyList = BusiUtil.formatPropertyList(BusiUtil.getValueFromMap(pro,"PropertyList"));
 			if(BusiUtil.getProductType() == 3){
-				color = "";
+				propertyList = "";
 			}
 			// Prefixes the barcode, so "Tea" with barcode "123" becomes "【123】Tea".
-			if(isLoading && StringUtil.isStringNotEmpty(barCode))
+			if(printBarCode && StringUtil.isStringNotEmpty(barCode))
 				proName = "【"+barCode+"】"+ proName;
 			// Appends only non-empty parts, so form "500g" with no property list gives "Tea/500g".
-			proName += (isEnabled ? ((StringUtil.isStringEmpty(form)?"":"/"+form)+(StringUtil.isStringEmpty(color)?"":"/"+color)) : "");
+			proName += (printProductForm ? ((StringUtil.isStringEmpty(form)?"":"/"+form)+(StringUtil.isStringEmpty(propertyList)?"":"/"+propertyList)) : "");
 			saleAmt = StringUtil.parseMoneySplitEdit(saleAmt, MoneyDecimalDigits);
 			price = StringUtil.parseMoneySplitEdit(price, MoneyDecimalDigits);
 			pro.put(SaleModifyDataAdapter.PARAM_SalePrice, price);
@@ -6797,8 +6783,8 @@ public class PrintPreviewActivity extends BaseActivity implements View.OnClickLi
 			saleAmtTV.setText(saleAmt);
 			moneyTV.setText(saleAmt);
 
-			if(isPrintFinished && UserLoginInfo.getInstances().getIsOpenQPB()){
-				if(isPrintFinished && pro.containsKey("QPBRecords")){	// QPB生产日期
+			if(printProductionDate && UserLoginInfo.getInstances().getIsOpenQPB()){
+				if(printProductionDate && pro.containsKey("QPBRecords")){	// QPB生产日期
 					LinearLayout qpbLayout = (LinearLayout) itemView.findViewById(R.id.ll_qpb_production_ll);
 					// Clearing first stops QPB rows from piling up if the same view is filled more
 					// than once.
