@@ -114,7 +114,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
      */
     int paperWidth = 58;
     JSONObject formData = null;
-    JSONObject optionalParams = new JSONObject();
+    JSONObject printParams = new JSONObject();
 
     String header = ""; // 表头
     String footer = "";
@@ -138,7 +138,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
      * Source of every printed value. Most entries are complete lines that already include their
      * labels.
      */
-    private JSONObject printParams = null;
+    private JSONObject printParams2 = null;
     private BluetoothBusiness bluetoothBusiness = null;
     /**
      * All output goes through this object, in the order the calls are made.
@@ -196,15 +196,15 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             printImageLabel();
             return;
         }
-        LogUtil.d("PrintImmediatelyActivity","打印的参数为：" + printParams.toString());
+        LogUtil.d("PrintImmediatelyActivity","打印的参数为：" + printParams2.toString());
         // Older payloads carry SaleNo and SaleId instead of BusiNoStr and BusiId.
-        String busiNo = BusiUtil.getValue(printParams,"BusiNoStr");
+        String busiNo = BusiUtil.getValue(printParams2,"BusiNoStr");
         if (StringUtil.isStringEmpty(busiNo)) {
-            busiNo = BusiUtil.getValue(printParams,"SaleNo");
+            busiNo = BusiUtil.getValue(printParams2,"SaleNo");
         }
-        String busiId = BusiUtil.getValue(printParams,"BusiId");
+        String busiId = BusiUtil.getValue(printParams2,"BusiId");
         if (StringUtil.isStringEmpty(busiId)) {
-            busiId = BusiUtil.getValue(printParams,"SaleId");
+            busiId = BusiUtil.getValue(printParams2,"SaleId");
         }
         // Only busiType "1" is logged as a sale with code "2"; any other type is logged with code
         // "41".
@@ -385,11 +385,11 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             try {
                 if (StringUtil.isStringNotEmpty(printData)){
                     accountInfo = new JSONObject(printData);
-                    printParams = accountInfo;
+                    printParams2 = accountInfo;
                 } else {
-                    // printParams starts null, so an empty PrintData leaves accountInfo null
+                    // printParams2 starts null, so an empty PrintData leaves accountInfo null
                     // unless it was set earlier.
-                    accountInfo = printParams;
+                    accountInfo = printParams2;
                 }
                 // Form data and print params must be ready before connectPrinter, because it may
                 // start printThread, which reads them.
@@ -401,7 +401,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
         } else if (PrintImmediatelyActivity.printData_new != null) {
             accountInfo = PrintImmediatelyActivity.printData_new;
-            printParams = PrintImmediatelyActivity.printData_new;
+            printParams2 = PrintImmediatelyActivity.printData_new;
             try {
                 getFormData();
                 fillPrintParams();
@@ -450,11 +450,11 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 
 	/**
-	 * Copies the fields the form settings enable from optionalParams into printParams for business
+	 * Copies the fields the form settings enable from printParams into printParams2 for business
 	 * types "9", "13", "1" and "14", then sets PrintProductForm, PrintBarCode, showProductForm and
-	 * forcePrintProductionDate. printParams must be non-null. accountInfo must be non-null for
+	 * forcePrintProductionDate. printParams2 must be non-null. accountInfo must be non-null for
 	 * types "13", "1" and "14" when formData has entries. Any other busiType leaves the
-	 * printParams fields as they are but still sets the product-form and barcode flags.
+	 * printParams2 fields as they are but still sets the product-form and barcode flags.
 	 */
 	private void fillPrintParams() throws JSONException{
 		int productType =BusiUtil.getProductType();
@@ -481,426 +481,426 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 				// In types "9", "1" and "14", a paper width of 800, 880 or 881 keeps a field
 				// whatever its flag says. Type "13" has no such override. With the default width
 				// of 58, only the flag decides. SaleType is read with getString and no has check,
-				// so optionalParams must hold it or a JSONException leaves the method before any
+				// so printParams must hold it or a JSONException leaves the method before any
 				// later key is set.
 				if("1".equals(field1) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					printParams.put("SaleType", optionalParams.getString("SaleType"));
+					printParams2.put("SaleType", printParams.getString("SaleType"));
 				}else{
-					printParams.remove("SaleType");
+					printParams2.remove("SaleType");
 				}
 				if("1".equals(field2) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("DiscountRate"))
-						printParams.put("DiscountRate", optionalParams.getString("DiscountRate"));
+					if(printParams.has("DiscountRate"))
+						printParams2.put("DiscountRate", printParams.getString("DiscountRate"));
 				}else{
-					printParams.remove("DiscountRate");
+					printParams2.remove("DiscountRate");
 				}
 				// TaxAmt is touched only when printTax is true; otherwise it is neither added nor
 				// removed.
 				if(printTax){
 					if("1".equals(field3) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-						if(optionalParams.has("TaxAmt"))
-							printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
+						if(printParams.has("TaxAmt"))
+							printParams2.put("TaxAmt", printParams.getString("TaxAmt"));
 					}else{
-						printParams.remove("TaxAmt");
+						printParams2.remove("TaxAmt");
 					}
 				}
 				if("1".equals(field4) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("OtherFee"))
-						printParams.put("OtherFee", optionalParams.getString("OtherFee"));
+					if(printParams.has("OtherFee"))
+						printParams2.put("OtherFee", printParams.getString("OtherFee"));
 				}else{
-					printParams.remove("OtherFee");
+					printParams2.remove("OtherFee");
 				}
 				if("1".equals(field5) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("AccountName"))
-						printParams.put("AccountName", optionalParams.getString("AccountName"));
-					if(optionalParams.has("AccountList"))
-						printParams.put("AccountList", optionalParams.getJSONArray("AccountList"));
+					if(printParams.has("AccountName"))
+						printParams2.put("AccountName", printParams.getString("AccountName"));
+					if(printParams.has("AccountList"))
+						printParams2.put("AccountList", printParams.getJSONArray("AccountList"));
 				}else{
-					printParams.remove("AccountName");
-					printParams.remove("AccountList");
+					printParams2.remove("AccountName");
+					printParams2.remove("AccountList");
 				}
 				if("1".equals(field6) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("Remark"))
-						printParams.put("Remark", optionalParams.getString("Remark"));
+					if(printParams.has("Remark"))
+						printParams2.put("Remark", printParams.getString("Remark"));
 				}else{
-					printParams.remove("Remark");
+					printParams2.remove("Remark");
 				}
 				if("1".equals(field7) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 					// BranchName is added only for product type 2 with a system-branch login, and
-					// it must then exist in optionalParams. With the flag off it is removed whatever
+					// it must then exist in printParams. With the flag off it is removed whatever
 					// the product type.
 					if(BusiUtil.getProductType() == 2 && UserLoginInfo.getInstances().getIsSysBranch())
-						printParams.put("BranchName", optionalParams.getString("BranchName"));
+						printParams2.put("BranchName", printParams.getString("BranchName"));
 				}else{
-					printParams.remove("BranchName");
+					printParams2.remove("BranchName");
 				}
 
 				// deliveryFlagField9 holds the Field9 value and acts as the flag for SendDate through
 				// SendAddress. When the flag is off nothing is removed, so any of these keys
-				// already in printParams stay.
+				// already in printParams2 stay.
 				if("1".equals(deliveryFlagField9) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("SendDate"))
-						printParams.put("SendDate", optionalParams.getString("SendDate"));
-					if(optionalParams.has("SendLink"))
-						printParams.put("SendLink", optionalParams.getString("SendLink"));
-					if(optionalParams.has("SendTel"))
-						printParams.put("SendTel", optionalParams.getString("SendTel"));
-					if(optionalParams.has("SendAddress"))
-						printParams.put("SendAddress", optionalParams.getString("SendAddress"));
+					if(printParams.has("SendDate"))
+						printParams2.put("SendDate", printParams.getString("SendDate"));
+					if(printParams.has("SendLink"))
+						printParams2.put("SendLink", printParams.getString("SendLink"));
+					if(printParams.has("SendTel"))
+						printParams2.put("SendTel", printParams.getString("SendTel"));
+					if(printParams.has("SendAddress"))
+						printParams2.put("SendAddress", printParams.getString("SendAddress"));
 				}
 
-				// FractionAmt ignores the form flags and follows optionalParams exactly: copied when
+				// FractionAmt ignores the form flags and follows printParams exactly: copied when
 				// present, removed when absent.
-				if(optionalParams.has("FractionAmt")){
-					printParams.put("FractionAmt", optionalParams.getString("FractionAmt"));
+				if(printParams.has("FractionAmt")){
+					printParams2.put("FractionAmt", printParams.getString("FractionAmt"));
 				}else{
-					printParams.remove("FractionAmt");
+					printParams2.remove("FractionAmt");
 				}
 
 			}else if("13".equals(busiType)){
 				if("1".equals(field1)){
-					// OtherFee must exist in optionalParams when Field1 is "1", because getString
+					// OtherFee must exist in printParams when Field1 is "1", because getString
 					// throws JSONException otherwise.
-					printParams.put("OtherFee", optionalParams.getString("OtherFee"));
+					printParams2.put("OtherFee", printParams.getString("OtherFee"));
 				}else{
-					printParams.remove("OtherFee");
+					printParams2.remove("OtherFee");
 				}
 				if("1".equals(field3)){
-					if(optionalParams.has("PayType"))
-						printParams.put("PayType", optionalParams.getString("PayType"));
+					if(printParams.has("PayType"))
+						printParams2.put("PayType", printParams.getString("PayType"));
 				}else{
-					printParams.remove("PayType");
+					printParams2.remove("PayType");
 				}
 				// WarehouseName is kept only when Field4 is "1" and multi-warehouse is off both in
 				// the login and in IsMultiWarehouse from accountInfo. accountInfo must contain
 				// IsMultiWarehouse, or getString throws.
 				if("1".equals(field4) && !UserLoginInfo.getInstances().getIsOpenMultiWarehouse()
 						&& !accountInfo.getString("IsMultiWarehouse").equals("1")){
-					if(optionalParams.has("WarehouseName"))
-						printParams.put("WarehouseName", optionalParams.getString("WarehouseName"));
+					if(printParams.has("WarehouseName"))
+						printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
 				}else{
-					printParams.remove("WarehouseName");
+					printParams2.remove("WarehouseName");
 				}
 				if("1".equals(field2)){
-					if(optionalParams.has("Remark"))
-						printParams.put("Remark", optionalParams.getString("Remark"));
+					if(printParams.has("Remark"))
+						printParams2.put("Remark", printParams.getString("Remark"));
 				}else{
-					printParams.remove("Remark");
+					printParams2.remove("Remark");
 				}
 				// Type "13" always drops DiscountRate, AccountName and AccountList, whatever the
 				// form says.
-				printParams.remove("DiscountRate");
+				printParams2.remove("DiscountRate");
 				if("1".equals(field7)){
-					if(optionalParams.has("SendDate"))
-						printParams.put("SendDate", optionalParams.getString("SendDate"));
-					if(optionalParams.has("SendLink"))
-						printParams.put("SendLink", optionalParams.getString("SendLink"));
-					if(optionalParams.has("SendTel"))
-						printParams.put("SendTel", optionalParams.getString("SendTel"));
-					if(optionalParams.has("SendAddress"))
-						printParams.put("SendAddress", optionalParams.getString("SendAddress"));
-					if(optionalParams.has("LogisticsCode"))
-						printParams.put("LogisticsCode", optionalParams.getString("LogisticsCode"));
-					if(optionalParams.has("LogisticsCompany"))
-						printParams.put("LogisticsCompany", optionalParams.getString("LogisticsCompany"));
+					if(printParams.has("SendDate"))
+						printParams2.put("SendDate", printParams.getString("SendDate"));
+					if(printParams.has("SendLink"))
+						printParams2.put("SendLink", printParams.getString("SendLink"));
+					if(printParams.has("SendTel"))
+						printParams2.put("SendTel", printParams.getString("SendTel"));
+					if(printParams.has("SendAddress"))
+						printParams2.put("SendAddress", printParams.getString("SendAddress"));
+					if(printParams.has("LogisticsCode"))
+						printParams2.put("LogisticsCode", printParams.getString("LogisticsCode"));
+					if(printParams.has("LogisticsCompany"))
+						printParams2.put("LogisticsCompany", printParams.getString("LogisticsCompany"));
 				}
 				if("1".equals(field8)){
-					if(optionalParams.has("RedPacket"))
-						printParams.put("RedPacket", optionalParams.getString("RedPacket"));
+					if(printParams.has("RedPacket"))
+						printParams2.put("RedPacket", printParams.getString("RedPacket"));
 				}else{
-					printParams.remove("RedPacket");
+					printParams2.remove("RedPacket");
 				}
-				printParams.remove("AccountName");
-				printParams.remove("AccountList");
+				printParams2.remove("AccountName");
+				printParams2.remove("AccountList");
 
 			}else if("1".equals(busiType)){
 				if("1".equals(field1) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("SaleType"))
-						printParams.put("SaleType", optionalParams.getString("SaleType"));
+					if(printParams.has("SaleType"))
+						printParams2.put("SaleType", printParams.getString("SaleType"));
 				}else{
-					printParams.remove("SaleType");
+					printParams2.remove("SaleType");
 				}
 				// Product type 3 never gets WarehouseName. Any multi-warehouse setting also
 				// removes it, even when the width override applies.
 				if(("1".equals(field2) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881)
 						&& (productType!=3 && !UserLoginInfo.getInstances().getIsOpenMultiWarehouse()
 						&& !accountInfo.getString("IsMultiWarehouse").equals("1"))){
-					if(optionalParams.has("WarehouseName"))
-						printParams.put("WarehouseName", optionalParams.getString("WarehouseName"));
+					if(printParams.has("WarehouseName"))
+						printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
 				}else{
-					printParams.remove("WarehouseName");
+					printParams2.remove("WarehouseName");
 				}
 				if("1".equals(field3) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
 					// The discount is reformatted to BaseActivity.MoneyDecimalDigits here. Type
 					// "9" and the no-settings branch copy the raw string instead.
-					if(optionalParams.has("DiscountRate"))
-						printParams.put("DiscountRate",StringUtil.parseMoneyEdit(optionalParams.getString("DiscountRate"), BaseActivity.MoneyDecimalDigits));
+					if(printParams.has("DiscountRate"))
+						printParams2.put("DiscountRate",StringUtil.parseMoneyEdit(printParams.getString("DiscountRate"), BaseActivity.MoneyDecimalDigits));
 				}else{
-					printParams.remove("DiscountRate");
+					printParams2.remove("DiscountRate");
 				}
-				// If printTax is false and there is no ShowTax extra, TaxAmt in printParams is
+				// If printTax is false and there is no ShowTax extra, TaxAmt in printParams2 is
 				// left as it was, whatever Field4 says.
 				if(printTax || getIntent().hasExtra("ShowTax")){
 					if("1".equals(field4) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-						if(optionalParams.has("TaxAmt"))
-							printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
+						if(printParams.has("TaxAmt"))
+							printParams2.put("TaxAmt", printParams.getString("TaxAmt"));
 					}else{
-						printParams.remove("TaxAmt");
+						printParams2.remove("TaxAmt");
 					}
 				}
 				if("1".equals(field5) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("OtherFee"))
-						printParams.put("OtherFee", optionalParams.getString("OtherFee"));
+					if(printParams.has("OtherFee"))
+						printParams2.put("OtherFee", printParams.getString("OtherFee"));
 				}else{
-					printParams.remove("OtherFee");
+					printParams2.remove("OtherFee");
 				}
 				if("1".equals(field6) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("AccountName"))
-						printParams.put("AccountName", optionalParams.getString("AccountName"));
-					if(optionalParams.has("AccountList"))
-						printParams.put("AccountList", optionalParams.getJSONArray("AccountList"));
+					if(printParams.has("AccountName"))
+						printParams2.put("AccountName", printParams.getString("AccountName"));
+					if(printParams.has("AccountList"))
+						printParams2.put("AccountList", printParams.getJSONArray("AccountList"));
 				}else{
-					printParams.remove("AccountName");
-					printParams.remove("AccountList");
+					printParams2.remove("AccountName");
+					printParams2.remove("AccountList");
 				}
 				if("1".equals(field7) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("Remark"))
-						printParams.put("Remark", optionalParams.getString("Remark"));
+					if(printParams.has("Remark"))
+						printParams2.put("Remark", printParams.getString("Remark"));
 				}else{
-					printParams.remove("Remark");
+					printParams2.remove("Remark");
 				}
 				// For this type the RedPacket flag is Field12. The key is also removed when
-				// optionalParams lacks it, so an older RedPacket never outlives a missing source
+				// printParams lacks it, so an older RedPacket never outlives a missing source
 				// value.
-				if(("1".equals(barcodeFlagField12) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881) && optionalParams.has("RedPacket")){
-					printParams.put("RedPacket", optionalParams.getString("RedPacket"));
+				if(("1".equals(barcodeFlagField12) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881) && printParams.has("RedPacket")){
+					printParams2.put("RedPacket", printParams.getString("RedPacket"));
 				}else{
-					printParams.remove("RedPacket");
+					printParams2.remove("RedPacket");
 				}
 
 				if("1".equals(field8) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("AllDebt"))
-						printParams.put("AllDebt", optionalParams.getString("AllDebt"));
+					if(printParams.has("AllDebt"))
+						printParams2.put("AllDebt", printParams.getString("AllDebt"));
 				}else{
-					printParams.remove("AllDebt");
+					printParams2.remove("AllDebt");
 				}
 
 				if("1".equals(field11) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("SendDate"))
-						printParams.put("SendDate", optionalParams.getString("SendDate"));
-					if(optionalParams.has("SendLink"))
-						printParams.put("SendLink", optionalParams.getString("SendLink"));
-					if(optionalParams.has("SendTel"))
-						printParams.put("SendTel", optionalParams.getString("SendTel"));
-					if(optionalParams.has("SendAddress"))
-						printParams.put("SendAddress", optionalParams.getString("SendAddress"));
-					if(optionalParams.has("LogisticsCode"))
-						printParams.put("LogisticsCode", optionalParams.getString("LogisticsCode"));
-					if(optionalParams.has("LogisticsCompany"))
-						printParams.put("LogisticsCompany", optionalParams.getString("LogisticsCompany"));
+					if(printParams.has("SendDate"))
+						printParams2.put("SendDate", printParams.getString("SendDate"));
+					if(printParams.has("SendLink"))
+						printParams2.put("SendLink", printParams.getString("SendLink"));
+					if(printParams.has("SendTel"))
+						printParams2.put("SendTel", printParams.getString("SendTel"));
+					if(printParams.has("SendAddress"))
+						printParams2.put("SendAddress", printParams.getString("SendAddress"));
+					if(printParams.has("LogisticsCode"))
+						printParams2.put("LogisticsCode", printParams.getString("LogisticsCode"));
+					if(printParams.has("LogisticsCompany"))
+						printParams2.put("LogisticsCompany", printParams.getString("LogisticsCompany"));
 				}
 
-				if(optionalParams.has("FractionAmt")){
-					printParams.put("FractionAmt", optionalParams.getString("FractionAmt"));
+				if(printParams.has("FractionAmt")){
+					printParams2.put("FractionAmt", printParams.getString("FractionAmt"));
 				}else{
-					printParams.remove("FractionAmt");
+					printParams2.remove("FractionAmt");
 				}
 
-				// SaleOrderNo comes from accountInfo, not optionalParams, and is only ever added,
+				// SaleOrderNo comes from accountInfo, not printParams, and is only ever added,
 				// never removed.
 				if(accountInfo.has("SaleOrderNo")){
-					printParams.put("SaleOrderNo",accountInfo.getString("SaleOrderNo"));
+					printParams2.put("SaleOrderNo",accountInfo.getString("SaleOrderNo"));
 				}
 
 				// HxAmt is HasWOAmt formatted to the price decimal digits, not the money digits
 				// used for DiscountRate. An empty HasWOAmt leaves HxAmt untouched.
 				if (StringUtil.isStringNotEmpty(BusiUtil.getValue(accountInfo, "HasWOAmt"))) {
-					printParams.put("HxAmt", StringUtil.parseMoneyEdit(accountInfo.getString("HasWOAmt"),
+					printParams2.put("HxAmt", StringUtil.parseMoneyEdit(accountInfo.getString("HasWOAmt"),
 							UserLoginInfo.getInstances().getPriceDecimalDigits()));
 				}
 
 			}else if("14".equals(busiType)){
 				if("1".equals(field1) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("SaleType"))
-						printParams.put("SaleType", optionalParams.getString("SaleType"));
+					if(printParams.has("SaleType"))
+						printParams2.put("SaleType", printParams.getString("SaleType"));
 				}else{
-					printParams.remove("SaleType");
+					printParams2.remove("SaleType");
 				}
 				// As for type "1", product type 3 or any multi-warehouse setting removes it.
 				if(("1".equals(field2) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881)
 						&& (productType!=3 && !UserLoginInfo.getInstances().getIsOpenMultiWarehouse()
-						&& !"1".equals(BusiUtil.getValue(accountInfo, "IsMultiWarehouse")) && optionalParams.has("WarehouseName"))){
-					printParams.put("WarehouseName", optionalParams.getString("WarehouseName"));
+						&& !"1".equals(BusiUtil.getValue(accountInfo, "IsMultiWarehouse")) && printParams.has("WarehouseName"))){
+					printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
 				}else{
-					printParams.remove("WarehouseName");
+					printParams2.remove("WarehouseName");
 				}
 				if("1".equals(field3) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("DiscountRate"))
-						printParams.put("DiscountRate",StringUtil.parseMoneyEdit(optionalParams.getString("DiscountRate"), BaseActivity.MoneyDecimalDigits));
+					if(printParams.has("DiscountRate"))
+						printParams2.put("DiscountRate",StringUtil.parseMoneyEdit(printParams.getString("DiscountRate"), BaseActivity.MoneyDecimalDigits));
 				}else{
-					printParams.remove("DiscountRate");
+					printParams2.remove("DiscountRate");
 				}
 				if(printTax || getIntent().hasExtra("ShowTax")){
 					if("1".equals(field4) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-						if(optionalParams.has("TaxAmt"))
-							printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
+						if(printParams.has("TaxAmt"))
+							printParams2.put("TaxAmt", printParams.getString("TaxAmt"));
 					}else{
-						printParams.remove("TaxAmt");
+						printParams2.remove("TaxAmt");
 					}
 				}
 				if("1".equals(field5) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("OtherFee"))
-						printParams.put("OtherFee", optionalParams.getString("OtherFee"));
+					if(printParams.has("OtherFee"))
+						printParams2.put("OtherFee", printParams.getString("OtherFee"));
 				}else{
-					printParams.remove("OtherFee");
+					printParams2.remove("OtherFee");
 				}
 				if("1".equals(field6) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("AccountName"))
-						printParams.put("AccountName", optionalParams.getString("AccountName"));
-					if(optionalParams.has("AccountList"))
-						printParams.put("AccountList", optionalParams.getJSONArray("AccountList"));
+					if(printParams.has("AccountName"))
+						printParams2.put("AccountName", printParams.getString("AccountName"));
+					if(printParams.has("AccountList"))
+						printParams2.put("AccountList", printParams.getJSONArray("AccountList"));
 				}else{
-					printParams.remove("AccountName");
-					printParams.remove("AccountList");
+					printParams2.remove("AccountName");
+					printParams2.remove("AccountList");
 				}
 				if("1".equals(field7) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("Remark"))
-						printParams.put("Remark", optionalParams.getString("Remark"));
+					if(printParams.has("Remark"))
+						printParams2.put("Remark", printParams.getString("Remark"));
 				}else{
-					printParams.remove("Remark");
+					printParams2.remove("Remark");
 				}
-				if(("1".equals(barcodeFlagField12) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881) && optionalParams.has("RedPacket")){
-					printParams.put("RedPacket", optionalParams.getString("RedPacket"));
+				if(("1".equals(barcodeFlagField12) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881) && printParams.has("RedPacket")){
+					printParams2.put("RedPacket", printParams.getString("RedPacket"));
 				}else{
-					printParams.remove("RedPacket");
+					printParams2.remove("RedPacket");
 				}
 
 				if("1".equals(field8) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("AllDebt"))
-						printParams.put("AllDebt", optionalParams.getString("AllDebt"));
+					if(printParams.has("AllDebt"))
+						printParams2.put("AllDebt", printParams.getString("AllDebt"));
 				}else{
-					printParams.remove("AllDebt");
+					printParams2.remove("AllDebt");
 				}
 
 				if("1".equals(field11) || paperWidth == 800 || paperWidth == 880 || paperWidth == 881){
-					if(optionalParams.has("SendDate"))
-						printParams.put("SendDate", optionalParams.getString("SendDate"));
-					if(optionalParams.has("SendLink"))
-						printParams.put("SendLink", optionalParams.getString("SendLink"));
-					if(optionalParams.has("SendTel"))
-						printParams.put("SendTel", optionalParams.getString("SendTel"));
-					if(optionalParams.has("SendAddress"))
-						printParams.put("SendAddress", optionalParams.getString("SendAddress"));
-					if(optionalParams.has("LogisticsCode"))
-						printParams.put("LogisticsCode", optionalParams.getString("LogisticsCode"));
-					if(optionalParams.has("LogisticsCompany"))
-						printParams.put("LogisticsCompany", optionalParams.getString("LogisticsCompany"));
+					if(printParams.has("SendDate"))
+						printParams2.put("SendDate", printParams.getString("SendDate"));
+					if(printParams.has("SendLink"))
+						printParams2.put("SendLink", printParams.getString("SendLink"));
+					if(printParams.has("SendTel"))
+						printParams2.put("SendTel", printParams.getString("SendTel"));
+					if(printParams.has("SendAddress"))
+						printParams2.put("SendAddress", printParams.getString("SendAddress"));
+					if(printParams.has("LogisticsCode"))
+						printParams2.put("LogisticsCode", printParams.getString("LogisticsCode"));
+					if(printParams.has("LogisticsCompany"))
+						printParams2.put("LogisticsCompany", printParams.getString("LogisticsCompany"));
 				}
 
-				if(optionalParams.has("FractionAmt")){
-					printParams.put("FractionAmt", optionalParams.getString("FractionAmt"));
+				if(printParams.has("FractionAmt")){
+					printParams2.put("FractionAmt", printParams.getString("FractionAmt"));
 				}else{
-					printParams.remove("FractionAmt");
+					printParams2.remove("FractionAmt");
 				}
 
 				if(accountInfo.has("SaleOrderNo")){
-					printParams.put("SaleOrderNo",accountInfo.getString("SaleOrderNo"));
+					printParams2.put("SaleOrderNo",accountInfo.getString("SaleOrderNo"));
 				}
 
 				if (StringUtil.isStringNotEmpty(BusiUtil.getValue(accountInfo, "HasWOAmt"))) {
-					printParams.put("HxAmt", StringUtil.parseMoneyEdit(accountInfo.getString("HasWOAmt"),
+					printParams2.put("HxAmt", StringUtil.parseMoneyEdit(accountInfo.getString("HasWOAmt"),
 							UserLoginInfo.getInstances().getPriceDecimalDigits()));
 				}
 			}
 		}else{
-			// With no form settings, every listed field present in optionalParams is copied and
+			// With no form settings, every listed field present in printParams is copied and
 			// nothing is removed. Neither the width override nor the multi-warehouse check
 			// applies.
 			if ("9".equals(busiType)) {
-				if (optionalParams.has("SaleType"))
-					printParams.put("SaleType", optionalParams.getString("SaleType"));
-				if (optionalParams.has("DiscountRate"))
-					printParams.put("DiscountRate", optionalParams.getString("DiscountRate"));
+				if (printParams.has("SaleType"))
+					printParams2.put("SaleType", printParams.getString("SaleType"));
+				if (printParams.has("DiscountRate"))
+					printParams2.put("DiscountRate", printParams.getString("DiscountRate"));
 				if (printTax) {
-					if (optionalParams.has("TaxAmt"))
-						printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
+					if (printParams.has("TaxAmt"))
+						printParams2.put("TaxAmt", printParams.getString("TaxAmt"));
 				}
-				if (optionalParams.has("OtherFee"))
-					printParams.put("OtherFee", optionalParams.getString("OtherFee"));
-				if (optionalParams.has("Remark"))
-					printParams.put("Remark", optionalParams.getString("Remark"));
-				if (optionalParams.has("BranchName"))
-					printParams.put("BranchName", optionalParams.getString("BranchName"));
+				if (printParams.has("OtherFee"))
+					printParams2.put("OtherFee", printParams.getString("OtherFee"));
+				if (printParams.has("Remark"))
+					printParams2.put("Remark", printParams.getString("Remark"));
+				if (printParams.has("BranchName"))
+					printParams2.put("BranchName", printParams.getString("BranchName"));
 			}
 			else if ("13".equals(busiType)) {
-				if (optionalParams.has("WarehouseName")){
+				if (printParams.has("WarehouseName")){
 					// An empty warehouse name is not copied. Only type "13" makes this check;
 					// types "1" and "14" copy any value.
-					String warehouseName = optionalParams.getString("WarehouseName");
+					String warehouseName = printParams.getString("WarehouseName");
 					if(StringUtil.isStringNotEmpty(warehouseName)){
-						printParams.put("WarehouseName", optionalParams.getString("WarehouseName"));
+						printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
 					}
 				}
-				if (optionalParams.has("OtherFee"))
-					printParams.put("OtherFee", optionalParams.getString("OtherFee"));
-				if (optionalParams.has("CouponAmt"))
-					printParams.put("CouponAmt", optionalParams.getString("CouponAmt"));
-				if (optionalParams.has("PayType"))
-					printParams.put("PayType", optionalParams.getString("PayType"));
-				if (optionalParams.has("RedPacket"))
-					printParams.put("RedPacket", optionalParams.getString("RedPacket"));
-				if (optionalParams.has("Remark"))
-					printParams.put("Remark", optionalParams.getString("Remark"));
+				if (printParams.has("OtherFee"))
+					printParams2.put("OtherFee", printParams.getString("OtherFee"));
+				if (printParams.has("CouponAmt"))
+					printParams2.put("CouponAmt", printParams.getString("CouponAmt"));
+				if (printParams.has("PayType"))
+					printParams2.put("PayType", printParams.getString("PayType"));
+				if (printParams.has("RedPacket"))
+					printParams2.put("RedPacket", printParams.getString("RedPacket"));
+				if (printParams.has("Remark"))
+					printParams2.put("Remark", printParams.getString("Remark"));
 			}
 			else if ("1".equals(busiType)) {
-				if (optionalParams.has("SaleType"))
-					printParams.put("SaleType", optionalParams.getString("SaleType"));
+				if (printParams.has("SaleType"))
+					printParams2.put("SaleType", printParams.getString("SaleType"));
 				// Product type 3 never gets WarehouseName, even without form settings.
-				if (optionalParams.has("WarehouseName") && productType != 3) {
-					printParams.put("WarehouseName", optionalParams.getString("WarehouseName"));
+				if (printParams.has("WarehouseName") && productType != 3) {
+					printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
 				}
-				if (optionalParams.has("DiscountRate"))
-					printParams.put("DiscountRate", optionalParams.getString("DiscountRate"));
+				if (printParams.has("DiscountRate"))
+					printParams2.put("DiscountRate", printParams.getString("DiscountRate"));
 				if (printTax || getIntent().hasExtra("ShowTax")) {
-					if (optionalParams.has("TaxAmt"))
-						printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
+					if (printParams.has("TaxAmt"))
+						printParams2.put("TaxAmt", printParams.getString("TaxAmt"));
 				}
-				if (optionalParams.has("OtherFee"))
-					printParams.put("OtherFee", optionalParams.getString("OtherFee"));
-				if (optionalParams.has("AccountName"))
-					printParams.put("AccountName", optionalParams.getString("AccountName"));
-				if (optionalParams.has("AccountList"))
-					printParams.put("AccountList", optionalParams.getJSONArray("AccountList"));
-				if (optionalParams.has("Remark"))
-					printParams.put("Remark", optionalParams.getString("Remark"));
-				if (optionalParams.has("AllDebt"))
-					printParams.put("AllDebt", optionalParams.getString("AllDebt"));
-				if (optionalParams.has("RedPacket"))
-					printParams.put("RedPacket", optionalParams.getString("RedPacket"));
+				if (printParams.has("OtherFee"))
+					printParams2.put("OtherFee", printParams.getString("OtherFee"));
+				if (printParams.has("AccountName"))
+					printParams2.put("AccountName", printParams.getString("AccountName"));
+				if (printParams.has("AccountList"))
+					printParams2.put("AccountList", printParams.getJSONArray("AccountList"));
+				if (printParams.has("Remark"))
+					printParams2.put("Remark", printParams.getString("Remark"));
+				if (printParams.has("AllDebt"))
+					printParams2.put("AllDebt", printParams.getString("AllDebt"));
+				if (printParams.has("RedPacket"))
+					printParams2.put("RedPacket", printParams.getString("RedPacket"));
 			}
 			else if ("14".equals(busiType)) {
-				if (optionalParams.has("SaleType"))
-					printParams.put("SaleType", optionalParams.getString("SaleType"));
-				if (optionalParams.has("WarehouseName")&&productType!=3)
-					printParams.put("WarehouseName", optionalParams.getString("WarehouseName"));
-				if (optionalParams.has("DiscountRate"))
-					printParams.put("DiscountRate", optionalParams.getString("DiscountRate"));
+				if (printParams.has("SaleType"))
+					printParams2.put("SaleType", printParams.getString("SaleType"));
+				if (printParams.has("WarehouseName")&&productType!=3)
+					printParams2.put("WarehouseName", printParams.getString("WarehouseName"));
+				if (printParams.has("DiscountRate"))
+					printParams2.put("DiscountRate", printParams.getString("DiscountRate"));
 				if (printTax||getIntent().hasExtra("ShowTax")) {
-					if (optionalParams.has("TaxAmt"))
-						printParams.put("TaxAmt", optionalParams.getString("TaxAmt"));
+					if (printParams.has("TaxAmt"))
+						printParams2.put("TaxAmt", printParams.getString("TaxAmt"));
 				}
-				if (optionalParams.has("OtherFee"))
-					printParams.put("OtherFee", optionalParams.getString("OtherFee"));
-				if (optionalParams.has("AccountName"))
-					printParams.put("AccountName", optionalParams.getString("AccountName"));
-				if (optionalParams.has("AccountList"))
-					printParams.put("AccountList", optionalParams.getJSONArray("AccountList"));
-				if (optionalParams.has("Remark"))
-					printParams.put("Remark", optionalParams.getString("Remark"));
-				if (optionalParams.has("AllDebt"))
-					printParams.put("AllDebt", optionalParams.getString("AllDebt"));
-				if (optionalParams.has("RedPacket"))
-					printParams.put("RedPacket", optionalParams.getString("RedPacket"));
+				if (printParams.has("OtherFee"))
+					printParams2.put("OtherFee", printParams.getString("OtherFee"));
+				if (printParams.has("AccountName"))
+					printParams2.put("AccountName", printParams.getString("AccountName"));
+				if (printParams.has("AccountList"))
+					printParams2.put("AccountList", printParams.getJSONArray("AccountList"));
+				if (printParams.has("Remark"))
+					printParams2.put("Remark", printParams.getString("Remark"));
+				if (printParams.has("AllDebt"))
+					printParams2.put("AllDebt", printParams.getString("AllDebt"));
+				if (printParams.has("RedPacket"))
+					printParams2.put("RedPacket", printParams.getString("RedPacket"));
 			}
 		}
 
@@ -981,7 +981,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			}
 
 			try {
-				printParams.put("PrintProductForm", true);
+				printParams2.put("PrintProductForm", true);
 				this.showProductForm = true;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -992,7 +992,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			}
 
 			try {
-				printParams.put("PrintProductForm", false);
+				printParams2.put("PrintProductForm", false);
 				this.showProductForm = false;
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -1004,13 +1004,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		// gives PrintBarCode false.
 		if("1".equals(barCodeSetting)){
 			try {
-				printParams.put("PrintBarCode", true);
+				printParams2.put("PrintBarCode", true);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 		}else{
 			try {
-				printParams.put("PrintBarCode", false);
+				printParams2.put("PrintBarCode", false);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -1081,9 +1081,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Fills optionalParams and printParams from accountInfo, branching on busiType ("9", "1", "14"
+     * Fills printParams and printParams2 from accountInfo, branching on busiType ("9", "1", "14"
      * or "13"). Any other type leaves most fields as empty strings. Preconditions: accountInfo,
-     * printParams and the four static lists must be non-null. A non-numeric DiscountType or
+     * printParams2 and the four static lists must be non-null. A non-numeric DiscountType or
      * BillType, or a non-boolean IsPay, throws JSONException out of this method.
      */
     public void getFormData() throws JSONException {
@@ -1204,7 +1204,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                     SaleModifyDataAdapter.PARAM_Deposit), BaseActivity.MoneyDecimalDigits);
                     AccountName = PrintUtil.getPrintKey("结算方式", paperWidth + "", busiType + "") + "：" +
                             BusiUtil.getValue(this.accountInfo, SaleModifyDataAdapter.PARAM_AccountName);
-                    this.printParams.put("AccountName", AccountName);
+                    this.printParams2.put("AccountName", AccountName);
                 } else {
                     if (paperWidth == 800 || paperWidth == 880 || paperWidth == 881) {
                         String depositText = PrintUtil.getPrintKey("订金", paperWidth + "", busiType + "") + "：" +
@@ -1234,7 +1234,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             + "："
                             + StringUtil.parseMoneySplitEdit(
                             BusiUtil.getValue(this.accountInfo, SaleModifyDataAdapter.PARAM_Deposit), BaseActivity.MoneyDecimalDigits);
-                    this.printParams.put("AccountList", accountPrintItems);
+                    this.printParams2.put("AccountList", accountPrintItems);
                     AccountName = "";
                 }
             } else {
@@ -1262,10 +1262,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             BusiUtil.getValue(this.accountInfo, SaleModifyDataAdapter.PARAM_Deposit),
                             BaseActivity.MoneyDecimalDigits);
                 }
-                // With no deposit, both keys are taken out of printParams, whatever an earlier
+                // With no deposit, both keys are taken out of printParams2, whatever an earlier
                 // call had put there. No settlement is printed for this case.
-                this.printParams.remove("AccountName");
-                this.printParams.remove("AccountList");
+                this.printParams2.remove("AccountName");
+                this.printParams2.remove("AccountList");
                 AccountName = "";
             }
 
@@ -1308,7 +1308,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         + ": "
                         + BusiUtil.getValue(this.accountInfo, SaleModifyDataAdapter.PARAM_DisAmt);
             }
-            this.optionalParams.put("DiscountRate", DiscountRate.trim());
+            this.printParams.put("DiscountRate", DiscountRate.trim());
 
             // Rounding is printed only when it is non-zero and the paper width is not 808. Type 9
             // puts it here. Types 1 and 14 put it further down.
@@ -1317,7 +1317,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         busiType + "")
                         + ": "
                         + StringUtil.parseMoneyEdit(FractionAmt, BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("FractionAmt", fractionText);
+                this.printParams.put("FractionAmt", fractionText);
             }
 
             DiscountAmt = PrintUtil.getPrintKey("折后金额", paperWidth + "",
@@ -1339,7 +1339,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 BranchName = BusiUtil.getValue(this.accountInfo, "BranchName");
                 //产品类型为 2 且为系统门店的时候，单据详情加上门店名称
                 if (BusiUtil.getProductType() == 2 && UserLoginInfo.getInstances().getIsSysBranch()) {
-                    this.optionalParams.put("BranchName", "门店：" + BranchName);
+                    this.printParams.put("BranchName", "门店：" + BranchName);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1427,7 +1427,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // The red packet line is printed only for a positive amount.
             if (this.accountInfo.has("RedPacket") && StringUtil.strToDouble(BusiUtil.getValue(this.accountInfo, "RedPacket")) > 0) {
                 String title = "红包抵扣: " + StringUtil.parseMoneySplitEdit(BusiUtil.getValue(this.accountInfo, "RedPacket"), BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("RedPacket", title);
+                this.printParams.put("RedPacket", title);
             }
             try {
                 billtype = this.accountInfo.has(SaleModifyDataAdapter.PARAM_BillType) ? this.accountInfo.getInt(SaleModifyDataAdapter.PARAM_BillType) : 0;
@@ -1509,7 +1509,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             if (this.accountInfo.has("ThisReceivables")
                     && StringUtil.strToDouble(BusiUtil.getValue(this.accountInfo, "ThisReceivables")) != 0d) {
                 String title = "本单欠款: " + StringUtil.parseMoneySplitEdit(BusiUtil.getValue(this.accountInfo, "ThisReceivables"), BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("ThisReceivables", title);
+                this.printParams.put("ThisReceivables", title);
             }
             // Each of the four arrays is read on its own; a missing one stays null, and the null
             // checks before the copy loops skip it.
@@ -1587,14 +1587,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             //红包抵扣
             if (this.accountInfo.has("RedPacket") && StringUtil.strToDouble(BusiUtil.getValue(this.accountInfo, "RedPacket")) > 0) {
                 String title = "红包抵扣: " + StringUtil.parseMoneySplitEdit(BusiUtil.getValue(this.accountInfo, "RedPacket"), BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("RedPacket", title);
+                this.printParams.put("RedPacket", title);
             }
 
 
             // For type 13, SaleType goes into both maps.
             String BillTypeStr = "销售类型: " + BusiUtil.getValue(this.accountInfo, "BillTypeStr");
-            this.optionalParams.put("SaleType", BillTypeStr);
             this.printParams.put("SaleType", BillTypeStr);
+            this.printParams2.put("SaleType", BillTypeStr);
 
             //支付方式
             if (this.accountInfo.has("PayType")) {
@@ -1624,7 +1624,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         break;
                 }
                 PayType = "支付方式: " + this.payTypeName;
-                this.optionalParams.put("PayType", PayType);
+                this.printParams.put("PayType", PayType);
             }
             SaleAmt = BusiUtil.getValue(this.accountInfo, SaleModifyDataAdapter.PARAM_SaleAmt);
             OtherFee = BusiUtil.getValue(this.accountInfo, SaleModifyDataAdapter.PARAM_OtherAmt);
@@ -1645,14 +1645,14 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     || !StringUtil.isStringEmpty(ReceDate)
                     || !StringUtil.isStringEmpty(ClientLink)
                     || !StringUtil.isStringEmpty(ClientTel)) {
-                this.optionalParams.put("SendDate", StringUtil.isStringEmpty(ReceDate) ? "" : ReceDate);
-                this.optionalParams.put("SendLink", ClientLink);
-                this.optionalParams.put("SendTel", ClientTel);
-                this.optionalParams.put("SendAddress", ClientAddress);
+                this.printParams.put("SendDate", StringUtil.isStringEmpty(ReceDate) ? "" : ReceDate);
+                this.printParams.put("SendLink", ClientLink);
+                this.printParams.put("SendTel", ClientTel);
+                this.printParams.put("SendAddress", ClientAddress);
             }
             if (StringUtil.isStringNotEmpty(LogisticsCode) || StringUtil.isStringNotEmpty(LogisticCompany)) {
-                this.optionalParams.put("LogisticsCode", LogisticsCode);
-                this.optionalParams.put("LogisticsCompany", LogisticCompany);
+                this.printParams.put("LogisticsCode", LogisticsCode);
+                this.printParams.put("LogisticsCompany", LogisticCompany);
             }
             int disType = this.accountInfo.has(SaleModifyDataAdapter.PARAM_DiscountType) ? this.accountInfo.getInt(SaleModifyDataAdapter.PARAM_DiscountType) : 0;
             if (disType == 0) {
@@ -1722,13 +1722,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     + PrintUtil.getPrintKey("零售", paperWidth + "", busiType + "")
                     : "" + PrintUtil.getPrintKey("销售类型", paperWidth + "", busiType + "") + "："
                     + PrintUtil.getPrintKey("批发", paperWidth + "", busiType + ""));
-            this.optionalParams.put("SaleType", BillType);
+            this.printParams.put("SaleType", BillType);
 
             if (this.printTax) {
                 String TaxAmt = PrintUtil.getPrintKey("折后税额", paperWidth + "",
                         busiType + "") + ": "
                         + StringUtil.parseMoneyEdit(taxAmt, BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("TaxAmt", TaxAmt);
+                this.printParams.put("TaxAmt", TaxAmt);
             }
 
             // FractionAmt is reused. From here on it holds the labelled text rather than the raw
@@ -1738,7 +1738,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         busiType + "")
                         + ": "
                         + StringUtil.parseMoneyEdit(FractionAmt, BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("FractionAmt", FractionAmt);
+                this.printParams.put("FractionAmt", FractionAmt);
             }
 
         } else if ("14".equals(busiType)) {
@@ -1748,13 +1748,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     + PrintUtil.getPrintKey("零售", paperWidth + "", busiType + "")
                     : "" + PrintUtil.getPrintKey("销售类型", paperWidth + "", busiType + "") + "："
                     + PrintUtil.getPrintKey("批发", paperWidth + "", busiType + ""));
-            this.optionalParams.put("SaleType", BillType);
+            this.printParams.put("SaleType", BillType);
 
             if (this.printTax) {
                 String TaxAmt = PrintUtil.getPrintKey("折后税额", paperWidth + "",
                         busiType + "") + ": "
                         + StringUtil.parseMoneyEdit(taxAmt, BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("TaxAmt", TaxAmt);
+                this.printParams.put("TaxAmt", TaxAmt);
             }
 
             if (StringUtil.strToDouble(FractionAmt) != 0 && paperWidth != 808) {
@@ -1762,7 +1762,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         busiType + "")
                         + ": "
                         + StringUtil.parseMoneyEdit(FractionAmt, BaseActivity.MoneyDecimalDigits);
-                this.optionalParams.put("FractionAmt", FractionAmt);
+                this.printParams.put("FractionAmt", FractionAmt);
             }
 
         }
@@ -1774,17 +1774,17 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 || !StringUtil.isStringEmpty(ReceDate)
                 || !StringUtil.isStringEmpty(ClientLink)
                 || !StringUtil.isStringEmpty(ClientTel)) {
-            this.optionalParams.put("SendDate", StringUtil.isStringEmpty(ReceDate) ? "" : ReceDate);
-            this.optionalParams.put("SendLink", ClientLink);
-            this.optionalParams.put("SendTel", ClientTel);
-            this.optionalParams.put("SendAddress", ClientAddress);
+            this.printParams.put("SendDate", StringUtil.isStringEmpty(ReceDate) ? "" : ReceDate);
+            this.printParams.put("SendLink", ClientLink);
+            this.printParams.put("SendTel", ClientTel);
+            this.printParams.put("SendAddress", ClientAddress);
         }
 
         // Logistics keys are written only if a code or a company is present. Both keys are then
         // written, even if one of them is empty.
         if (StringUtil.isStringNotEmpty(LogisticsCode) || StringUtil.isStringNotEmpty(LogisticCompany)) {
-            this.optionalParams.put("LogisticsCode", LogisticsCode);
-            this.optionalParams.put("LogisticsCompany", LogisticCompany);
+            this.printParams.put("LogisticsCode", LogisticsCode);
+            this.printParams.put("LogisticsCompany", LogisticCompany);
         }
 
         // Exchange orders use the 仓库 label and other types use 出库仓库.
@@ -2009,66 +2009,66 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         StringUtil.parseMoneyEdit(taxAmt, BaseActivity.MoneyDecimalDigits);
         // Type 9 never puts WarehouseName.
         if (!"9".equals(busiType)) {
-            this.optionalParams.put("WarehouseName", WareHouseName.trim());
+            this.printParams.put("WarehouseName", WareHouseName.trim());
         }
 
-        // Values are trimmed before printing. DiscountRate is stored untrimmed in printParams but
-        // trimmed in optionalParams.
-        this.printParams.put("ClientName", ClientName.trim());
-        this.printParams.put("OperateUserName", OperateUserName.trim());
-        this.printParams.put("BusiNo", BusiNo.trim());
-        this.printParams.put("BusiDate", BusiDate.trim());
-        this.printParams.put("CreateDate", CreateDate.trim());
-        this.printParams.put("OrderDate", SaleOrderDate.trim());
-        this.printParams.put("CreateUserName", CreateUserName.trim());
-        this.printParams.put("SaleId", SaleId.trim());
-        this.printParams.put("DiscountRate", DiscountRate);
+        // Values are trimmed before printing. DiscountRate is stored untrimmed in printParams2 but
+        // trimmed in printParams.
+        this.printParams2.put("ClientName", ClientName.trim());
+        this.printParams2.put("OperateUserName", OperateUserName.trim());
+        this.printParams2.put("BusiNo", BusiNo.trim());
+        this.printParams2.put("BusiDate", BusiDate.trim());
+        this.printParams2.put("CreateDate", CreateDate.trim());
+        this.printParams2.put("OrderDate", SaleOrderDate.trim());
+        this.printParams2.put("CreateUserName", CreateUserName.trim());
+        this.printParams2.put("SaleId", SaleId.trim());
+        this.printParams2.put("DiscountRate", DiscountRate);
 
-        this.optionalParams.put("OtherFee", OtherFee.trim());
+        this.printParams.put("OtherFee", OtherFee.trim());
         if (StringUtil.isStringNotEmpty(CouponAmt)) {
-            this.optionalParams.put("CouponAmt", CouponAmt.trim());
+            this.printParams.put("CouponAmt", CouponAmt.trim());
         }
-        this.printParams.put("ShouldPayAmt", FAReceAmt.trim());
+        this.printParams2.put("ShouldPayAmt", FAReceAmt.trim());
         // Types 9 and 10 never put AccountName, AccountList or RealPayAmt. For type 9, the
-        // settlement rows go through printParams instead.
+        // settlement rows go through printParams2 instead.
         if (!("9".equals(this.busiType)) && !("10".equals(this.busiType))) {
-            this.optionalParams.put("AccountName", AccountName);
-            this.optionalParams.put("AccountList", accountItems);
-            this.printParams.put("RealPayAmt", RealPayAmt.trim());
+            this.printParams.put("AccountName", AccountName);
+            this.printParams.put("AccountList", accountItems);
+            this.printParams2.put("RealPayAmt", RealPayAmt.trim());
         }
 
         if (("1".equals(this.busiType) || "14".equals(this.busiType)) && StringUtil.isStringNotEmpty(AllDebt)) {
-            this.optionalParams.put("AllDebt", AllDebt);
+            this.printParams.put("AllDebt", AllDebt);
         }
 
         // Header and footer are copied as they stand, with no label.
-        this.printParams.put("Header", header);
-        this.printParams.put("Footer", bottomTitle);
+        this.printParams2.put("Header", header);
+        this.printParams2.put("Footer", bottomTitle);
 
-        this.printParams.put("DeductAmt", DeductAmt);
-        this.printParams.put("OderAmt", OderAmt);
-        this.optionalParams.put("Remark", Remark);
-        this.printParams.put("BusiName", BusiName.trim());
-        this.printParams.put("AllCount", AllCount.trim());
-        this.printParams.put("AllAmt", AllAmt.trim());
+        this.printParams2.put("DeductAmt", DeductAmt);
+        this.printParams2.put("OderAmt", OderAmt);
+        this.printParams.put("Remark", Remark);
+        this.printParams2.put("BusiName", BusiName.trim());
+        this.printParams2.put("AllCount", AllCount.trim());
+        this.printParams2.put("AllAmt", AllAmt.trim());
         // IsOpenTax passes on the same flag that decides whether the tax line was added.
-        this.printParams.put("IsOpenTax", printTax);
+        this.printParams2.put("IsOpenTax", printTax);
         // Trade and refund fields are added only when the key exists and its text is non-empty.
         // Otherwise the key is left out.
         if (this.accountInfo.has("TradeNo") && StringUtil.isStringNotEmpty(this.accountInfo.getString("TradeNo"))) {
-            this.printParams.put("TradeNo", this.accountInfo.getString("TradeNo"));
+            this.printParams2.put("TradeNo", this.accountInfo.getString("TradeNo"));
         }
 
         if (this.accountInfo.has("TradeTime") && StringUtil.isStringNotEmpty(this.accountInfo.getString("TradeTime"))) {
-            this.printParams.put("TradeTime", this.accountInfo.getString("TradeTime"));
+            this.printParams2.put("TradeTime", this.accountInfo.getString("TradeTime"));
         }
 
         if (this.accountInfo.has("RefundTime") && StringUtil.isStringNotEmpty(this.accountInfo.getString("RefundTime"))) {
-            this.printParams.put("RefundTime", this.accountInfo.getString("RefundTime"));
+            this.printParams2.put("RefundTime", this.accountInfo.getString("RefundTime"));
         }
 
         if (this.accountInfo.has("RefundNo") && StringUtil.isStringNotEmpty(this.accountInfo.getString("RefundNo"))) {
-            this.printParams.put("RefundNo", this.accountInfo.getString("RefundNo"));
+            this.printParams2.put("RefundNo", this.accountInfo.getString("RefundNo"));
         }
     }
 
@@ -2726,55 +2726,55 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
         // Most of these values are complete lines with their labels already in them, and they are
         // printed as-is.
-        String ClientName = BusiUtil.getValue(printParams, "ClientName");
+        String ClientName = BusiUtil.getValue(printParams2, "ClientName");
 
         LogUtil.d(BusiUtil.Log_Tag, "ClientName：" + ClientName);
 
-        String BusiNo = BusiUtil.getValue(printParams, "BusiNo");
-        String OrderDate = BusiUtil.getValue(printParams, "OrderDate");
-        String BusiDate = BusiUtil.getValue(printParams, "BusiDate");
-        String SaleId = BusiUtil.getValue(printParams, "SaleId");
-        String AllCount = BusiUtil.getValue(printParams, "AllCount");
-        String CreateUserName = BusiUtil.getValue(printParams, "CreateUserName");
-        String CreateDate = BusiUtil.getValue(printParams, "CreateDate");
-        String AllAmt = BusiUtil.getValue(printParams, "AllAmt");
-        String SaleType = BusiUtil.getValue(printParams, "SaleType");
-        String SaleOrderNo = BusiUtil.getValue(printParams, "SaleOrderNo");
-        String DiscountRate = BusiUtil.getValue(printParams, "DiscountRate");
-        String TaxAmt = BusiUtil.getValue(printParams, "TaxAmt");
-        String OtherFee = BusiUtil.getValue(printParams, "OtherFee");
-        String CouponAmt = BusiUtil.getValue(printParams, "CouponAmt");
-        String FractionAmt = BusiUtil.getValue(printParams, "FractionAmt");
-        String HxAmt = BusiUtil.getValue(printParams, "HxAmt");
-        String ShouldPayAmt = BusiUtil.getValue(printParams, "ShouldPayAmt");
-        String RealPayAmt = BusiUtil.getValue(printParams, "RealPayAmt");
-        String OperateUserName = BusiUtil.getValue(printParams, "OperateUserName");
-        String Remark = BusiUtil.getValue(printParams, "Remark");
+        String BusiNo = BusiUtil.getValue(printParams2, "BusiNo");
+        String OrderDate = BusiUtil.getValue(printParams2, "OrderDate");
+        String BusiDate = BusiUtil.getValue(printParams2, "BusiDate");
+        String SaleId = BusiUtil.getValue(printParams2, "SaleId");
+        String AllCount = BusiUtil.getValue(printParams2, "AllCount");
+        String CreateUserName = BusiUtil.getValue(printParams2, "CreateUserName");
+        String CreateDate = BusiUtil.getValue(printParams2, "CreateDate");
+        String AllAmt = BusiUtil.getValue(printParams2, "AllAmt");
+        String SaleType = BusiUtil.getValue(printParams2, "SaleType");
+        String SaleOrderNo = BusiUtil.getValue(printParams2, "SaleOrderNo");
+        String DiscountRate = BusiUtil.getValue(printParams2, "DiscountRate");
+        String TaxAmt = BusiUtil.getValue(printParams2, "TaxAmt");
+        String OtherFee = BusiUtil.getValue(printParams2, "OtherFee");
+        String CouponAmt = BusiUtil.getValue(printParams2, "CouponAmt");
+        String FractionAmt = BusiUtil.getValue(printParams2, "FractionAmt");
+        String HxAmt = BusiUtil.getValue(printParams2, "HxAmt");
+        String ShouldPayAmt = BusiUtil.getValue(printParams2, "ShouldPayAmt");
+        String RealPayAmt = BusiUtil.getValue(printParams2, "RealPayAmt");
+        String OperateUserName = BusiUtil.getValue(printParams2, "OperateUserName");
+        String Remark = BusiUtil.getValue(printParams2, "Remark");
         // The label is added only when the value has no full-width colon, so a value that already
         // arrives as "label：name" is not labelled twice.
         if (!OperateUserName.contains("：")) {
             OperateUserName = PrintUtil.getPrintKey("经手人", "" + this.paperWidth, "" + busiType) + "：" + OperateUserName;
         }
-        String Header = BusiUtil.getValue(printParams, "Header");
-        String BusiName = BusiUtil.getValue(printParams, "BusiName");
+        String Header = BusiUtil.getValue(printParams2, "Header");
+        String BusiName = BusiUtil.getValue(printParams2, "BusiName");
         if (busiSource == 2) {
             BusiName = "线上订单";
         }
-        String AccountName = BusiUtil.getValue(printParams, "AccountName");
+        String AccountName = BusiUtil.getValue(printParams2, "AccountName");
         JSONArray AccountList = null;
         // AccountList is optional and stays null when absent; later code treats null and empty the
         // same.
-        if (printParams.has("AccountList")) {
-            AccountList = printParams.getJSONArray("AccountList");
+        if (printParams2.has("AccountList")) {
+            AccountList = printParams2.getJSONArray("AccountList");
         }
-        String Footer = BusiUtil.getValue(printParams, "Footer");
-        String DeductAmt = BusiUtil.getValue(printParams, "DeductAmt");
-        String OderAmt = BusiUtil.getValue(printParams, "OderAmt");
-        String AllDebt = BusiUtil.getValue(printParams, "AllDebt");
+        String Footer = BusiUtil.getValue(printParams2, "Footer");
+        String DeductAmt = BusiUtil.getValue(printParams2, "DeductAmt");
+        String OderAmt = BusiUtil.getValue(printParams2, "OderAmt");
+        String AllDebt = BusiUtil.getValue(printParams2, "AllDebt");
 
         // 换货单以换货单ID标记已打印
         if ("14".equals(busiType)) {
-            SaleId = BusiUtil.getValue(printParams, "ExchangeId");
+            SaleId = BusiUtil.getValue(printParams2, "ExchangeId");
         }
 
         // Only type 1 in preview mode takes Field29 from the Intent; otherwise saleRemarkFlag keeps
@@ -2789,7 +2789,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
         // A missing or non-boolean IsOpenTax leaves tax off.
         boolean isOpenTax = false;
         try {
-            isOpenTax = printParams.getBoolean("IsOpenTax");
+            isOpenTax = printParams2.getBoolean("IsOpenTax");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -2834,11 +2834,11 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             try {
                 // SaleType is printed whenever the key exists, even when empty; WarehouseName only
                 // when it has text.
-                if (printParams.has("SaleType")) {
-                    this.printBusiness.send(printParams.getString("SaleType") + "\n");
+                if (printParams2.has("SaleType")) {
+                    this.printBusiness.send(printParams2.getString("SaleType") + "\n");
                 }
-                if (printParams.has("WarehouseName") && StringUtil.isStringNotEmpty(printParams.getString("WarehouseName"))) {
-                    this.printBusiness.send(printParams.getString("WarehouseName") + "\n");
+                if (printParams2.has("WarehouseName") && StringUtil.isStringNotEmpty(printParams2.getString("WarehouseName"))) {
+                    this.printBusiness.send(printParams2.getString("WarehouseName") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -2853,8 +2853,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // documents.
             if (!"1".equals(busiType) && !"14".equals(this.busiType)) {
                 try {
-                    if (BusiUtil.getProductType() == 2 && (printParams.has("BranchName") && StringUtil.isStringNotEmpty(printParams.getString("BranchName")))) {
-                        String BranchName = BusiUtil.getValue(printParams, "BranchName");
+                    if (BusiUtil.getProductType() == 2 && (printParams2.has("BranchName") && StringUtil.isStringNotEmpty(printParams2.getString("BranchName")))) {
+                        String BranchName = BusiUtil.getValue(printParams2, "BranchName");
                         this.printBusiness.send(BranchName + "\n");
                     }
                 } catch (JSONException e) {
@@ -2862,9 +2862,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
             }
 
-            if (printParams.has("RelatedNo")) {
+            if (printParams2.has("RelatedNo")) {
                 try {
-                    this.printBusiness.send(printParams.getString("RelatedNo") + "\n");
+                    this.printBusiness.send(printParams2.getString("RelatedNo") + "\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -2884,9 +2884,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // Barcode text on the name defaults to on, and a value that is not a boolean also
             // leaves it on.
             boolean printBarCode = true;
-            if (printParams.has("PrintBarCode")) {
+            if (printParams2.has("PrintBarCode")) {
                 try {
-                    printBarCode = printParams.getBoolean("PrintBarCode");
+                    printBarCode = printParams2.getBoolean("PrintBarCode");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     printBarCode = true;
@@ -3011,7 +3011,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         }
 
                         // 打印生产日期、保质期
-                        if ((this.forcePrintProductionDate || (printParams.has("PrintPCProductionDate") && (Boolean) printParams.get("PrintPCProductionDate")))
+                        if ((this.forcePrintProductionDate || (printParams2.has("PrintPCProductionDate") && (Boolean) printParams2.get("PrintPCProductionDate")))
                                 && data.containsKey("QPBRecords") && data.get("QPBRecords") != null && StringUtil.isStringNotEmpty(data.get("QPBRecords").toString())) {
                             // QPBRecords must be an actual JSONArray in the map; its string form
                             // would fail this cast. SNList, by contrast, is parsed from text.
@@ -3031,10 +3031,10 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         BusiUtil.sleep(deviceName);
                     }
 
-                    // Section totals come from printParams, not from summing the rows. BusiAmt1
+                    // Section totals come from printParams2, not from summing the rows. BusiAmt1
                     // and ProductCount1 must be present, or the JSONException ends the print.
-                    String BuyAmt1 = StringUtil.parseMoneyEdit(printParams.getString("BusiAmt1"), MoneyDecimalDigits);
-                    String ProductCount1 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams.getString("ProductCount1")), UserLoginInfo.getInstances().getCountDecimalDigits());
+                    String BuyAmt1 = StringUtil.parseMoneyEdit(printParams2.getString("BusiAmt1"), MoneyDecimalDigits);
+                    String ProductCount1 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams2.getString("ProductCount1")), UserLoginInfo.getInstances().getCountDecimalDigits());
                     this.printBusiness.send("合计" + StringUtil.formatPrintStr("", 12) + StringUtil.formatPrintStrToCenter(StringUtil.getStockCount(ProductCount1), 6, true)
                             + StringUtil.formatPrintStr(" ", 1) + StringUtil.formatPrintStrToCenter(BuyAmt1, 11, false) + "\n");
                     this.printBusiness.send(StringUtil.formatRepeatedPrintStr("=", 32));
@@ -3121,7 +3121,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         }
 
                         // 打印生产日期、保质期
-                        if ((this.forcePrintProductionDate || (printParams.has("PrintPCProductionDate") && (Boolean) printParams.get("PrintPCProductionDate")))
+                        if ((this.forcePrintProductionDate || (printParams2.has("PrintPCProductionDate") && (Boolean) printParams2.get("PrintPCProductionDate")))
                                 && data.containsKey("QPBRecords") && data.get("QPBRecords") != null && StringUtil.isStringNotEmpty(data.get("QPBRecords").toString())) {
                             JSONArray qpbRecords = (JSONArray) data.get("QPBRecords");
                             for (int j = 0, count = qpbRecords.length(); j < count; j++) {
@@ -3135,8 +3135,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         this.printBusiness.send(StringUtil.formatRepeatedPrintStr("-", 32));
                         BusiUtil.sleep(deviceName);
                     }
-                    String BuyAmt2 = StringUtil.parseMoneyEdit(printParams.getString("BusiAmt2"), MoneyDecimalDigits);
-                    String ProductCount2 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams.getString("ProductCount2")), UserLoginInfo.getInstances().getCountDecimalDigits());
+                    String BuyAmt2 = StringUtil.parseMoneyEdit(printParams2.getString("BusiAmt2"), MoneyDecimalDigits);
+                    String ProductCount2 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams2.getString("ProductCount2")), UserLoginInfo.getInstances().getCountDecimalDigits());
                     this.printBusiness.send("合计" + StringUtil.formatPrintStr("", 12) + StringUtil.formatPrintStrToCenter(StringUtil.getStockCount(ProductCount2), 6, true)
                             + StringUtil.formatPrintStr(" ", 1) + StringUtil.formatPrintStrToCenter(BuyAmt2, 11, false) + "\n");
                     this.printBusiness.send(StringUtil.formatRepeatedPrintStr("=", 32));
@@ -3222,7 +3222,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         }
 
                         // 打印生产日期、保质期
-                        if ((this.forcePrintProductionDate || (printParams.has("PrintPCProductionDate") && (Boolean) printParams.get("PrintPCProductionDate")))
+                        if ((this.forcePrintProductionDate || (printParams2.has("PrintPCProductionDate") && (Boolean) printParams2.get("PrintPCProductionDate")))
                                 && data.containsKey("QPBRecords") && data.get("QPBRecords") != null && StringUtil.isStringNotEmpty(data.get("QPBRecords").toString())) {
                             JSONArray qpbRecords = (JSONArray) data.get("QPBRecords");
                             for (int j = 0, count = qpbRecords.length(); j < count; j++) {
@@ -3237,8 +3237,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         BusiUtil.sleep(deviceName);
                     }
 
-                    String BuyAmt3 = StringUtil.parseMoneyEdit(printParams.getString("BusiAmt3"), MoneyDecimalDigits);
-                    String ProductCount3 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams.getString("ProductCount3")), UserLoginInfo.getInstances().getCountDecimalDigits());
+                    String BuyAmt3 = StringUtil.parseMoneyEdit(printParams2.getString("BusiAmt3"), MoneyDecimalDigits);
+                    String ProductCount3 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams2.getString("ProductCount3")), UserLoginInfo.getInstances().getCountDecimalDigits());
                     this.printBusiness.send("合计" + StringUtil.formatPrintStr("", 12) + StringUtil.formatPrintStrToCenter(StringUtil.getStockCount(ProductCount3), 6, true)
                             + StringUtil.formatPrintStr(" ", 1) + StringUtil.formatPrintStrToCenter(BuyAmt3, 11, false) + "\n");
                     this.printBusiness.send(StringUtil.formatRepeatedPrintStr("=", 32));
@@ -3322,7 +3322,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                     + StringUtil.formatPrintStr(Count, 8) + StringUtil.formatPrintStr(Unit, 5) + "\n");
                         }
                         // 打印生产日期、保质期
-                        if ((this.forcePrintProductionDate || (printParams.has("PrintPCProductionDate") && (Boolean) printParams.get("PrintPCProductionDate")))
+                        if ((this.forcePrintProductionDate || (printParams2.has("PrintPCProductionDate") && (Boolean) printParams2.get("PrintPCProductionDate")))
                                 && data.containsKey("QPBRecords") && data.get("QPBRecords") != null && StringUtil.isStringNotEmpty(data.get("QPBRecords").toString())) {
                             JSONArray qpbRecords = (JSONArray) data.get("QPBRecords");
                             for (int j = 0, count = qpbRecords.length(); j < count; j++) {
@@ -3337,8 +3337,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                         BusiUtil.sleep(deviceName);
                     }
 
-                    String BuyAmt4 = StringUtil.parseMoneyEdit(printParams.getString("BusiAmt4"), MoneyDecimalDigits);
-                    String ProductCount4 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams.getString("ProductCount4")), UserLoginInfo.getInstances().getCountDecimalDigits());
+                    String BuyAmt4 = StringUtil.parseMoneyEdit(printParams2.getString("BusiAmt4"), MoneyDecimalDigits);
+                    String ProductCount4 = StringUtil.doubleToStringForCount(StringUtil.strToDouble(printParams2.getString("ProductCount4")), UserLoginInfo.getInstances().getCountDecimalDigits());
                     this.printBusiness.send("合计" + StringUtil.formatPrintStr("", 12) + StringUtil.formatPrintStrToCenter(StringUtil.getStockCount(ProductCount4), 6, true)
                             + StringUtil.formatPrintStr(" ", 1) + StringUtil.formatPrintStrToCenter(BuyAmt4, 11, false) + "\n");
                     this.printBusiness.send(StringUtil.formatRepeatedPrintStr("=", 32));
@@ -3347,9 +3347,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 // money decimals and given the "合计：" label.
                 String BusiAmt;
                 if (getIntent().hasExtra("IsModel")) {
-                    BusiAmt = printParams.getString("BusiAmt");
+                    BusiAmt = printParams2.getString("BusiAmt");
                 } else {
-                    BusiAmt = "合计：" + StringUtil.parseMoneyEdit(printParams.getString("BusiAmt"), MoneyDecimalDigits);
+                    BusiAmt = "合计：" + StringUtil.parseMoneyEdit(printParams2.getString("BusiAmt"), MoneyDecimalDigits);
                 }
                 this.printBusiness.send(BusiAmt + "\n");
             } else {
@@ -3454,7 +3454,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                     + StringUtil.formatPrintStr(Count, 8) + StringUtil.formatPrintStr(Unit, 5) + "\n");
                         }
                         if (("1".equals(busiType) || "14".equals(busiType))
-                                && (this.forcePrintProductionDate || (printParams.has("PrintPCProductionDate") && (Boolean) printParams.get("PrintPCProductionDate")))
+                                && (this.forcePrintProductionDate || (printParams2.has("PrintPCProductionDate") && (Boolean) printParams2.get("PrintPCProductionDate")))
                                 && data.containsKey("QPBRecords") && data.get("QPBRecords") != null && StringUtil.isStringNotEmpty(data.get("QPBRecords").toString())) {
                             JSONArray qpbRecords = (JSONArray) data.get("QPBRecords");
                             for (int j = 0, count = qpbRecords.length(); j < count; j++) {
@@ -3501,32 +3501,32 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
 
             // The discount line is printed only when its text is longer than three characters.
-            if (this.printParams.has("DiscountRate") && DiscountRate.length() > 3) {
+            if (this.printParams2.has("DiscountRate") && DiscountRate.length() > 3) {
                 try {
-                    this.printBusiness.send(printParams.getString("DiscountRate") + "\n");
+                    this.printBusiness.send(printParams2.getString("DiscountRate") + "\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             // The tax line needs the tax switch on and the text longer than three characters.
-            if (isOpenTax && this.printParams.has("TaxAmt") && printParams.getString("TaxAmt").length() > 3) {
+            if (isOpenTax && this.printParams2.has("TaxAmt") && printParams2.getString("TaxAmt").length() > 3) {
                 this.printBusiness.send(TaxAmt + "\n");
             }
             try {
                 // Order documents (type 9) never print the red-packet line.
-                if (!"9".equals(busiType) && this.printParams.has("RedPacket") && printParams.getString("RedPacket").length() > 3) {
-                    this.printBusiness.send(printParams.getString("RedPacket") + "\n");
+                if (!"9".equals(busiType) && this.printParams2.has("RedPacket") && printParams2.getString("RedPacket").length() > 3) {
+                    this.printBusiness.send(printParams2.getString("RedPacket") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            if (this.printParams.has("OtherFee")) {
+            if (this.printParams2.has("OtherFee")) {
                 this.printBusiness.send(OtherFee + "\n");
             }
             // 商品优惠券
-            if (this.printParams.has("CouponAmt") && "13".equals(busiType)) {
+            if (this.printParams2.has("CouponAmt") && "13".equals(busiType)) {
                 String couponAmt = CouponAmt;
                 if (couponAmt.contains("优惠券")) {
                     this.printBusiness.send(couponAmt + "\n");
@@ -3536,7 +3536,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
             }
 
-            if (this.printParams.has("FractionAmt") && FractionAmt.length() > 3) {
+            if (this.printParams2.has("FractionAmt") && FractionAmt.length() > 3) {
                 this.printBusiness.send(FractionAmt + "\n");
             }
             BusiUtil.sleep(deviceName);
@@ -3560,8 +3560,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     this.printBusiness.send(OderAmt + "\n");
                 }
             } else {
-                if (printParams.has("AccountName") && StringUtil.isStringNotEmpty(printParams.getString("AccountName"))) {
-                    this.printBusiness.send(printParams.getString("AccountName") + "\n");
+                if (printParams2.has("AccountName") && StringUtil.isStringNotEmpty(printParams2.getString("AccountName"))) {
+                    this.printBusiness.send(printParams2.getString("AccountName") + "\n");
                 }
 
                 if ("9".equals(busiType)) {
@@ -3578,11 +3578,11 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
 
             // 订单不打印支付方式
-            if (!"9".equals(busiType) && printParams.has("PayType")
-                    && StringUtil.isStringNotEmpty(BusiUtil.getValue(printParams, "PayType"))
-                    && printParams.getString("PayType").length() > 2) {
+            if (!"9".equals(busiType) && printParams2.has("PayType")
+                    && StringUtil.isStringNotEmpty(BusiUtil.getValue(printParams2, "PayType"))
+                    && printParams2.getString("PayType").length() > 2) {
                 try {
-                    this.printBusiness.send(printParams.getString("PayType") + "\n");
+                    this.printBusiness.send(printParams2.getString("PayType") + "\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -3590,19 +3590,19 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
             // 本单欠款
             if (getIntent().hasExtra("IsModel")) {
-                if (this.printParams.has("ThisReceivables")) {
+                if (this.printParams2.has("ThisReceivables")) {
                     try {
-                        this.printBusiness.send(printParams.getString("ThisReceivables") + "\n");
+                        this.printBusiness.send(printParams2.getString("ThisReceivables") + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-            } else if (this.printParams.has("ThisReceivables") && StringUtil.strToDouble(BusiUtil.getValue(printParams, "ThisReceivables")) != 0.0) {
-                this.printBusiness.send("本单欠款：" + StringUtil.parseMoneySplitEdit(BusiUtil.getValue(printParams, "ThisReceivables"), MoneyDecimalDigits) + "\n");
+            } else if (this.printParams2.has("ThisReceivables") && StringUtil.strToDouble(BusiUtil.getValue(printParams2, "ThisReceivables")) != 0.0) {
+                this.printBusiness.send("本单欠款：" + StringUtil.parseMoneySplitEdit(BusiUtil.getValue(printParams2, "ThisReceivables"), MoneyDecimalDigits) + "\n");
             }
-            if (this.printParams.has("AllDebt")) {
+            if (this.printParams2.has("AllDebt")) {
                 try {
-                    this.printBusiness.send(printParams.getString("AllDebt") + "\n");
+                    this.printBusiness.send(printParams2.getString("AllDebt") + "\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -3613,13 +3613,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 // JSONException otherwise.
                 if (accountInfo != null && accountInfo.has("AccountId")
                         && accountInfo.getString("AccountId").indexOf("11111111-1111-1111-1111-111111111111") > -1) {
-                    this.printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(printParams.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
+                    this.printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(printParams2.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
                 }
             }
 
-            if (this.printParams.has("Remark")) {
+            if (this.printParams2.has("Remark")) {
                 try {
-                    this.printBusiness.send(printParams.getString("Remark") + "\n");
+                    this.printBusiness.send(printParams2.getString("Remark") + "\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -3629,20 +3629,20 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // business type "1".
             if (this.busiType.equals("14") || this.busiType.equals("1") || this.busiType.equals("13")) {
                 //物流单号
-                if (this.printParams.has("LogisticsCode")) {
+                if (this.printParams2.has("LogisticsCode")) {
                     try {
                         this.printBusiness.send(PrintUtil.getPrintKey("物流单号", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(this.printParams.getString("LogisticsCode")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(this.printParams2.getString("LogisticsCode")) + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
                 //物流公司
-                if (this.printParams.has("LogisticsCompany")) {
+                if (this.printParams2.has("LogisticsCompany")) {
                     try {
                         this.printBusiness.send(PrintUtil.getPrintKey("物流公司", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(this.printParams.getString("LogisticsCompany")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(this.printParams2.getString("LogisticsCompany")) + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -3650,21 +3650,21 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
 
             //送货日期
-            if (this.printParams.has("SendDate")) {
+            if (this.printParams2.has("SendDate")) {
                 try {
                     this.printBusiness.send(PrintUtil.getPrintKey("送货日期", StringUtil.intToString(paperWidth), "1")
-                            + "：" + StringUtil.replaceNullStr(this.printParams.getString("SendDate")) + "\n");
+                            + "：" + StringUtil.replaceNullStr(this.printParams2.getString("SendDate")) + "\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
 
             // 配送地址
-            if (printParams.has("SendAddress")) {
+            if (printParams2.has("SendAddress")) {
                 // With printStyle "1" the address, phone and contact are printed without labels
                 // and with BYTE_COMMANDS[4].
                 try {
-                    String sendAddress = printParams.getString("SendAddress");
+                    String sendAddress = printParams2.getString("SendAddress");
                     if (printStyle.equals("1")) {
                         this.printBusiness.send(StringUtil.replaceNullStr(sendAddress) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
                     } else {
@@ -3676,13 +3676,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
             }
             // 联系电话
-            if (printParams.has("SendTel")) {
+            if (printParams2.has("SendTel")) {
                 try {
                     if (printStyle.equals("1")) {
-                        this.printBusiness.send(StringUtil.replaceNullStr(printParams.getString("SendTel")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
+                        this.printBusiness.send(StringUtil.replaceNullStr(printParams2.getString("SendTel")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
                     } else {
                         this.printBusiness.send(PrintUtil.getPrintKey("联系电话", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(printParams.getString("SendTel")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(printParams2.getString("SendTel")) + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3690,13 +3690,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
 
             // 配送客户联系人
-            if (printParams.has("SendLink")) {
+            if (printParams2.has("SendLink")) {
                 try {
                     if (printStyle.equals("1")) {
-                        this.printBusiness.send(StringUtil.replaceNullStr(printParams.getString("SendLink")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
+                        this.printBusiness.send(StringUtil.replaceNullStr(printParams2.getString("SendLink")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
                     } else {
                         this.printBusiness.send(PrintUtil.getPrintKey("客户联系人", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(printParams.getString("SendLink")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(printParams2.getString("SendLink")) + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -3705,32 +3705,32 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
             // 收退款流水
             try {
-                if (printParams.has("TradeTime") && StringUtil.isStringNotEmpty(printParams.getString("TradeTime"))) {
-                    this.printBusiness.send("收款时间: " + printParams.getString("TradeTime") + "\n");
+                if (printParams2.has("TradeTime") && StringUtil.isStringNotEmpty(printParams2.getString("TradeTime"))) {
+                    this.printBusiness.send("收款时间: " + printParams2.getString("TradeTime") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                if (printParams.has("TradeNo") && StringUtil.isStringNotEmpty(printParams.getString("TradeNo"))) {
-                    this.printBusiness.send("收款流水号: " + printParams.getString("TradeNo") + "\n");
+                if (printParams2.has("TradeNo") && StringUtil.isStringNotEmpty(printParams2.getString("TradeNo"))) {
+                    this.printBusiness.send("收款流水号: " + printParams2.getString("TradeNo") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                if (printParams.has("RefundTime") && StringUtil.isStringNotEmpty(printParams.getString("RefundTime"))) {
-                    this.printBusiness.send("退款时间: " + printParams.getString("RefundTime") + "\n");
+                if (printParams2.has("RefundTime") && StringUtil.isStringNotEmpty(printParams2.getString("RefundTime"))) {
+                    this.printBusiness.send("退款时间: " + printParams2.getString("RefundTime") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                if (printParams.has("RefundNo") && StringUtil.isStringNotEmpty(printParams.getString("RefundNo"))) {
-                    this.printBusiness.send("退款流水号: " + printParams.getString("RefundNo") + "\n");
+                if (printParams2.has("RefundNo") && StringUtil.isStringNotEmpty(printParams2.getString("RefundNo"))) {
+                    this.printBusiness.send("退款流水号: " + printParams2.getString("RefundNo") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -3787,25 +3787,25 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 printA4Lab(lstDis);
                 lstDis.clear();
                 try {
-                    if (printParams.has("SendDate")) {
-                        lstDis.add("送货日期：" + printParams.getString("SendDate"));
+                    if (printParams2.has("SendDate")) {
+                        lstDis.add("送货日期：" + printParams2.getString("SendDate"));
                     } else {
                         lstDis.add("");
                     }
-                    if (printParams.has("SendLink")) {
-                        lstDis.add("客户联系人：" + printParams.getString("SendLink"));
+                    if (printParams2.has("SendLink")) {
+                        lstDis.add("客户联系人：" + printParams2.getString("SendLink"));
                     } else {
                         lstDis.add("");
                     }
-                    if (printParams.has("SendTel")) {
-                        lstDis.add("联系电话：" + printParams.getString("SendTel"));
+                    if (printParams2.has("SendTel")) {
+                        lstDis.add("联系电话：" + printParams2.getString("SendTel"));
                     } else {
                         lstDis.add("");
                     }
                     printA4Lab(lstDis);
 
-                    if (printParams.has("SendAddress")) {
-                        String sendAddress = printParams.getString("SendAddress");
+                    if (printParams2.has("SendAddress")) {
+                        String sendAddress = printParams2.getString("SendAddress");
                         this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "送货地址：" + sendAddress);
                         this.printBusiness.send("\n");
                     }
@@ -3820,9 +3820,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 printA4Lab(lstDis);
                 lstDis.clear();
                 lstDis.add(SaleType);
-                if (printParams.has("WarehouseName")) {
+                if (printParams2.has("WarehouseName")) {
                     try {
-                        lstDis.add(printParams.getString("WarehouseName"));
+                        lstDis.add(printParams2.getString("WarehouseName"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -3834,25 +3834,25 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
                 lstDis.clear();
                 try {
-                    if (printParams.has("SendDate")) {
-                        lstDis.add("送货日期：" + printParams.getString("SendDate"));
+                    if (printParams2.has("SendDate")) {
+                        lstDis.add("送货日期：" + printParams2.getString("SendDate"));
                     } else {
                         lstDis.add("");
                     }
-                    if (printParams.has("SendLink")) {
-                        lstDis.add("客户联系人：" + printParams.getString("SendLink"));
+                    if (printParams2.has("SendLink")) {
+                        lstDis.add("客户联系人：" + printParams2.getString("SendLink"));
                     } else {
                         lstDis.add("");
                     }
-                    if (printParams.has("SendTel")) {
-                        lstDis.add("联系电话：" + printParams.getString("SendTel"));
+                    if (printParams2.has("SendTel")) {
+                        lstDis.add("联系电话：" + printParams2.getString("SendTel"));
                     } else {
                         lstDis.add("");
                     }
                     printA4Lab(lstDis);
 
-                    if (printParams.has("SendAddress")) {
-                        String sendAddress = printParams.getString("SendAddress");
+                    if (printParams2.has("SendAddress")) {
+                        String sendAddress = printParams2.getString("SendAddress");
                         this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "送货地址：" + sendAddress);
                         this.printBusiness.send("\n");
                     }
@@ -4125,7 +4125,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     } else {
                         this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + StringUtil.formatPrintStr(DiscountRate, 26) + StringUtil.formatPrintStr(TaxAmt, 26) + StringUtil.formatPrintStr(OtherFee, 26));
                     }
-                    if (this.printParams.has("FractionAmt")) {
+                    if (this.printParams2.has("FractionAmt")) {
                         this.printBusiness.send(StringUtil.formatPrintStr(FractionAmt, 26));
                     }
                     this.printBusiness.send("\n");
@@ -4394,7 +4394,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     // Only product type 51 prints the red-packet amount in this layout.
                     String RedPacket = "";
                     if (BusiUtil.getProductType() == 51) {
-                        RedPacket = BusiUtil.getValue(printParams, "RedPacket");
+                        RedPacket = BusiUtil.getValue(printParams2, "RedPacket");
                     }
                     // The extra row is printed only when at least one of red packet, non-zero
                     // rounding or write-off amount has a value.
@@ -4427,9 +4427,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
 
                 // 备注 多行
-                if (this.printParams.has("Remark")) {
+                if (this.printParams2.has("Remark")) {
                     try {
-                        String RemarkText = printParams.getString("Remark");
+                        String RemarkText = printParams2.getString("Remark");
                         int RemarkOffset = 0;
                         // Remark rows are GBK bytes over 100, rounded up. The loop prints all but
                         // the last of those rows as 102-column slices, and the leftover characters
@@ -4455,32 +4455,32 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
                 // 收退款流水
                 try {
-                    if (printParams.has("TradeTime") && StringUtil.isStringNotEmpty(printParams.getString("TradeTime"))) {
-                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "收款时间: " + printParams.getString("TradeTime") + "\n");
+                    if (printParams2.has("TradeTime") && StringUtil.isStringNotEmpty(printParams2.getString("TradeTime"))) {
+                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "收款时间: " + printParams2.getString("TradeTime") + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    if (printParams.has("TradeNo") && StringUtil.isStringNotEmpty(printParams.getString("TradeNo"))) {
-                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "收款流水号: " + printParams.getString("TradeNo") + "\n");
+                    if (printParams2.has("TradeNo") && StringUtil.isStringNotEmpty(printParams2.getString("TradeNo"))) {
+                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "收款流水号: " + printParams2.getString("TradeNo") + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    if (printParams.has("RefundTime") && StringUtil.isStringNotEmpty(printParams.getString("RefundTime"))) {
-                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "退款时间: " + printParams.getString("RefundTime") + "\n");
+                    if (printParams2.has("RefundTime") && StringUtil.isStringNotEmpty(printParams2.getString("RefundTime"))) {
+                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "退款时间: " + printParams2.getString("RefundTime") + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    if (printParams.has("RefundNo") && StringUtil.isStringNotEmpty(printParams.getString("RefundNo"))) {
-                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "退款流水号: " + printParams.getString("RefundNo") + "\n");
+                    if (printParams2.has("RefundNo") && StringUtil.isStringNotEmpty(printParams2.getString("RefundNo"))) {
+                        this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "退款流水号: " + printParams2.getString("RefundNo") + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -4524,9 +4524,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             lstDis.add("NO/单据编号" + BusiNo);
             printA4Lab(lstDis);
             lstDis.clear();
-            if (this.printParams.has("SendTel")) {
+            if (this.printParams2.has("SendTel")) {
                 try {
-                    lstDis.add("Тел-/电话" + this.printParams.getString("SendTel"));
+                    lstDis.add("Тел-/电话" + this.printParams2.getString("SendTel"));
                     lstDis.add("дата/业务时间" + BusiDate);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -4539,9 +4539,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             printA4Lab(lstDis);
             lstDis.clear();
             lstDis.add("Откого/经手人" + OperateUserName);
-            if (this.printParams.has("WarehouseName")) {
+            if (this.printParams2.has("WarehouseName")) {
                 try {
-                    lstDis.add("Склад/出库仓库" + this.printParams.getString("WarehouseName"));
+                    lstDis.add("Склад/出库仓库" + this.printParams2.getString("WarehouseName"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -4763,29 +4763,29 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             lstDis.clear();
 
             try {
-                if (this.printParams.has("SendDate")) {
-                    lstDis.add("Delivery Date:" + this.printParams.getString("SendDate"));
+                if (this.printParams2.has("SendDate")) {
+                    lstDis.add("Delivery Date:" + this.printParams2.getString("SendDate"));
                 } else {
                     lstDis.add("Delivery Date:");
                 }
                 // Orders take the contact from SendLink, and other types from SendTel.
                 if (!"9".equals(this.busiType)) {
-                    if (this.printParams.has("SendTel")) {
-                        lstDis.add("Contact:" + this.printParams.getString("SendTel"));
+                    if (this.printParams2.has("SendTel")) {
+                        lstDis.add("Contact:" + this.printParams2.getString("SendTel"));
                     } else {
                         lstDis.add("Contact:");
                     }
                 } else {
-                    if (this.printParams.has("SendLink")) {
-                        lstDis.add("Contact:" + this.printParams.getString("SendLink"));
+                    if (this.printParams2.has("SendLink")) {
+                        lstDis.add("Contact:" + this.printParams2.getString("SendLink"));
                     } else {
                         lstDis.add("Contact:");
                     }
                 }
 
                 printA4Lab(lstDis);
-                if (this.printParams.has("SendAddress")) {
-                    String sendAddress = this.printParams.getString("SendAddress");
+                if (this.printParams2.has("SendAddress")) {
+                    String sendAddress = this.printParams2.getString("SendAddress");
                     this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "Address:" + sendAddress);
                 } else {
                     this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "Address:");
@@ -4807,9 +4807,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
 
             if (!"9".equals(this.busiType)) {
-                if (this.printParams.has("Remark")) {
+                if (this.printParams2.has("Remark")) {
                     try {
-                        lstDis.add("Note" + this.printParams.getString("Remark"));
+                        lstDis.add("Note" + this.printParams2.getString("Remark"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4841,7 +4841,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 String otherFeeText = OtherFee.indexOf("：") > -1 ? OtherFee.replace("：", "") : OtherFee;
                 this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "Other Fee:" + otherFeeText + "\n");
 
-                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "Note" + BusiUtil.getValue(printParams, "Remark") + "\n");
+                this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + "Note" + BusiUtil.getValue(printParams2, "Remark") + "\n");
 
                 this.printBusiness.send(StringUtil.formatPrintStr(" ", 4) + formatRepeatedPrintStr("-", 101));
 
@@ -4904,19 +4904,19 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
                 this.printBusiness.send("\n");
                 String saleTypeLine = "";
-                if (this.printParams.has("SaleType")) {
+                if (this.printParams2.has("SaleType")) {
                     try {
                         // SaleType is padded to 26 columns so the warehouse name starts in the
                         // right half of the 48-column line.
-                        saleTypeLine = formatPrintStr(this.printParams.getString("SaleType"), 26);
+                        saleTypeLine = formatPrintStr(this.printParams2.getString("SaleType"), 26);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         saleTypeLine = "";
                     }
                 }
-                if (this.printParams.has("WarehouseName")) {
+                if (this.printParams2.has("WarehouseName")) {
                     try {
-                        saleTypeLine = saleTypeLine + this.printParams.getString("WarehouseName");
+                        saleTypeLine = saleTypeLine + this.printParams2.getString("WarehouseName");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4927,9 +4927,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 this.printBusiness.send(OperateUserName + "\n");
                 // Number padded to 26 columns, date after it on the same line.
                 this.printBusiness.send(StringUtil.formatPrintStr(BusiNo, 26) + BusiDate + "\n");
-                if (this.printParams.has("RelatedNo")) {
+                if (this.printParams2.has("RelatedNo")) {
                     try {
-                        this.printBusiness.send(this.printParams.getString("RelatedNo") + "\n");
+                        this.printBusiness.send(this.printParams2.getString("RelatedNo") + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -4940,18 +4940,18 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             // Model and properties on the name default to on, and a value that is not a boolean
             // also leaves them on.
             boolean printProductForm = true;
-            if (this.printParams.has("PrintProductForm")) {
+            if (this.printParams2.has("PrintProductForm")) {
                 try {
-                    printProductForm = this.printParams.getBoolean("PrintProductForm");
+                    printProductForm = this.printParams2.getBoolean("PrintProductForm");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     printProductForm = true;
                 }
             }
             boolean printBarCode = true;
-            if (this.printParams.has("PrintBarCode")) {
+            if (this.printParams2.has("PrintBarCode")) {
                 try {
-                    printBarCode = this.printParams.getBoolean("PrintBarCode");
+                    printBarCode = this.printParams2.getBoolean("PrintBarCode");
                 } catch (JSONException e) {
                     e.printStackTrace();
                     printBarCode = true;
@@ -4968,7 +4968,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
                 // Parts 1 to 4 are the sold, returned, swapped-out and swapped-in lists, in that
                 // order. The part number also builds the totals keys, so the order must match the
-                // BusiAmtN and ProductCountN keys in printParams.
+                // BusiAmtN and ProductCountN keys in printParams2.
                 for (int part = 1; part <= 4; part++) {
                     List<Map<String, Object>> partList;
                     String partTitle;
@@ -5085,7 +5085,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                             this.printBusiness.send(StringUtil.formatPrintStr(" ", 8) + StringUtil.formatPrintStr(ExchangePrice, 11)
                                     + StringUtil.formatPrintStr(Count, 8) + StringUtil.formatPrintStr(Unit, 7) + Amt + "\n");
                         }
-                        if ((this.forcePrintProductionDate || (printParams.has("PrintPCProductionDate") && (Boolean) printParams.get("PrintPCProductionDate")))
+                        if ((this.forcePrintProductionDate || (printParams2.has("PrintPCProductionDate") && (Boolean) printParams2.get("PrintPCProductionDate")))
                                 && data.containsKey("QPBRecords") && data.get("QPBRecords") != null && StringUtil.isStringNotEmpty(data.get("QPBRecords").toString())) {
                             JSONArray qpbRecords = (JSONArray) data.get("QPBRecords");
                             for (int j = 0, count = qpbRecords.length(); j < count; j++) {
@@ -5102,8 +5102,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     // Builds the keys BusiAmt1…BusiAmt4 and ProductCount1…ProductCount4 from the
                     // part number. A missing key throws JSONException, which leaves the method
                     // through its throws clause and ends the print.
-                    String BuyAmt = StringUtil.parseMoneyEdit(this.printParams.getString("BusiAmt" + part), MoneyDecimalDigits);
-                    String ProductCount = StringUtil.doubleToStringForCount(StringUtil.strToDouble(this.printParams.getString("ProductCount" + part)), UserLoginInfo.getInstances().getCountDecimalDigits());
+                    String BuyAmt = StringUtil.parseMoneyEdit(this.printParams2.getString("BusiAmt" + part), MoneyDecimalDigits);
+                    String ProductCount = StringUtil.doubleToStringForCount(StringUtil.strToDouble(this.printParams2.getString("ProductCount" + part)), UserLoginInfo.getInstances().getCountDecimalDigits());
                     if (isOpenTax) {
                         this.printBusiness.send(StringUtil.formatPrintStr(PrintUtil.getPrintKey("合计", widthKey, this.busiType), 16)
                                 + StringUtil.getStockCount(ProductCount) + StringUtil.formatPrintStr("", 8)
@@ -5115,8 +5115,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     }
                     this.printBusiness.send(StringUtil.formatRepeatedPrintStr("=", 48));
                 }
-                String BusiAmt = getIntent().hasExtra("IsModel") ? this.printParams.getString("BusiAmt")
-                        : "合计：" + StringUtil.parseMoneyEdit(this.printParams.getString("BusiAmt"), MoneyDecimalDigits);
+                String BusiAmt = getIntent().hasExtra("IsModel") ? this.printParams2.getString("BusiAmt")
+                        : "合计：" + StringUtil.parseMoneyEdit(this.printParams2.getString("BusiAmt"), MoneyDecimalDigits);
                 this.printBusiness.send(BusiAmt + "\n");
             } else {
                 // Type 13 never shows the tax column, even with tax on.
@@ -5232,7 +5232,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                                     + StringUtil.formatPrintStr(Count, 8) + StringUtil.formatPrintStr(Unit, 7) + Amt + "\n");
                         }
                         if (("1".equals(this.busiType) || "14".equals(this.busiType))
-                                && (this.forcePrintProductionDate || (printParams.has("PrintPCProductionDate") && (Boolean) printParams.get("PrintPCProductionDate")))
+                                && (this.forcePrintProductionDate || (printParams2.has("PrintPCProductionDate") && (Boolean) printParams2.get("PrintPCProductionDate")))
                                 && data.containsKey("QPBRecords") && data.get("QPBRecords") != null && StringUtil.isStringNotEmpty(data.get("QPBRecords").toString())) {
                             JSONArray qpbRecords = (JSONArray) data.get("QPBRecords");
                             for (int j = 0, count = qpbRecords.length(); j < count; j++) {
@@ -5283,9 +5283,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 // Tax text is blanked when tax is off, so the helper prints no tax amount.
                 String taxAmtText = !isOpenTax ? "" : TaxAmt;
                 String RedPacket;
-                if (this.printParams.has("RedPacket")) {
+                if (this.printParams2.has("RedPacket")) {
                     try {
-                        RedPacket = this.printParams.getString("RedPacket");
+                        RedPacket = this.printParams2.getString("RedPacket");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         RedPacket = "";
@@ -5295,9 +5295,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
                 this.printBillBody(DiscountRate, taxAmtText, OtherFee, FractionAmt, AccountName, ShouldPayAmt, DeductAmt, RealPayAmt, AllDebt, Remark, OderAmt, paperWidth, RedPacket, AccountList);
             } else {
-                if (this.printParams.has("DiscountRate") && !"13".equals(this.busiType)) {
+                if (this.printParams2.has("DiscountRate") && !"13".equals(this.busiType)) {
                     try {
-                        this.printBusiness.send(this.printParams.getString("DiscountRate") + "\n");
+                        this.printBusiness.send(this.printParams2.getString("DiscountRate") + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -5306,7 +5306,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     this.printBusiness.send(StringUtil.formatPrintStr(TaxAmt, 26) + "\n");
                 }
                 String otherFeeText;
-                if (this.printParams.has("OtherFee")) {
+                if (this.printParams2.has("OtherFee")) {
                     otherFeeText = formatPrintStr(OtherFee, 26);
                 } else {
                     otherFeeText = "";
@@ -5316,8 +5316,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     // amount.
                     this.printBusiness.send(otherFeeText + ShouldPayAmt + "\n");
                     try {
-                        if (this.printParams.has("AccountName")
-                                && StringUtil.isStringNotEmpty(this.printParams.getString("AccountName"))) {
+                        if (this.printParams2.has("AccountName")
+                                && StringUtil.isStringNotEmpty(this.printParams2.getString("AccountName"))) {
                             this.printBusiness.send(StringUtil.formatPrintStr(AccountName, 26) + "\n");
                         }
                     } catch (JSONException e) {
@@ -5330,16 +5330,16 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 } else {
                     // A red packet of "0" is left off, and the line then holds only the other-fee
                     // text.
-                    if (this.printParams.has("RedPacket") && !"0".equals(this.printParams.getString("RedPacket"))) {
+                    if (this.printParams2.has("RedPacket") && !"0".equals(this.printParams2.getString("RedPacket"))) {
                         try {
-                            this.printBusiness.send(otherFeeText + this.printParams.getString("RedPacket") + "\n");
+                            this.printBusiness.send(otherFeeText + this.printParams2.getString("RedPacket") + "\n");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
                         this.printBusiness.send(otherFeeText + "\n");
                     }
-                    if (this.printParams.has("CouponAmt")) {
+                    if (this.printParams2.has("CouponAmt")) {
                         if (CouponAmt.contains("优惠券")) {
                             this.printBusiness.send(CouponAmt + "\n");
                         } else {
@@ -5349,9 +5349,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     }
                     this.printBusiness.send(ShouldPayAmt + "\n");
                     String PayType;
-                    if (this.printParams.has("PayType")
-                            && StringUtil.isStringNotEmpty(BusiUtil.getValue(this.printParams, "PayType"))) {
-                        PayType = this.printParams.getString("PayType");
+                    if (this.printParams2.has("PayType")
+                            && StringUtil.isStringNotEmpty(BusiUtil.getValue(this.printParams2, "PayType"))) {
+                        PayType = this.printParams2.getString("PayType");
                     } else {
                         PayType = "";
                     }
@@ -5368,9 +5368,9 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                     }
                 }
                 BusiUtil.sleep(deviceName);
-                if (this.printParams.has("AllDebt")) {
+                if (this.printParams2.has("AllDebt")) {
                     try {
-                        this.printBusiness.send(this.printParams.getString("AllDebt") + "\n");
+                        this.printBusiness.send(this.printParams2.getString("AllDebt") + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -5379,11 +5379,11 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 // getString throws.
                 if (this.accountInfo != null && this.accountInfo.has("AccountId") && this.accountInfo.getString("AccountId")
                         .indexOf("11111111-1111-1111-1111-111111111111") > -1) {
-                    this.printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(this.printParams.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
+                    this.printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(this.printParams2.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
                 }
-                if (this.printParams.has("Remark")) {
+                if (this.printParams2.has("Remark")) {
                     try {
-                        this.printBusiness.send(this.printParams.getString("Remark") + "\n");
+                        this.printBusiness.send(this.printParams2.getString("Remark") + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -5391,37 +5391,37 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
             if (this.busiType.equals("1") || this.busiType.equals("14") || this.busiType.equals("13")) {
                 //物流单号
-                if (this.printParams.has("LogisticsCode")) {
+                if (this.printParams2.has("LogisticsCode")) {
                     try {
                         this.printBusiness.send(PrintUtil.getPrintKey("物流单号", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(this.printParams.getString("LogisticsCode")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(this.printParams2.getString("LogisticsCode")) + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
                 //物流公司
-                if (this.printParams.has("LogisticsCompany")) {
+                if (this.printParams2.has("LogisticsCompany")) {
                     try {
                         this.printBusiness.send(PrintUtil.getPrintKey("物流公司", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(this.printParams.getString("LogisticsCompany")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(this.printParams2.getString("LogisticsCompany")) + "\n");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             }
             //送货日期
-            if (this.printParams.has("SendDate")) {
+            if (this.printParams2.has("SendDate")) {
                 try {
                     this.printBusiness.send(PrintUtil.getPrintKey("送货日期", StringUtil.intToString(paperWidth), "1")
-                            + "：" + StringUtil.replaceNullStr(this.printParams.getString("SendDate")) + "\n");
+                            + "：" + StringUtil.replaceNullStr(this.printParams2.getString("SendDate")) + "\n");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // 配送地址
-            if (this.printParams.has("SendAddress")) {
+            if (this.printParams2.has("SendAddress")) {
                 try {
-                    String sendAddress = this.printParams.getString("SendAddress");
+                    String sendAddress = this.printParams2.getString("SendAddress");
                     if (printStyle.equals("1")) {
                         this.printBusiness.send(StringUtil.replaceNullStr(sendAddress) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
                     } else {
@@ -5433,26 +5433,26 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
                 }
             }
             // 联系电话
-            if (this.printParams.has("SendTel")) {
+            if (this.printParams2.has("SendTel")) {
                 try {
                     if (printStyle.equals("1")) {
-                        this.printBusiness.send(StringUtil.replaceNullStr(this.printParams.getString("SendTel")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
+                        this.printBusiness.send(StringUtil.replaceNullStr(this.printParams2.getString("SendTel")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
                     } else {
                         this.printBusiness.send(PrintUtil.getPrintKey("联系电话", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(this.printParams.getString("SendTel")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(this.printParams2.getString("SendTel")) + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             // 配送客户联系人
-            if (this.printParams.has("SendLink")) {
+            if (this.printParams2.has("SendLink")) {
                 try {
                     if (printStyle.equals("1")) {
-                        this.printBusiness.send(StringUtil.replaceNullStr(this.printParams.getString("SendLink")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
+                        this.printBusiness.send(StringUtil.replaceNullStr(this.printParams2.getString("SendLink")) + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
                     } else {
                         this.printBusiness.send(PrintUtil.getPrintKey("客户联系人", StringUtil.intToString(paperWidth), "1")
-                                + "：" + StringUtil.replaceNullStr(this.printParams.getString("SendLink")) + "\n");
+                                + "：" + StringUtil.replaceNullStr(this.printParams2.getString("SendLink")) + "\n");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -5460,32 +5460,32 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
             }
             // 收退款流水
             try {
-                if (printParams.has("TradeTime") && StringUtil.isStringNotEmpty(printParams.getString("TradeTime"))) {
-                    this.printBusiness.send("收款时间: " + printParams.getString("TradeTime") + "\n");
+                if (printParams2.has("TradeTime") && StringUtil.isStringNotEmpty(printParams2.getString("TradeTime"))) {
+                    this.printBusiness.send("收款时间: " + printParams2.getString("TradeTime") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                if (printParams.has("TradeNo") && StringUtil.isStringNotEmpty(printParams.getString("TradeNo"))) {
-                    this.printBusiness.send("收款流水号: " + printParams.getString("TradeNo") + "\n");
+                if (printParams2.has("TradeNo") && StringUtil.isStringNotEmpty(printParams2.getString("TradeNo"))) {
+                    this.printBusiness.send("收款流水号: " + printParams2.getString("TradeNo") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                if (printParams.has("RefundTime") && StringUtil.isStringNotEmpty(printParams.getString("RefundTime"))) {
-                    this.printBusiness.send("退款时间: " + printParams.getString("RefundTime") + "\n");
+                if (printParams2.has("RefundTime") && StringUtil.isStringNotEmpty(printParams2.getString("RefundTime"))) {
+                    this.printBusiness.send("退款时间: " + printParams2.getString("RefundTime") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                if (printParams.has("RefundNo") && StringUtil.isStringNotEmpty(printParams.getString("RefundNo"))) {
-                    this.printBusiness.send("退款流水号: " + printParams.getString("RefundNo") + "\n");
+                if (printParams2.has("RefundNo") && StringUtil.isStringNotEmpty(printParams2.getString("RefundNo"))) {
+                    this.printBusiness.send("退款流水号: " + printParams2.getString("RefundNo") + "\n");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -5557,7 +5557,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 	@Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
 	public void receivePrintData(PrintEvent event)
 	{
-		printParams = event.getBillDetail();
+		printParams2 = event.getBillDetail();
 	}
 
 	private void queryBillById(String billId)
@@ -5600,8 +5600,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			String data = getIntent().getStringExtra("PrintData");
 			try
 			{
-				// If the extra fails to parse, printParams keeps whatever the sticky event set.
-				printParams = new JSONObject(data);
+				// If the extra fails to parse, printParams2 keeps whatever the sticky event set.
+				printParams2 = new JSONObject(data);
 
 			}
 			catch (JSONException e)
@@ -5695,11 +5695,11 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		// labelled, money-formatted and printed only when it parses to nonzero.
 		if (getIntent().hasExtra("IsModel"))
 		{
-			if (printParams.has("ThisReceivables"))
+			if (printParams2.has("ThisReceivables"))
 			{
 				try
 				{
-					printBusiness.send(printParams.getString("ThisReceivables") + "\n");
+					printBusiness.send(printParams2.getString("ThisReceivables") + "\n");
 				}
 				catch (JSONException e)
 				{
@@ -5710,12 +5710,12 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 		else
 		{
-			if (printParams.has("ThisReceivables"))
+			if (printParams2.has("ThisReceivables"))
 			{
-				Double thisReceivables = StringUtil.strToDouble(BusiUtil.getValue(printParams, "ThisReceivables"));
+				Double thisReceivables = StringUtil.strToDouble(BusiUtil.getValue(printParams2, "ThisReceivables"));
 				if (thisReceivables != 0)
 				{
-					String thisReceivablesStr = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(printParams, "ThisReceivables"), MoneyDecimalDigits);
+					String thisReceivablesStr = StringUtil.parseMoneySplitEdit(BusiUtil.getValue(printParams2, "ThisReceivables"), MoneyDecimalDigits);
 					printBusiness.send("本单欠款：" + thisReceivablesStr + "\n");
 				}
 			}
@@ -5730,7 +5730,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 
 	private void printHeader(String operateUserName, String orderDate, String busiDate, String busiNo, String saleType)
 	{
-		String clientName = BusiUtil.getValue(printParams, "ClientName");
+		String clientName = BusiUtil.getValue(printParams2, "ClientName");
 		// Style "1" sends the client name together with BYTE_COMMANDS[4].
 		if (printStyle.equals("1"))
 		{
@@ -5742,13 +5742,13 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 		try
 		{
-			if (printParams.has("WarehouseName"))
+			if (printParams2.has("WarehouseName"))
 			{
-				if (StringUtil.isStringNotEmpty(printParams.getString("WarehouseName")))
+				if (StringUtil.isStringNotEmpty(printParams2.getString("WarehouseName")))
 				{
 					try
 					{
-						String warehouseNameStr = printParams.getString("WarehouseName");
+						String warehouseNameStr = printParams2.getString("WarehouseName");
 						printBusiness.send(warehouseNameStr + "\n");
 					}
 					catch (JSONException e)
@@ -5771,7 +5771,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 	}
 	private void printCustomerInfo(String operateUserName, String busiDate, String busiNo)
 	{
-		String clientName = BusiUtil.getValue(printParams, "ClientName");
+		String clientName = BusiUtil.getValue(printParams2, "ClientName");
 		if (printStyle.equals("1"))
 		{
 			this.printBusiness.send(clientName + "\n", PrintDataBusiness.BYTE_COMMANDS[4]);
@@ -5780,11 +5780,11 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		{
 			this.printBusiness.send(clientName + "\n");
 		}
-		if (printParams.has("SaleType"))
+		if (printParams2.has("SaleType"))
 		{
 			try
 			{
-				String str = printParams.getString("SaleType");
+				String str = printParams2.getString("SaleType");
 				// SaleType is sent padded to 26 columns without a newline. The newline below ends
 				// it.
 				this.printBusiness.send(StringUtil.formatPrintStr(str, 26));
@@ -5796,7 +5796,7 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 		// If only ClientName is present, this emits an empty line, because ClientName already
 		// ended with a newline.
-		if (printParams.has("SaleType") || printParams.has("ClientName"))
+		if (printParams2.has("SaleType") || printParams2.has("ClientName"))
 		{
 			this.printBusiness.send("\n");
 		}
@@ -5805,22 +5805,22 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		this.printBusiness.send(busiNo + "\n");
 		// The branch line needs BranchName to be present and non-empty, and the product type to be
 		// 2.
-		if (printParams.has("BranchName") && StringUtil.isStringNotEmpty(BusiUtil.getValue(printParams, "BranchName")) && BusiUtil.getProductType() == 2)
+		if (printParams2.has("BranchName") && StringUtil.isStringNotEmpty(BusiUtil.getValue(printParams2, "BranchName")) && BusiUtil.getProductType() == 2)
 		{
-			String branchName = BusiUtil.getValue(printParams, "BranchName");
+			String branchName = BusiUtil.getValue(printParams2, "BranchName");
 			this.printBusiness.send(branchName + "\n");
 		}
 	}
 
 	private void printFooter(boolean isOpenTax, String taxAmt, String otherFee, String fractionAmt,String shouldPayAmt, String oderAmt, String accountName, JSONArray accountArray, String realPayAmt) throws JSONException
 	{
-		if (printParams.has("DiscountRate"))
+		if (printParams2.has("DiscountRate"))
 		{
 			try
 			{
 				// The padded discount text has no newline. The next send, either the tax amount
 				// or a bare newline, completes that line.
-				printBusiness.send(StringUtil.formatPrintStr(printParams.getString("DiscountRate"), 26));
+				printBusiness.send(StringUtil.formatPrintStr(printParams2.getString("DiscountRate"), 26));
 			}
 			catch (JSONException e)
 			{
@@ -5833,18 +5833,18 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 		}
 		else
 		{
-			if (printParams.has("DiscountRate"))
+			if (printParams2.has("DiscountRate"))
 			{
 				this.printBusiness.send("\n");
 			}
 		}
-		if (printParams.has("OtherFee"))
+		if (printParams2.has("OtherFee"))
 		{
 			this.printBusiness.send(StringUtil.formatPrintStr(otherFee, 26) + "\n");
 		}
 
 		// The rounding line is skipped when paperWidth is 808, even if FractionAmt is present.
-		if (printParams.has("FractionAmt") && paperWidth != 808)
+		if (printParams2.has("FractionAmt") && paperWidth != 808)
 		{
 			this.printBusiness.send(formatPrintStr(fractionAmt, 26) + "\n");
 		}
@@ -5858,8 +5858,8 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			// padded to 26 columns, if that key exists.
 			if(accountArray == null || accountArray.length() == 0)
 			{
-				if (printParams.has("AccountName"))
-					printBusiness.send(StringUtil.formatPrintStr(printParams.getString("AccountName"), 26) + oderAmt + "\n");
+				if (printParams2.has("AccountName"))
+					printBusiness.send(StringUtil.formatPrintStr(printParams2.getString("AccountName"), 26) + oderAmt + "\n");
 				else
 					printBusiness.send(oderAmt + "\n");
 			}
@@ -5879,16 +5879,16 @@ public class PrintImmediatelyActivity extends BaseActivity implements View.OnCli
 			// string.
 			if((this.accountInfo.getString("AccountId").indexOf("11111111-1111-1111-1111-111111111111") > -1))
 			{
-				printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(printParams.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
+				printBusiness.send("储值余额：" + StringUtil.parseMoneyEdit(printParams2.getString("TotalStoreAmt"), MoneyDecimalDigits) + "\n");
 			}
 		}
 
 		BusiUtil.sleep(deviceName);
-		if (printParams.has("Remark"))
+		if (printParams2.has("Remark"))
 		{
 			try
 			{
-				printBusiness.send(printParams.getString("Remark") + "\n");
+				printBusiness.send(printParams2.getString("Remark") + "\n");
 			}
 			catch (JSONException e)
 			{
